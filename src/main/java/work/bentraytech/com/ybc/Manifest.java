@@ -1,0 +1,10 @@
+package work.bentraytech.com.ybc;
+
+public final class Manifest {
+  public static final class permission {
+    /**
+     * Full permission name, prefixed with this app's package name.
+     */
+    public static final String C2D_MESSAGE = "work.bentraytech.com.ybc.permission.C2D_MESSAGE";
+  }
+}
