@@ -69,6 +69,7 @@ import work.bentraytech.com.ybc.Activities.General.OfficeTask.OfficeTaskDetailPa
 import work.bentraytech.com.ybc.Activities.General.Settings;
 import work.bentraytech.com.ybc.Activities.General.TermsAndConditions;
 import work.bentraytech.com.ybc.Activities.General.UserProfile.Profile;
+import work.bentraytech.com.ybc.Activities.Supervisor.Forms.FormListActivity;
 import work.bentraytech.com.ybc.Activities.Supervisor.PaySlips.PaySlip;
 import work.bentraytech.com.ybc.Activities.Supervisor.TaskHistory.TaskTransferHistory;
 import work.bentraytech.com.ybc.Adapters.Supervisor.SupervisorMenuAdapter;
@@ -169,14 +170,14 @@ public class SupervisorDashboard extends AppCompatActivity
         loadingProgressDialog.setMessage("Please Wait..Fetching Tasks For Today");
         editProgressDialog.setCancelable(false);
         editProgressDialog.setMessage("Please Wait.. Editing Forecast");
-        // Registration happens after the progress dialogs exist. Sticky events are delivered
-        // during register(), and the TaskUpdateListenerClass handler can call
-        // checkInternetConnection, which shows loadingProgressDialog.
-        EventBus.getDefault().register(this);
         // Preferences are read before the views are bound, because findViewById() goes on to build
         // the greeting from userfull_name and to start the clock in time_zone.
         getDataFromPreferences();
         findViewById();
+        // Registration happens after the progress dialogs exist. Sticky events are delivered
+        // during register(), and the TaskUpdateListenerClass handler can call
+        // checkInternetConnection, which shows loadingProgressDialog.
+        EventBus.getDefault().register(this);
 
     }
 
@@ -1132,6 +1133,8 @@ public class SupervisorDashboard extends AppCompatActivity
             startActivity(intent);
         } else if (id == R.id.task_history) {
             startActivity(new Intent(SupervisorDashboard.this, TaskTransferHistory.class));
+        } else if (id == R.id.form_list) {
+            startActivity(new Intent(SupervisorDashboard.this, FormListActivity.class));
         } else if (id == R.id.pay_slip) {
             startActivity(new Intent(SupervisorDashboard.this, PaySlip.class));
         } else if (id == R.id.monthly_report) {

@@ -108,7 +108,7 @@ public class GlobalClass {
     public static String DOB = "dob";
     public static String LOGGED_IN = "logged_in";
     public static String SIGNATURE = "signature";
-    public static String SIGNATURE_URL = "https://app.example/signature/";
+    public static String SIGNATURE_URL = System.getProperty("ybc.base_url", "https://app.example/") + "signature/";
     public static String NOTIFICATION_PREF_KEY = "notification_Pref";
     public static String NOTIFICATION_STATUS = "notification_status";
     public static String LAST_FORECAST_UPDATE_DATE = "last_forecast_update_date";

@@ -132,9 +132,6 @@ public class EmployeeDashboard extends AppCompatActivity
         // a request has to dismiss it.
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please Wait...");
-        // Sticky subscription: the last posted UpdateProfileListenerClass is delivered as soon as
-        // this registers, and onDestroy must unregister it.
-        EventBus.getDefault().register(this);
         // Order matters. The intent list and preferences are read before findViewById, which uses
         // userfull_name and time_zone. loadExtraTaskList runs last because it sets views found
         // there.
@@ -142,6 +139,9 @@ public class EmployeeDashboard extends AppCompatActivity
         getDataFromPreferences();
         findViewById();
         loadExtraTaskList();
+        // Sticky subscription: the last posted UpdateProfileListenerClass is delivered as soon as
+        // this registers, and onDestroy must unregister it.
+        EventBus.getDefault().register(this);
     }
 
     public void getDataFromPreferences(){
