@@ -471,7 +471,6 @@ public class LoginScreen extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (!response.isSuccessful()) return;
 
         try {
         Object json_response = new JSONTokener(response.body().string()).nextValue();

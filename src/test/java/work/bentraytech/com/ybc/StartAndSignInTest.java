@@ -1,0 +1,266 @@
+package work.bentraytech.com.ybc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.williamww.silkysignature.views.SignaturePad;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Json;
+import work.bentraytech.com.ybc.Activities.Employee.Dashboard.EmployeeDashboard;
+import work.bentraytech.com.ybc.Activities.General.LoginScreen;
+import work.bentraytech.com.ybc.Activities.General.SplashScreen;
+import work.bentraytech.com.ybc.Activities.General.TermsAndConditions;
+import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorDashboard;
+import work.bentraytech.com.ybc.Models.General.ExtraTaskModel;
+import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
+import work.bentraytech.com.ybc.Utils.Interface.EventBusListener.UpdateProfileListenerClass;
+
+/** The start path: splash routing (G1), sign in (G2), terms and conditions (G4), log out (G17). */
+public class StartAndSignInTest extends AppTestBase {
+
+    // ---- G1: the splash screen routes a stored session ----
+
+    @Test
+    public void splashWithoutSessionOpensLogin() {
+        Intent next = launchSplash();
+        assertEquals(LoginScreen.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashTakesStoredEmployeeToDashboardWithTodaysTasks() {
+        signIn("employee");
+        Intent next = launchSplash();
+        assertEquals(EmployeeDashboard.class.getName(), next.getComponent().getClassName());
+        assertEquals("login", next.getStringExtra(GlobalClass.TYPE));
+        @SuppressWarnings("unchecked")
+        ArrayList<ExtraTaskModel> tasks = (ArrayList<ExtraTaskModel>) next.getSerializableExtra("array");
+        List<String> expected = new ArrayList<>();
+        for (JSONObject row : store().where("variation_timesheets", "staff_id", "101")) {
+            if (store().today().equals(Json.str(row, "date"))) expected.add(Json.str(row, "variation_timesheet_id"));
+        }
+        assertEquals(expected.size(), tasks.size());
+        for (ExtraTaskModel task : tasks) {
+            assertTrue(expected.contains(task.getVariation_timesheet_id()));
+            assertEquals("null", task.getSign_in());
+        }
+        assertTrue(server.calls().contains("GET extra-tasks/current-week"));
+    }
+
+    @Test
+    public void splashTakesStoredSupervisorToDashboard() {
+        signIn("supervisor");
+        Intent next = launchSplash();
+        assertEquals(SupervisorDashboard.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashSendsUnsignedUsersToTermsFirst() {
+        signIn("newemployee");
+        Intent next = launchSplash();
+        assertEquals(TermsAndConditions.class.getName(), next.getComponent().getClassName());
+        assertEquals("employee", next.getStringExtra(GlobalClass.TYPE));
+
+        signIn("newsupervisor");
+        next = launchSplash();
+        assertEquals(TermsAndConditions.class.getName(), next.getComponent().getClassName());
+        assertEquals("splash", next.getStringExtra(GlobalClass.TYPE));
+    }
+
+    // ---- G2: sign in through the login form ----
+
+    @Test
+    public void employeeSignsInAndLandsOnDashboard() {
+        typeAndLogin("employee", "employee123");
+        Intent next = awaitStarted();
+        assertEquals(EmployeeDashboard.class.getName(), next.getComponent().getClassName());
+
+        assertTrue(prefs().getBoolean(GlobalClass.LOGGED_IN, false));
+        assertEquals("0", prefs().getString(GlobalClass.USER_TYPE, ""));
+        assertEquals("101", prefs().getString(GlobalClass.STAFF_ID, ""));
+        assertEquals("employee", prefs().getString(GlobalClass.USER_NAME, ""));
+        assertEquals("1", prefs().getString(GlobalClass.SIGNATURE, ""));
+        assertEquals(store().zone.getId(), prefs().getString(GlobalClass.TIME_ZONE, ""));
+        JSONObject user = store().userForToken(prefs().getString(GlobalClass.ACCESS_TOKEN, ""));
+        assertEquals("1", Json.str(user, "user_id"));
+
+        List<String> texts = screenTexts(launch(next));
+        assertTrue(texts.toString(), texts.contains("Hello, Emma"));
+        assertTrue(texts.toString(), texts.contains("Greenfield Offices"));
+
+        // the device's notification token went to the stand-in as well
+        await(() -> GlobalClass.getNotificationStatus(app()));
+        assertNotNull(store().find("device_tokens", "user_id", "1"));
+    }
+
+    @Test
+    public void supervisorSignsInAndLandsOnDashboardWithTodaysTasks() {
+        typeAndLogin("supervisor", "supervisor123");
+        Intent next = awaitStarted();
+        assertEquals(SupervisorDashboard.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", prefs().getString(GlobalClass.USER_TYPE, ""));
+        assertEquals("201", prefs().getString(GlobalClass.STAFF_ID, ""));
+
+        Activity dashboard = launch(next);
+        TextView task = dashboard.findViewById(R.id.news_textView);
+        await(() -> task.getText().toString().equals("Quality inspection of floor 3"));
+        List<String> texts = screenTexts(dashboard);
+        assertTrue(texts.toString(), texts.contains("Hello, Sam"));
+        assertTrue(texts.toString(), texts.contains("Greenfield Offices"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        typeAndLogin("employee", "not-the-password");
+        await(() -> "Invalid Username Or Password".equals(latestToast()));
+        assertNull(nextStarted());
+        assertFalse(prefs().getBoolean(GlobalClass.LOGGED_IN, false));
+    }
+
+    @Test
+    public void emptyFieldIsRefusedWithoutACall() throws InterruptedException {
+        typeAndLogin("employee", "");
+        assertEquals("Username/Password Is Missing", latestToast());
+        Thread.sleep(200);
+        assertNull(nextStarted());
+        assertTrue(server.calls().toString(), server.calls().isEmpty());
+    }
+
+    @Test
+    public void dashboardsShowTheNameOfAnEarlierProfileUpdate() {
+        // UpdateProfile posts this sticky event; a dashboard opened later receives it on creation
+        EventBus.getDefault().postSticky(new UpdateProfileListenerClass("Samuel", "", "Taylor"));
+        signIn("supervisor");
+        assertTrue(screenTexts(launch(SupervisorDashboard.class)).contains("Hello, Samuel"));
+        signIn("employee");
+        assertTrue(screenTexts(launch(EmployeeDashboard.class)).contains("Hello, Samuel"));
+    }
+
+    // ---- G4: read the terms and sign them ----
+
+    @Test
+    public void unsignedEmployeeSignsTermsOnThePad() {
+        signIn("newemployee");
+        Activity terms = launch(new Intent(app(), TermsAndConditions.class).putExtra(GlobalClass.TYPE, "employee"));
+        TextView content = terms.findViewById(R.id.content_textView);
+        await(() -> content.getText().toString().contains("By signing you accept these terms."));
+        View approve = terms.findViewById(R.id.approve_button);
+        assertEquals(View.VISIBLE, approve.getVisibility());
+
+        approve.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        idleFor(100);
+        SignaturePad pad = dialog.findViewById(R.id.signature_pad);
+        draw(pad);
+        assertFalse(pad.isEmpty());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the system asks for storage access; the user allows it
+        ShadowActivity.PermissionsRequest request = shadowOf(terms).getLastRequestedPermission();
+        assertNotNull(request);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        terms.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent next = awaitStarted();
+        assertEquals(EmployeeDashboard.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", prefs().getString(GlobalClass.SIGNATURE, ""));
+        JSONObject signature = store().find("signatures", "staff_id", "102");
+        assertNotNull(signature);
+        byte[] image = store().file("signature/" + Json.str(signature, "signature"));
+        assertTrue(image != null && image.length > 0);
+
+        // opened again (as from the drawer), the terms show the signature and no approve button
+        Activity again = launch(new Intent(app(), TermsAndConditions.class).putExtra(GlobalClass.TYPE, "admin"));
+        TextView date = again.findViewById(R.id.date_time_textView);
+        await(() -> date.getText().length() > 0);
+        assertEquals(View.GONE, again.findViewById(R.id.approve_button).getVisibility());
+        assertEquals(GlobalClass.changeDateFormatWithTime(Json.str(signature, "datetime")), date.getText().toString());
+    }
+
+    // ---- G17: log out from each dashboard ----
+
+    @Test
+    public void employeeLogsOutFromDashboard() {
+        signIn("employee");
+        Activity dashboard = launch(EmployeeDashboard.class);
+        logOut(dashboard);
+    }
+
+    @Test
+    public void supervisorLogsOutFromDashboard() {
+        signIn("supervisor");
+        Activity dashboard = launch(SupervisorDashboard.class);
+        TextView task = dashboard.findViewById(R.id.news_textView);
+        await(() -> task.getText().toString().equals("Quality inspection of floor 3"));
+        logOut(dashboard);
+    }
+
+    // ---- helpers ----
+
+    /** Starts the app from the launcher and returns the screen the splash opens. */
+    private Intent launchSplash() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app(), SplashScreen.class);
+        Robolectric.buildActivity(SplashScreen.class, launcher).setup();
+        idleFor(250);
+        return awaitStarted();
+    }
+
+    private void typeAndLogin(String userName, String password) {
+        LoginScreen login = launch(LoginScreen.class);
+        ((EditText) login.findViewById(R.id.username_editText)).setText(userName);
+        ((EditText) login.findViewById(R.id.password_editText)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+    }
+
+    private void logOut(Activity dashboard) {
+        shadowOf(dashboard).clickMenuItem(R.id.logout);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.yes_button).performClick();
+        assertTrue(prefs().getAll().toString(), prefs().getAll().isEmpty());
+        assertEquals("Logout Successful!", latestToast());
+        Intent next = nextStarted();
+        assertEquals(LoginScreen.class.getName(), next.getComponent().getClassName());
+        assertTrue(dashboard.isFinishing());
+    }
+
+    /** A stroke across the pad, as a finger draws it. */
+    private static void draw(View pad) {
+        long t = SystemClock.uptimeMillis();
+        float w = Math.max(pad.getWidth(), 200), h = Math.max(pad.getHeight(), 100);
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.1f, h * 0.5f, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+                    w * (0.1f + 0.07f * i), h * (0.5f + (i % 2 == 0 ? 0.2f : -0.2f)), 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.8f, h * 0.5f, 0));
+    }
+}
