@@ -58,9 +58,14 @@ public final class BackendServer {
     /** Every area of the stand-in: one line each. */
     private void registerAll() {
         StartPathApi.register(this);
-        // EmployeeApi.register(this);
-        // OfficeTaskApi.register(this);
-        // SupervisorApi.register(this);
+        GeneralApi.register(this);
+        InventoryApi.register(this);
+        IssueLogApi.register(this);
+        AttendanceApi.register(this);
+        EmployeeApi.register(this);
+        OfficeTaskApi.register(this);
+        FormApi.register(this);
+        SupervisorApi.register(this);
     }
 
     private final Map<String, Route> routes = new LinkedHashMap<>();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,7 +32,9 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import backend.Json;
 import backend.Store;
+import okhttp3.OkHttpClient;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
+import work.bentraytech.com.ybc.Utils.Retrofit.RetrofitBuilder;
 
 /**
  * Base of the app's tests: one backend stand-in per JVM (per Robolectric sandbox), its state
@@ -51,6 +55,19 @@ public abstract class AppTestBase {
         server.reset();
         // Sticky events outlive activities (and tests) in the process.
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /**
+     * A test's screens outlive it in the process: replies still in flight would land in the next
+     * test, and its screens would still receive the next test's events. Let the replies land here,
+     * and give the next test a fresh EventBus.
+     */
+    @After
+    public void settle() throws ReflectiveOperationException {
+        await(() -> true);
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     protected Store store() {
@@ -90,13 +107,18 @@ public abstract class AppTestBase {
         return token;
     }
 
-    /** Runs the main looper (where Retrofit delivers replies) until the condition holds; fails after ~10 s. */
+    /**
+     * Runs the main looper (where Retrofit delivers replies) until no request is in flight and the
+     * condition holds; fails after ~30 s.
+     */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        okhttp3.Dispatcher calls = ((OkHttpClient) RetrofitBuilder.getRetrofit().callFactory()).dispatcher();
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
+            boolean settled = calls.runningCallsCount() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
+            if (settled && condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 30 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -100,6 +100,7 @@ public class StartAndSignInTest extends AppTestBase {
     public void employeeSignsInAndLandsOnDashboard() {
         typeAndLogin("employee", "employee123");
         Intent next = awaitStarted();
+        if (next.getComponent() == null) next = awaitStarted(); // the system's permission dialog
         assertEquals(EmployeeDashboard.class.getName(), next.getComponent().getClassName());
 
         assertTrue(prefs().getBoolean(GlobalClass.LOGGED_IN, false));
@@ -190,6 +191,7 @@ public class StartAndSignInTest extends AppTestBase {
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
         Intent next = awaitStarted();
+        if (next.getComponent() == null) next = awaitStarted(); // the system's permission dialog
         assertEquals(EmployeeDashboard.class.getName(), next.getComponent().getClassName());
         assertEquals("1", prefs().getString(GlobalClass.SIGNATURE, ""));
         JSONObject signature = store().find("signatures", "staff_id", "102");

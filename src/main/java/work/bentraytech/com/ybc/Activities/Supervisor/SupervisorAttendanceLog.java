@@ -204,6 +204,9 @@ public class SupervisorAttendanceLog extends AppCompatActivity {
                                                         supervisor_name_key = supervisor_name_key.replace("-","");
                                                     }
                                                     supervisorClientModel.setClient_name(supervisor_name_key);
+                                                    supervisorClientModel.setClient_id(client_id_from_intent);
+                                                    supervisorClientModel.setStaff_id(supervisor_details_object.optString("staff_id"));
+                                                    supervisorClientModel.setAttendance_id(supervisor_details_object.optString("attendance_id"));
                                                     supervisorClientModel.setYear(d_year);
                                                     // The month text is parsed to a number, so "03"
                                                     // becomes 3, before it is converted to a short month

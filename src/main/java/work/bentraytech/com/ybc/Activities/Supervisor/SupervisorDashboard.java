@@ -69,6 +69,8 @@ import work.bentraytech.com.ybc.Activities.General.OfficeTask.OfficeTaskDetailPa
 import work.bentraytech.com.ybc.Activities.General.Settings;
 import work.bentraytech.com.ybc.Activities.General.TermsAndConditions;
 import work.bentraytech.com.ybc.Activities.General.UserProfile.Profile;
+import work.bentraytech.com.ybc.Activities.Supervisor.Dashboard.Clients.MyClients;
+import work.bentraytech.com.ybc.Activities.Supervisor.Forecasts.ForecastByDay;
 import work.bentraytech.com.ybc.Activities.Supervisor.Forms.FormListActivity;
 import work.bentraytech.com.ybc.Activities.Supervisor.PaySlips.PaySlip;
 import work.bentraytech.com.ybc.Activities.Supervisor.TaskHistory.TaskTransferHistory;
@@ -1101,7 +1103,7 @@ public class SupervisorDashboard extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
         if (id == R.id.administrator) {
-            // the administrator entry has no action
+            startActivity(new Intent(SupervisorDashboard.this, SupervisorAttendance.class));
         } else if (id == R.id.profile) {
             Intent intent = new Intent(SupervisorDashboard.this, Profile.class);
             startActivity(intent);
@@ -1120,6 +1122,10 @@ public class SupervisorDashboard extends AppCompatActivity
             Intent intent = new Intent(SupervisorDashboard.this, ClientList.class);
             intent.putExtra(GlobalClass.INTENT_FROM, "Client List");
             startActivity(intent);
+        } else if (id == R.id.admin_attendance_log) {
+            Intent intent = new Intent(SupervisorDashboard.this, ClientList.class);
+            intent.putExtra(GlobalClass.INTENT_FROM, "Admin Attendance Log");
+            startActivity(intent);
         }  else if (id == R.id.message) {
             Intent intent = new Intent(SupervisorDashboard.this, MessageAccessList.class);
             startActivity(intent);
@@ -1135,6 +1141,22 @@ public class SupervisorDashboard extends AppCompatActivity
             startActivity(new Intent(SupervisorDashboard.this, TaskTransferHistory.class));
         } else if (id == R.id.form_list) {
             startActivity(new Intent(SupervisorDashboard.this, FormListActivity.class));
+        } else if (id == R.id.my_employees) {
+            startActivity(new Intent(SupervisorDashboard.this, MyClients.class));
+        } else if (id == R.id.attendance_log) {
+            Intent intent = new Intent(SupervisorDashboard.this, MyClients.class);
+            intent.putExtra("type", "Attendance Log");
+            startActivity(intent);
+        } else if (id == R.id.forecast_by_day) {
+            startActivity(new Intent(SupervisorDashboard.this, ForecastByDay.class));
+        } else if (id == R.id.weekly_forecast) {
+            Intent intent = new Intent(SupervisorDashboard.this, ClientList.class);
+            intent.putExtra(GlobalClass.INTENT_FROM, "Supervisor WeeklyForecast");
+            startActivity(intent);
+        } else if (id == R.id.site_visit) {
+            Intent intent = new Intent(SupervisorDashboard.this, ClientList.class);
+            intent.putExtra(GlobalClass.INTENT_FROM, "WeeklyForecast");
+            startActivity(intent);
         } else if (id == R.id.pay_slip) {
             startActivity(new Intent(SupervisorDashboard.this, PaySlip.class));
         } else if (id == R.id.monthly_report) {

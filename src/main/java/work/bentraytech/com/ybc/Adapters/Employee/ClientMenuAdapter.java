@@ -70,8 +70,8 @@ public class ClientMenuAdapter extends RecyclerView.Adapter<ClientMenuAdapter.Cl
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Row 0 opens ClientWorkingHours with workingDaysModelList. Row 1 opens
-                // ClientWorkingDays with workingHoursModelList. Row 2 opens ClientWorkingShifts.
+                // Row 0 opens ClientWorkingHours with workingHoursModelList. Row 1 opens
+                // ClientWorkingDays with workingDaysModelList. Row 2 opens ClientWorkingShifts.
                 // Any other position does nothing.
                 switch (position){
                     case 0:
@@ -80,7 +80,7 @@ public class ClientMenuAdapter extends RecyclerView.Adapter<ClientMenuAdapter.Cl
                         // with the key "arrayList". Putting it in as Serializable needs every
                         // element to be Serializable, or starting the activity fails when the
                         // intent is written out.
-                        bundle0.putSerializable("arrayList", workingDaysModelList);
+                        bundle0.putSerializable("arrayList", workingHoursModelList);
                         Intent intent0 = new Intent(context, ClientWorkingHours.class);
                         intent0.putExtra("client_id",client_id);
                         intent0.putExtra("client_name",client_name);
@@ -91,7 +91,7 @@ public class ClientMenuAdapter extends RecyclerView.Adapter<ClientMenuAdapter.Cl
 
                     case 1:
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("arrayList", workingHoursModelList);
+                        bundle.putSerializable("arrayList", workingDaysModelList);
                         Intent intent = new Intent(context, ClientWorkingDays.class);
                         intent.putExtra("client_id",client_id);
                         intent.putExtra("client_name",client_name);

@@ -402,8 +402,8 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveHolder>
     }
 
     /**
-     * Sends the selected dates and the access token. On success it writes those dates into the row
-     * as sent, in yyyy-MM-dd form.
+     * Sends the selected dates and the access token. On success it stores those dates in the row's
+     * model and redraws the row.
      */
     public void updateLeaveRequest(Context context, String leave_id, LeaveHolder holder) {
 
@@ -441,8 +441,9 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveHolder>
 
                                     loadinProgressDialog.dismiss();
 
-                                    holder.date_from_textView.setText(selected_start_date);
-                                    holder.date_to_textView.setText(selected_end_date);
+                                    leaveModelArrayList.get(holder.getAdapterPosition()).setLeave_start_date(selected_start_date);
+                                    leaveModelArrayList.get(holder.getAdapterPosition()).setLeave_end_date(selected_end_date);
+                                    notifyItemChanged(holder.getAdapterPosition());
 
                                     Toast.makeText(context,"Leave Request Updated", Toast.LENGTH_SHORT).show();
 

@@ -227,12 +227,6 @@ public class SupervisorAttendaceLogAdapter extends RecyclerView.Adapter<Supervis
                             @Override
                             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-                                if (hourOfDay > 12) {
-                                    hourOfDay -= 12;
-                                } else if (hourOfDay == 0) {
-                                    hourOfDay += 12;
-                                }
-
                                 // Pads minutes to two digits, so 5 becomes "05".
                                 String min = "";
                                 if (minute < 10)
@@ -240,7 +234,7 @@ public class SupervisorAttendaceLogAdapter extends RecyclerView.Adapter<Supervis
                                 else
                                     min = String.valueOf(minute);
 
-                                // The text always has the form "hh:mm:00". For example, hour 7 and
+                                // The text always has the form "HH:mm:00". For example, hour 7 and
                                 // minute 5 give "07:05:00", the same shape the stored time is
                                 // parsed from.
                                 String aTime = "";

@@ -432,7 +432,7 @@ public class AddOfficeTask extends DialogFragment {
                                 if (response1.contains("Invalid Access Token")) {
 
                                     GlobalClass.logout(getActivity());
-                                    ((OfficeTaskDetail) getActivity()).finish();
+                                    getActivity().finish();
                                 }
                             } else if (status.equals("success")) {
 

@@ -11,11 +11,23 @@ public class ClientMenuModel {
         return menu_description;
     }
 
+    public void setMenu_description(String menu_description) {
+        this.menu_description = menu_description;
+    }
+
     public int getMenu_icon() {
         return menu_icon;
     }
 
+    public void setMenu_icon(int menu_icon) {
+        this.menu_icon = menu_icon;
+    }
+
     public String getMenu_title() {
         return menu_title;
+    }
+
+    public void setMenu_title(String menu_title) {
+        this.menu_title = menu_title;
     }
 }

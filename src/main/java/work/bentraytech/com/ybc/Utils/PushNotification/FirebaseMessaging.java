@@ -26,6 +26,11 @@ import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 public class FirebaseMessaging extends FirebaseMessagingService {
 
     @Override
+    public void onNewToken(String token) {
+        GlobalClass.saveNotificationToken(this, token);
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Only messages with a data payload produce a notification; others are ignored.

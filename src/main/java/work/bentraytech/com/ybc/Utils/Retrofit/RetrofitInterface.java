@@ -449,7 +449,8 @@ public interface RetrofitInterface {
     Call<ResponseBody> getAttendanceReport(@Query("access_token") String accessToken,
                                                     @Query("client_id") String client_id,
                                                     @Query("date_from") String date_from,
-                                                    @Query("date_to") String date_to);
+                                                    @Query("date_to") String date_to,
+                                                    @Query("staff_id") String staff_id);
 
 
     @GET("hrs/client-feedback")

@@ -168,10 +168,11 @@ public class EmployeeDashboard extends AppCompatActivity
     }
 
     /**
-     * Builds the pager from extraTaskModelDummyArrayList. It appends to extraTaskModelArrayList,
-     * so that list must be empty on entry or tasks appear twice.
+     * Builds the pager from extraTaskModelDummyArrayList, starting again at the first task.
      */
     public void loadExtraTaskList(){
+        extraTaskModelArrayList.clear();
+        current_position_here = 0; page_count = 1; value_count = 0;
 
         if (extraTaskModelDummyArrayList.size() == 0){
             task_constraintLayout.setVisibility(View.GONE);
@@ -427,6 +428,8 @@ public class EmployeeDashboard extends AppCompatActivity
                                         button_constraintLayout.setVisibility(View.GONE);
                                         no_task_constraintLayout.setVisibility(View.VISIBLE);
                                     }
+                                    extraTaskModelDummyArrayList = new ArrayList<>(extraTaskModelArrayList);
+                                    loadExtraTaskList();
                                 }
                                 if (response1.contains("check in successful")){
                                     GlobalClass.showSuccessMessage(EmployeeDashboard.this,response1);
@@ -662,6 +665,10 @@ public class EmployeeDashboard extends AppCompatActivity
             intent = new Intent(EmployeeDashboard.this, ClientList.class);
             intent.putExtra(GlobalClass.INTENT_FROM,"Monthly Report");
             startActivity(intent);
+        } else if (id == R.id.contracted_hours){
+            intent = new Intent(EmployeeDashboard.this, ClientList.class);
+            intent.putExtra(GlobalClass.INTENT_FROM,"Contracted Hours");
+            startActivity(intent);
         } else if (id == R.id.terms_conditions){
             intent= new Intent(EmployeeDashboard.this, TermsAndConditions.class);
             intent.putExtra(GlobalClass.TYPE,"employee");
@@ -844,9 +851,10 @@ public class EmployeeDashboard extends AppCompatActivity
                                     }
                                 }
                                 else if (status.equals("failure")){
-                                    // A "No data found" failure only closes the dialog.
+                                    // A "No data found" failure closes the dialog and empties the list.
                                     if (((JSONObject) json).has("detail") && ((JSONObject) json).optString("detail").contains("No data found")){
                                         progressDialog.dismiss();
+                                        extraTaskModelDummyArrayList.clear();
                                     }
                                     if (((JSONObject) json).has("response") && ((JSONObject) json).optString("response").equals("Invalid Access Token")){
                                         progressDialog.dismiss();

@@ -332,6 +332,9 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
                 finish();
                 break;
             case R.id.add:
+                // An earlier edit's values must not turn this add into an edit.
+                issue_id_edit = client_id_edit = selected_client_id = "";
+                isReminder = "0";
                 getClientList();
                 break;
             case R.id.time_sheet:
@@ -475,6 +478,7 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
             deadline_editText.setText(deadline_edit);
             issue_editText.setText(issue_edit);
             comments_editText.setText(comment_edit);
+            days_editText.setText(days_edit);
 
             deadline_editText.setText(deadline_editText.getText().toString());
             issue_editText.setText(issue_editText.getText().toString());

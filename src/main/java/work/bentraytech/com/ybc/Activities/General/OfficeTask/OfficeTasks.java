@@ -382,8 +382,8 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
 
                                     }
                                     // Reached for any object reply with a "status" key, success or
-                                    // failure. It lets onPrepareOptionsMenu hide Add once a day
-                                    // has loaded with no tasks.
+                                    // failure. It lets Add open the new-slot dialog once a day
+                                    // has loaded with no slot.
                                     isValueLoaded=true;
                                     invalidateOptionsMenu();
                                 }
@@ -450,7 +450,12 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
                 this.finish();
                 break;
             case R.id.add: {
-                addForecastTask();
+                // Tasks go under a forecast slot, so with no slot loaded Add creates a slot first.
+                if (isValueLoaded && officeTaskModelArrayList.size()==0) {
+                    addNewTask();
+                } else {
+                    addForecastTask();
+                }
                 break;
             }
 
@@ -727,12 +732,11 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // "intent" loads the day from its "date" extra, but forecast_date is reset to today, so
-        // Add and later reloads use today. The other two extras reload the current day. Any other
-        // intent does nothing.
+        // "intent" loads the day from its "date" extra, and Add and later reloads then use that
+        // day. The other two extras reload the current day. Any other intent does nothing.
         if (intent.hasExtra("intent")){
             String forecast_date = intent.getStringExtra("date");
-            this.forecast_date= GlobalClass.getTodayDate(OfficeTasks.this);
+            this.forecast_date= forecast_date;
             checkInternetConnection(forecast_date);
         }else if (intent.hasExtra("intent_from")){
             checkInternetConnection(this.forecast_date);
@@ -750,13 +754,8 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Add is hidden only after a load has finished with no tasks. Before the first reply it
-        // stays visible.
-        if (isValueLoaded && officeTaskModelArrayList.size()==0) {
-            menu.findItem (R.id.add).setVisible (false);
-        } else {
-            menu.findItem (R.id.add).setVisible (true);
-        }
+        // Add stays visible: on a day with no slot it opens the new-slot dialog (addNewTask).
+        menu.findItem (R.id.add).setVisible (true);
         return super.onPrepareOptionsMenu (menu);
     }
 

@@ -62,6 +62,7 @@ public class MonthlyReport extends AppCompatActivity {
 
     public String client_name_from_intent;
     public String client_id_from_intent;
+    public String staff_id_from_intent;
 
     public EditText date_from_editText, date_to_editText;
     public Button view_report_button, cancel_button;
@@ -153,13 +154,14 @@ public class MonthlyReport extends AppCompatActivity {
 
 
     /**
-     * Both extras are read only when client_id is present. Otherwise client_id_from_intent stays
+     * The extras are read only when client_id is present. Otherwise client_id_from_intent stays
      * null and is sent as such in the request.
      */
     public void getIntentData() {
         if (getIntent().hasExtra("client_id")) {
             client_id_from_intent = getIntent().getStringExtra("client_id");
             client_name_from_intent = getIntent().getStringExtra("client_name");
+            staff_id_from_intent = getIntent().getStringExtra("staff_id");
         }
     }
 
@@ -189,7 +191,7 @@ public class MonthlyReport extends AppCompatActivity {
         RetrofitInterface retrofitInterface = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
         // Both dates are passed as yyyy-MM-dd strings, as built in onCreate and in the picker
         // callbacks.
-        Call<ResponseBody> call = retrofitInterface.getAttendanceReport(GlobalClass.getAccessToken(MonthlyReport.this), client_id_from_intent,first_date,last_date);
+        Call<ResponseBody> call = retrofitInterface.getAttendanceReport(GlobalClass.getAccessToken(MonthlyReport.this), client_id_from_intent,first_date,last_date,staff_id_from_intent);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -165,7 +165,7 @@ public class AttendanceCorrection extends AppCompatActivity {
 
                                         String check_in_dateTime = attendanceDetailObj.optString("checkin_datetime");
                                         String check_in_time = attendanceDetailObj.optString("checkin_datetime_request");
-                                        String check_out_time = attendanceDetailObj.optString("checkout_datetime_request");
+                                        String check_out_time = attendanceDetailObj.optString("checkout_datetime");
                                         String check_out_request_time = attendanceDetailObj.optString("checkout_datetime_request");
 
                                         String[] x = null;

@@ -308,7 +308,7 @@ public class AttendanceBySupervisor extends AppCompatActivity implements Attenda
         Log.e("in_hereere",in_status);
         Log.e("out_hereere",out_status);
         for (int i = 0 ; i<clientListModelArrayList.size();i++){
-            if (clientListModelArrayList.get(i).getClient_id().equals(client_id)){
+            if (clientListModelArrayList.get(i).getStaff_id().equals(client_id)){
                 Log.e("equals","equals");
                 clientListModelArrayList.get(i).setIn(in_status);
                 clientListModelArrayList.get(i).setOut(out_status);

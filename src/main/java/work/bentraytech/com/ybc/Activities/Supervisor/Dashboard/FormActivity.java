@@ -328,6 +328,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
         qa_one_constraintLayout = (ConstraintLayout) findViewById(R.id.qa_one_constraintLayout);
 
+        dv_constraintLayout = (ConstraintLayout) findViewById(R.id.dv_constraintLayout);
+
 
         loadingProgressBar = (ProgressBar) findViewById(R.id.loadingProgressBar);
 
@@ -359,6 +361,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
             client_name_intent = getIntent().getStringExtra("client_name");
             task_date_intent = getIntent().getStringExtra("task_date");
             client_id = getIntent().getStringExtra("client_id");
+            task_id = task_id_intent;
+            client_name = client_name_intent;
 
 
             Log.e("task_id_intent_intent", task_id_intent);
@@ -416,6 +420,14 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                 db.deleteUserComments();
                 db.close();
                 sqLiteDatabase.close();
+
+                // The previous form's panel is hidden; each form shows its own once loaded.
+                qa_one_constraintLayout.setVisibility(View.GONE);
+                qa_constraintLayout.setVisibility(View.GONE);
+                crs_constraintLayout.setVisibility(View.GONE);
+                mr_constraintLayout.setVisibility(View.GONE);
+                or_constraintLayout.setVisibility(View.GONE);
+                dv_constraintLayout.setVisibility(View.GONE);
 
 
                 if (selected_form_title.equals(GlobalClass.QA) || selected_form_title.equals(GlobalClass.QA1) || selected_form_title.equals(GlobalClass.QA2) || selected_form_title.equals(GlobalClass.QA3)) {
@@ -644,6 +656,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
         if (form_status.equals("No") && form_data.equals("No")) {
             isFormVerified = false;
+            qa_one_submit_button.setVisibility(View.GONE);
             loadGetQAList(qa_components_type);
         } else if (form_status.equals("No") && !form_data.equals("No")) {
             isFormVerified = false;
@@ -1404,6 +1417,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
     public void loadGetQAList(String qa_components_type) {
 
+        qaformModelArrayList.clear();
+
         if (GlobalClass.isNetworkAvailable(FormActivity.this)) {
             RetrofitInterface retrofitInterface = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
 
@@ -1567,7 +1582,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                     formAdapter.notifyDataSetChanged();
 
                                     loadingProgressBar.setVisibility(View.GONE);
-                                    qa_constraintLayout.setVisibility(View.VISIBLE);
+                                    qa_one_constraintLayout.setVisibility(View.VISIBLE);
                                     crs_constraintLayout.setVisibility(View.GONE);
                                     mr_constraintLayout.setVisibility(View.GONE);
 
@@ -1603,13 +1618,17 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                         formModel.setQa_title(key);
                                         formModel.setQa_form_selected_value(option);
                                         formModel.setQa_comment_to_be_posted(comment);
+                                        formModel.setId(keyObject.optString("id"));
+                                        formModel.setFrequency(keyObject.optString("frequency"));
+                                        formModel.setChildList(new ArrayList<>());
 
                                         qaformModelArrayList.add(formModel);
 
                                         // Saved answers are staged here so that editQAForm, which
                                         // reads only the staged rows, resends unchanged answers
-                                        // too.
-                                        db.addForecastUserInput(key, option, comment);
+                                        // too. QA1 rows are staged under the key FormListAdapter
+                                        // reports them by, "<title>{<id>}<frequency>".
+                                        db.addForecastUserInput(selected_form_title.equals(GlobalClass.QA1) ? key + "{" + formModel.getId() + "}" + formModel.getFrequency() : key, option, comment);
                                         formAdapter.notifyDataSetChanged();
                                     }
                                 } else if (status.equals("failure")) {
@@ -1786,6 +1805,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
         if (GlobalClass.isNetworkAvailable(FormActivity.this)) {
 
+            mrformModelArrayList.clear();
+            mrgradingformModelArrayList.clear();
 
             RetrofitInterface retrofitInterface = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
             retrofitInterface.getMRForm(access_token, form_data).enqueue(new Callback<ResponseBody>() {
@@ -3559,8 +3580,9 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
         if (GlobalClass.isNetworkAvailable(this)) {
             loadingProgressDialog.show();
             RetrofitInterface retrofitInterface = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
+            Call<ResponseBody> call;
             if (form_filled_type == 0) {
-                retrofitInterface.postDVForm(GlobalClass.getAccessToken(this),
+                call = retrofitInterface.postDVForm(GlobalClass.getAccessToken(this),
                         task_id_intent,
                         invoices_comment,
                         invoices_action,
@@ -3579,7 +3601,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                         dv_comments,
                         "", "png", digital_signature_encoded_string, "png");
             } else {
-                retrofitInterface.postDVForm(GlobalClass.getAccessToken(this),
+                call = retrofitInterface.postDVForm(GlobalClass.getAccessToken(this),
                         task_id_intent,
                         invoices_comment,
                         invoices_action,
@@ -3600,27 +3622,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
             }
 
-            retrofitInterface.postDVForm(GlobalClass.getAccessToken(this),
-                    task_id_intent,
-                    invoices_comment,
-                    invoices_action,
-                    staffing_comment,
-                    staffing_action,
-                    quality_comment,
-                    quality_action,
-                    comission_comment,
-                    comission_action,
-                    health_comment,
-                    health_action,
-                    future_comment,
-                    future_action,
-                    selected_dv_date + " " + selected_dv_time,
-                    selected_dv_grading,
-                    dv_comments,
-                    "",
-                    "",
-                    "",
-                    "").enqueue(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

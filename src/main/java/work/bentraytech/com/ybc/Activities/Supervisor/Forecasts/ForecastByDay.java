@@ -608,8 +608,9 @@ public class ForecastByDay extends AppCompatActivity implements ForecastChangeLi
         weekAdapter = new ArrayAdapter<String>(ForecastByDay.this, R.layout.spinner_textview, weekList);
         week_spinner.setAdapter(weekAdapter);
         if (currentWeek != null) {
-            // currentWeek is looked up by exact text among entries that carry the date range.
-            int spinnerPosition = weekAdapter.getPosition(currentWeek);
+            // currentWeek is a bare name such as "3rd Week", so it is looked up in weekNames,
+            // whose positions match weekList.
+            int spinnerPosition = weekNames.indexOf(currentWeek);
             week_spinner.setSelection(spinnerPosition);
         }
         week_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -1127,7 +1127,7 @@ public class AddInventory extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (position > 0) {
-                        selected_size = sizeDetailArrayList.get(position - 1).getSize();
+                        selected_size = sizeName.get(position);
                         getSelectedValueList(item_id, selected_color, selected_size);
                     }
                 }
@@ -1197,9 +1197,9 @@ public class AddInventory extends AppCompatActivity {
 
     /**
      * This finds the first variation of item_id whose colour and size both equal the selection.
-     * From it the method shows the image, unit and supplier code. With no match, all three are
-     * empty strings, so the image is hidden and the unit and code fields are cleared. The break
-     * leaves only the inner loop.
+     * From it the method shows the image, unit, supplier code and unit price. With no match, the
+     * first three are empty strings, so the image is hidden and the unit and code fields are
+     * cleared; the price stays. The break leaves only the inner loop.
      */
     public void getSelectedValueList(String item_id, String selected_color, String selected_size) {
         Log.e("item_id_selected", item_id);
@@ -1223,6 +1223,8 @@ public class AddInventory extends AppCompatActivity {
                             filename = variationArrayList.get(i).getChildItems().get(j).getImage();
                             unit = variationArrayList.get(i).getChildItems().get(j).getUnit();
                             code = variationArrayList.get(i).getChildItems().get(j).getSupplier_code();
+                            sales_price = variationArrayList.get(i).getChildItems().get(j).getSales_price();
+                            sales_price_textView.setText(sales_price);
                             Log.e("unit", variationArrayList.get(i).getChildItems().get(j).getUnit());
                             Log.e("code", variationArrayList.get(i).getChildItems().get(j).getSupplier_code());
                             Log.e("image", variationArrayList.get(i).getChildItems().get(j).getImage());

@@ -72,14 +72,14 @@ public class TaskTransfer extends AppCompatActivity implements SearchView.OnQuer
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_transfer);
 
-        //Registering with EventBus
-        EventBus.getDefault().register(this);
-
         // Preferences must be read before findViewById, because findViewById starts the first
         // request using access_token and staff_id.
         getDataFromPreferences();
 
         findViewById();
+
+        //Registering with EventBus (after findViewById: a sticky event arrives at once and uses the adapter)
+        EventBus.getDefault().register(this);
     }
 
     /**

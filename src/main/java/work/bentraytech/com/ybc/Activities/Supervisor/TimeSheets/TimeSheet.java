@@ -106,7 +106,8 @@ public class TimeSheet extends AppCompatActivity {
 
         // The first load asks for today's date from GlobalClass.getDateNow. The date picker later
         // replaces it with the user's choice.
-        checkInternetConnection(GlobalClass.getDateNow(TimeSheet.this));
+        selected_date = GlobalClass.getDateNow(TimeSheet.this);
+        checkInternetConnection(selected_date);
         display_info_textView.setText("Displaying Time Sheet For Today");
 
     }

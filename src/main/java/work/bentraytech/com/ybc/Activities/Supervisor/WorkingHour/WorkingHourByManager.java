@@ -115,7 +115,7 @@ public class WorkingHourByManager extends AppCompatActivity {
     }
 
     public void loadList() {
-        String attendance_date = "2019-12-16";
+        String attendance_date = GlobalClass.getDateNow(this);
         Log.e("client_id_from_intent", client_id_from_intent);
         RetrofitInterface api = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
         // Here the client id is passed before the access token, unlike the other calls in this

@@ -263,7 +263,7 @@ public class IssueLogAdapter extends RecyclerView.Adapter<IssueLogAdapter.IssueL
                 Log.e("date", date);
                 Log.e("comment", comment);
 
-                if (!date.equals("") && !comment.equals("")) {
+                if (!date_editText.getText().toString().equals("") && !comment.equals("")) {
                     // The dialog closes before the connection check, so a no-connection error
                     // appears after the dialog is gone and the typed comment is lost.
                     alertDialog.dismiss();

@@ -117,6 +117,10 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
             adapter = new OfficeTaskDetailAdapter(context,childItems,type);
             holder.recyclerView.setAdapter(adapter);
         }
+        else {
+            // A reused holder must not keep the nested list of the slot it showed before.
+            holder.recyclerView.setAdapter(null);
+        }
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -861,15 +861,14 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
                                                 GlobalClass.showSuccessMessage(context, "Office Task Transfered");
                                                 // On success, the task list screen is reopened for
                                                 // the task's original date with CLEAR_TOP |
-                                                // SINGLE_TOP, so the existing instance is reused and
-                                                // this one is finished. The context must be an
-                                                // Activity for the cast below.
+                                                // SINGLE_TOP, so the existing instance is reused (it
+                                                // is the context itself) and any screen above it is
+                                                // closed.
                                                 Intent intent = new Intent(context, OfficeTasks.class);
                                                 intent.putExtra("intent", "transfer");
                                                 intent.putExtra("date", officeTaskDetailModel.getDate());
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                 context.startActivity(intent);
-                                                ((Activity) context).finish();
 
                                             }
 

@@ -105,10 +105,6 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
                         holder.sunday_to.setText("00:00:00");
                         holder.sunday_assign.setText("00:00:00");
                     }
-                } else {
-                    holder.sunday_from.setText("N/A");
-                    holder.sunday_to.setText("N/A");
-                    holder.sunday_assign.setText("N/A");
                 }
                 // The same rules as the Sunday block apply, including flag precedence, the
                 // task-day row mapping and the defaults, but for the Monday column.
@@ -136,10 +132,6 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
                         holder.monday_to.setText("00:00:00");
                         holder.monday_assign.setText("00:00:00");
                     }
-                } else {
-                    holder.monday_from.setText("N/A");
-                    holder.monday_to.setText("00:00:00");
-                    holder.monday_assign.setText("00:00:00");
                 }
                 // Tuesday column, with the same rules as the Sunday block.
                 if (forecastModel.getChildItems().get(i).getDay().toString().equals("Tuesday")) {
@@ -165,10 +157,6 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
                         holder.tuesday_to.setText("00:00:00");
                         holder.tuesday_assign.setText("00:00:00");
                     }
-                } else {
-                    holder.tuesday_from.setText("N/A");
-                    holder.tuesday_to.setText("00:00:00");
-                    holder.tuesday_assign.setText("00:00:00");
                 }
                 // Wednesday column, with the same rules as the Sunday block.
                 if (forecastModel.getChildItems().get(i).getDay().toString().equals("Wednesday")) {
@@ -194,10 +182,6 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
                         holder.wednesday_to.setText("00:00:00");
                         holder.wednesday_assign.setText("00:00:00");
                     }
-                } else {
-                    holder.wednesday_from.setText("N/A");
-                    holder.wednesday_to.setText("00:00:00");
-                    holder.wednesday_assign.setText("00:00:00");
                 }
                 // Thursday column, with the same rules as the Sunday block.
                 if (forecastModel.getChildItems().get(i).getDay().toString().equals("Thursday")) {
@@ -223,10 +207,6 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
                         holder.thursday_to.setText("00:00:00");
                         holder.thursday_assign.setText("00:00:00");
                     }
-                } else {
-                    holder.thursday_from.setText("N/A");
-                    holder.thursday_to.setText("00:00:00");
-                    holder.thursday_assign.setText("00:00:00");
                 }
                 // Friday column, with the same rules as the Sunday block.
                 if (forecastModel.getChildItems().get(i).getDay().toString().equals("Friday")) {
@@ -253,10 +233,6 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
                         holder.friday_to.setText("00:00:00");
                         holder.friday_assign.setText("00:00:00");
                     }
-                } else {
-                    holder.friday_from.setText("N/A");
-                    holder.friday_to.setText("00:00:00");
-                    holder.friday_assign.setText("00:00:00");
                 }
                 // Saturday column, with the same rules as the Sunday block.
                 if (forecastModel.getChildItems().get(i).getDay().toString().equals("Saturday")) {
@@ -282,10 +258,6 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
                         holder.saturday_to.setText("00:00:00");
                         holder.saturday_assign.setText("00:00:00");
                     }
-                } else {
-                    holder.saturday_from.setText("N/A");
-                    holder.saturday_to.setText("00:00:00");
-                    holder.saturday_assign.setText("00:00:00");
                 }
             } else {
                 // Unknown day name: show it in every column and mark all values as unavailable

@@ -95,7 +95,7 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
         final InventoryModel inventoryModel = inventoryModelArrayList.get(position);
         final String item_name = inventoryModel.getItem_detail_name();
         final String item_order_id = inventoryModel.getItem_detail_order_id();
-        final String unit_name = inventoryModel.getItem_detail_unit_id();
+        final String unit_name = inventoryModel.getItem_detail_unit_name();
         final String quantity = inventoryModel.getItem_detail_quantity();
         final String size=inventoryModel.getSize();
         final String color=inventoryModel.getColor();

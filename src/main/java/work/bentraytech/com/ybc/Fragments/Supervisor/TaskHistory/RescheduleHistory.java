@@ -290,8 +290,6 @@ public class RescheduleHistory extends Fragment {
                 }, start_date_year, start_date_month, start_date_day);
 
         Calendar today = Calendar.getInstance();
-        // The minimum is now in the stored zone, so a start date cannot be in the past.
-        datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
         datePickerDialog.setTitle("");
         datePickerDialog.getDatePicker().setFirstDayOfWeek(Calendar.MONDAY);
         datePickerDialog.show();

@@ -301,8 +301,6 @@ public class TaskTransferHistory extends Fragment{
             }
         }, start_date_year, start_date_month, start_date_day);
         Calendar calendar = Calendar.getInstance();
-        // The earliest selectable start is the current moment in the configured zone.
-        datePickerDialog2.getDatePicker().setMinDate(c.getTimeInMillis());
         datePickerDialog2.setTitle("");
         datePickerDialog2.getDatePicker().setFirstDayOfWeek(Calendar.MONDAY);
         datePickerDialog2.show();

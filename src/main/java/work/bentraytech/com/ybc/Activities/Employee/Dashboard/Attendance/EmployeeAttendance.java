@@ -487,9 +487,8 @@ public class EmployeeAttendance extends AppCompatActivity {
 
     public void getAttendanceStatusByClient(String client_id) {
         if (GlobalClass.isNetworkAvailable(this)) {
-            // The isShowing guard matters because checkInUser shows this same dialog and, on
-            // success, calls this method while it is still visible. The dialog stays up across
-            // both requests and is dismissed only when this response arrives.
+            // The isShowing guard keeps a dialog that is already up from being shown again; it is
+            // dismissed only when this response arrives.
             if (!pleaseWaitProgressDialog.isShowing()) {
                 pleaseWaitProgressDialog.show();
             }
@@ -514,9 +513,8 @@ public class EmployeeAttendance extends AppCompatActivity {
                                     Log.e("selected_shift_id_nside", selected_shift_id);
                                     // An empty selected_shift_id means a client was just picked,
                                     // so this response is used to build the shift list and its
-                                    // four flags are not applied. Once a shift is set, for example
-                                    // after marking attendance, the same call only refreshes the
-                                    // buttons.
+                                    // four flags are not applied. Once a shift is set, the same
+                                    // call only refreshes the buttons.
                                     if (selected_shift_id.equals("")) {
                                         if (jsonObject.has("employeshift")) {
                                             JSONArray jsonArray = jsonObject.optJSONArray("employeshift");
@@ -757,11 +755,11 @@ public class EmployeeAttendance extends AppCompatActivity {
                                     String msg = jsonObject.optString("reason");
                                     GlobalClass.showSuccessMessage(EmployeeAttendance.this, msg);
                                     // After marking attendance, only the banner (type 1) and the
-                                    // buttons for this client are refreshed. The client and shift
-                                    // lists are kept.
+                                    // buttons for the chosen shift are refreshed. The client and
+                                    // shift lists are kept.
                                     getAttendancesStatus(1);
 
-                                    getAttendanceStatusByClient(client_id);
+                                    loadShiftWiseAttendance(client_id, selected_shift_id);
                                 } else if (status.equals("error")) {
                                     pleaseWaitProgressDialog.dismiss();
                                     String msg = jsonObject.optString("reason");
@@ -1001,13 +999,13 @@ public class EmployeeAttendance extends AppCompatActivity {
                                 jsonObject = (JSONObject) json;
                                 String status = jsonObject.optString("status");
                                 // This endpoint reports "true" or "false" in status rather than
-                                // "success". "true" only refreshes the banner. "false" reloads the
-                                // whole screen through getAttendancesStatus(0).
+                                // "success". Both "true" and "false" reload the whole screen
+                                // through getAttendancesStatus(0).
                                 if (status.equals("true")) {
                                     GlobalClass.showSuccessMessage(EmployeeAttendance.this, "Review Added Successfully");
                                     alertDialog.dismiss();
                                     checkRequestReviewProgressBar.dismiss();
-                                    getAttendancesStatus(1);
+                                    getAttendancesStatus(0);
                                 } else if (status.equals("false")) {
                                     alertDialog.dismiss();
                                     checkRequestReviewProgressBar.dismiss();

@@ -256,6 +256,7 @@ public class VariationSheet extends AppCompatActivity {
 
                                         loadingProgressBar.setVisibility(View.GONE);
                                         view_constraintLayout.setVisibility(View.VISIBLE);
+                                        no_content_constraintLayout.setVisibility(View.GONE);
 
                                         if (jsonObject.has("detail")) {
 

@@ -243,9 +243,10 @@ public class ClientEmployees extends AppCompatActivity {
                                             clientModel.setMiddle_name(middle_name_string);
                                             clientModel.setEmp_id(emp_id_string);
                                             clientModel.setClient_address(address_string);
-                                            // Each row carries the client id from the intent, not
-                                            // a value from the response.
+                                            // Each row carries the client id and name from the intent,
+                                            // not values from the response.
                                             clientModel.setClient_id(client_id_from_intent);
+                                            clientModel.setClient_name(client_name_from_intent);
                                             supervisorClientModelArrayList.add(clientModel);
                                             adapter.notifyDataSetChanged();
                                         }
@@ -294,6 +295,7 @@ public class ClientEmployees extends AppCompatActivity {
                                         clientModel.setEmp_id(emp_id_string);
                                         clientModel.setClient_address(address_string);
                                         clientModel.setClient_id(client_id_from_intent);
+                                        clientModel.setClient_name(client_name_from_intent);
                                         supervisorClientModelArrayList.add(clientModel);
                                         adapter.notifyDataSetChanged();
                                     }

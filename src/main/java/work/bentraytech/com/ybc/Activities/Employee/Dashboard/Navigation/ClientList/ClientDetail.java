@@ -35,7 +35,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
+import work.bentraytech.com.ybc.Adapters.Employee.ClientMenuAdapter;
 import work.bentraytech.com.ybc.Adapters.Employee.ClientWorkingHoursAdapter;
+import work.bentraytech.com.ybc.Models.Employee.ClientMenuModel;
 import work.bentraytech.com.ybc.Models.Employee.WorkingDaysModel;
 import work.bentraytech.com.ybc.R;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
@@ -130,6 +132,23 @@ public class ClientDetail extends AppCompatActivity {
         shiftAdapter =new ClientWorkingHoursAdapter(this,clientShiftModelArrayList,1);
         client_menu_recyclerView.setAdapter(adapter);
         shift_recyclerView.setAdapter(shiftAdapter);
+        // The client's menu: rows 0, 1 and 2 open its working hours, days and shifts with the
+        // lists connectToServer fills.
+        String[] menu_titles = {"Working Hours", "Working Days", "Working Shifts"};
+        String[] menu_descriptions = {"Contracted hours per day", "Days of the week worked", "Shifts per day"};
+        int[] menu_icons = {R.drawable.employee_time_sheet, R.drawable.supervisor_dashboard_holidays, R.drawable.supervisor_dashboard_time_sheet};
+        ArrayList<ClientMenuModel> clientMenuModelArrayList = new ArrayList<>();
+        for (int i = 0; i < menu_titles.length; i++) {
+            ClientMenuModel clientMenuModel = new ClientMenuModel();
+            clientMenuModel.setMenu_title(menu_titles[i]);
+            clientMenuModel.setMenu_description(menu_descriptions[i]);
+            clientMenuModel.setMenu_icon(menu_icons[i]);
+            clientMenuModelArrayList.add(clientMenuModel);
+        }
+        RecyclerView client_working_menu_recyclerView = (RecyclerView) findViewById(R.id.client_working_menu_recyclerView);
+        client_working_menu_recyclerView.setLayoutManager(new LinearLayoutManager(this));//Vertically oriented List
+        client_working_menu_recyclerView.setAdapter(new ClientMenuAdapter(this, clientMenuModelArrayList, client_id_from_intent,
+                client_name_from_intent, client_address_from_intent, workingDaysModelList, workingHoursModelList));
         checkInternetConnection();
 
     }
@@ -304,9 +323,9 @@ public class ClientDetail extends AppCompatActivity {
                                         workingDaysModel2.setWorking_hour_day_total_hours(workingDaysModel1.getWorking_hour_day_total_hours());
                                         workingDaysModel2.setWorking_hour_shift(shift_time);
                                     }
-                                    // Added once for every working-hours entry, whether or not it
-                                    // matched. An unmatched day adds a model with no fields set.
-                                    workingModelList.add(workingDaysModel2);
+                                    // Added only for a working-hours entry that matched a working
+                                    // day; an unmatched day would be a model with no fields set.
+                                    if (day_value) workingModelList.add(workingDaysModel2);
                                     adapter.notifyDataSetChanged();
 
                                     // This runs right after an add, so the list is never empty

@@ -163,7 +163,7 @@ public class ClientWorkingHours extends AppCompatActivity {
 
                     // Case-insensitive, so "monday" matches "Monday". Entries keep the passed
                     // order, and duplicates are kept each time they occur.
-                    if (model.getWorking_day().toString().equalsIgnoreCase(x)) {
+                    if (model.getWorking_hour_day_title().toString().equalsIgnoreCase(x)) {
 
                         matched = true;
                     }
@@ -174,8 +174,8 @@ public class ClientWorkingHours extends AppCompatActivity {
                     // Only the day and hours are copied into a fresh model; other fields of the
                     // passed model are dropped.
                     WorkingDaysModel model1 = new WorkingDaysModel();
-                    model1.setWorking_day(model.getWorking_day());
-                    model1.setWorking_day_hours(model.getWorking_day_hours());
+                    model1.setWorking_hour_day_title(model.getWorking_hour_day_title());
+                    model1.setWorking_hour_day_total_hours(model.getWorking_hour_day_total_hours());
 
                     workingDaysModelArrayList.add(model1);
                     adapter.notifyDataSetChanged();
@@ -245,13 +245,13 @@ public class ClientWorkingHours extends AppCompatActivity {
                                         for (int i = 0; i < array_days.length; i++) {
                                             // A key matching several entries of R.array.days would
                                             // be added once per match.
-                                            if (key.equalsIgnoreCase(array_days[i])) {
+                                            if (GlobalClass.getCorrectDayName(key).equalsIgnoreCase(array_days[i])) {
 
                                             WorkingDaysModel model = new WorkingDaysModel();
-                                            model.setWorking_day(key);
+                                            model.setWorking_hour_day_title(array_days[i]);
                                             // Non-string values are stored in their JSON text
                                             // form, e.g. a nested object becomes its JSON string.
-                                            model.setWorking_day_hours(String.valueOf(value));
+                                            model.setWorking_hour_day_total_hours(String.valueOf(value));
 
                                             workingDaysModelArrayList.add(model);
                                             adapter.notifyDataSetChanged();

@@ -1,0 +1,493 @@
+package work.bentraytech.com.ybc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import backend.Json;
+import backend.Store;
+import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientList.ClientList;
+import work.bentraytech.com.ybc.Activities.General.LoginScreen;
+import work.bentraytech.com.ybc.Activities.Supervisor.AttendanceCorrections.AttendanceCorrection;
+import work.bentraytech.com.ybc.Activities.Supervisor.AttendanceLogs.AttendanceLog;
+import work.bentraytech.com.ybc.Activities.Supervisor.AttendancesBySupervisors.AttendanceBySupervisor;
+import work.bentraytech.com.ybc.Activities.Supervisor.ClientFeedback;
+import work.bentraytech.com.ybc.Activities.Supervisor.CloserPeriod.CloserPeriodActivity;
+import work.bentraytech.com.ybc.Activities.Supervisor.Dashboard.Clients.ClientEmployees;
+import work.bentraytech.com.ybc.Activities.Supervisor.Dashboard.Clients.MyClients;
+import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorAttendance;
+import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorAttendanceLog;
+import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorDashboard;
+import work.bentraytech.com.ybc.Activities.Supervisor.TimeSheets.TimeSheet;
+import work.bentraytech.com.ybc.Activities.Supervisor.WorkingHour.WorkingHourByManager;
+import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
+
+/** The supervisor's attendance jobs of issue 10 (S23-S32), driven from their screens. */
+public class AttendanceJobsTest extends AppTestBase {
+
+    private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+
+    // ---- S23: one employee's time sheet for a day ----
+
+    @Test
+    public void timeSheetFlagsTodaysHolidayOnFirstLoadAndShowsAPickedDay() {
+        signIn("supervisor");
+        LocalDate today = store().todayDate();
+        store().insert("holidays", "holiday_id", Json.obj("client_id", "1", "date", today.toString(),
+                "holiday_reason", "Water Supply Works"));
+
+        // Employee List tile -> client -> the employee, as ClientEmployees starts it
+        Activity employees = launch(new Intent(app(), ClientEmployees.class)
+                .putExtra("client_id", "1").putExtra("client_name", "Greenfield Offices").putExtra("type", "Employee List"));
+        RecyclerView people = employees.findViewById(R.id.client_list_recyclerView);
+        clickRow(people, 0);
+        Intent next = awaitStarted();
+        assertEquals(TimeSheet.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("staff_id"));
+
+        TimeSheet sheet = (TimeSheet) launch(next);
+        RecyclerView rows = sheet.findViewById(R.id.time_sheet_recyclerView);
+        await(() -> rows.getChildCount() == 3);
+        assertTrue(screenTexts(sheet).contains("Displaying Time Sheet For Today"));
+        for (List<String> row : rowTexts(rows)) {
+            if (row.get(0).equals("Greenfield Offices")) {
+                assertEquals(row.toString(), List.of("Greenfield Offices", "Holiday", "Holiday", "Holiday"), row);
+            }
+        }
+
+        // the menu's date picker: a later weekday without a holiday shows the shifts' hours
+        LocalDate day = today.plusDays(1);
+        while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY || holiday("1", day)) {
+            day = day.plusDays(1);
+        }
+        shadowOf(sheet).clickMenuItem(R.id.time_sheet);
+        pickDate(day);
+        LocalDate picked = day;
+        await(() -> screenTexts(sheet).contains("Displaying Time Sheet For " + picked.format(SHOWN)) && rows.getChildCount() == 3);
+        await(() -> rowTexts(rows).contains(List.of("Greenfield Offices", "06:00:00", "06:00:00 - 10:00:00", "4:00 Hrs")));
+        assertTrue(rowTexts(rows).toString(),
+                rowTexts(rows).contains(List.of("Greenfield Offices", "17:00:00", "17:00:00 - 20:00:00", "3:00 Hrs")));
+    }
+
+    // ---- S24: a staff member's attendance table for a date range ----
+
+    @Test
+    public void attendanceLogShowsTheStaffTableForAPickedRange() {
+        signIn("supervisor");
+        LocalDate today = store().todayDate();
+        // drawer "Attendance Log" -> My Employees -> the employee
+        Intent list = fromDrawer(R.id.attendance_log);
+        assertEquals(MyClients.class.getName(), list.getComponent().getClassName());
+        Activity employees = launch(list);
+        clickRow(employees.findViewById(R.id.client_list_recyclerView), 0);
+        Intent next = awaitStarted();
+        assertEquals(AttendanceLog.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("client_id"));
+        assertEquals("101", next.getStringExtra("staff_id"));
+        AttendanceLog log = (AttendanceLog) launch(next);
+        WebView web = log.findViewById(R.id.webView);
+        await(() -> web.getVisibility() == View.VISIBLE);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Total Hours"));
+
+        shadowOf(log).clickMenuItem(R.id.time_sheet);
+        Dialog range = ShadowDialog.getLatestDialog();
+        pickDay(range.findViewById(R.id.date_from_editText), today.minusDays(2));
+        pickDay(range.findViewById(R.id.date_to_editText), today);
+        assertEquals(today.minusDays(2).format(SHOWN), ((EditText) range.findViewById(R.id.date_from_editText)).getText().toString());
+        range.findViewById(R.id.view_button).performClick();
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("06:02:00"));
+        String table = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(table, table.contains("Emma Jane Walker") && table.contains("10:05:00") && table.contains("Greenfield Offices"));
+        // her day at the other client is not part of this client's table
+        assertFalse(table, table.contains("Riverside Clinic"));
+    }
+
+    // ---- S25 (and S26): the manager enters worked hours for a client's staff ----
+
+    @Test
+    public void workingHourByManagerListsTodaysShiftsAndSavesTheHoursEntered() {
+        signIn("supervisor");
+        Intent start = throughClientList(R.id.attendance_working_hour, 0);
+        assertEquals(WorkingHourByManager.class.getName(), start.getComponent().getClassName());
+        Activity screen = launch(start);
+        RecyclerView rows = screen.findViewById(R.id.add_working_recyclerView);
+        await(() -> rows.getChildCount() == 3);
+        assertEquals("Emma Jane Walker", rowTexts(rows).get(0).get(0));
+        assertEquals("Add", rowTexts(rows).get(0).get(3));
+        assertEquals("Noah Brown", rowTexts(rows).get(2).get(0));
+
+        child(rows, 0).findViewById(R.id.submit_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText hours = dialog.findViewById(R.id.working_hour_from_editText);
+        hours.setText("25");
+        dialog.findViewById(R.id.add_button).performClick();
+        assertEquals("Invalid Hours", latestToast());
+        hours.setText("7.6");
+        dialog.findViewById(R.id.add_button).performClick();
+        assertEquals("Invalid Hours", latestToast());
+        assertTrue(dialog.isShowing());
+        hours.setText("7.5");
+        dialog.findViewById(R.id.add_button).performClick();
+        await(() -> "Hours Added Successfully".equals(latestToast()));
+        assertFalse(dialog.isShowing());
+
+        JSONObject row = null;
+        for (JSONObject a : store().where("attendances", "staff_id", "101")) {
+            if (store().today().equals(Json.str(a, "date")) && "1".equals(Json.str(a, "shift_id"))) row = a;
+        }
+        assertNotNull(row);
+        assertEquals("7.5", Json.str(row, "hours"));
+        assertEquals("1", Json.str(row, "client_id"));
+
+        // opened again, today's list shows the hours
+        Activity again = launch(start);
+        RecyclerView rows2 = again.findViewById(R.id.add_working_recyclerView);
+        await(() -> rows2.getChildCount() == 3);
+        assertEquals("7.5", rowTexts(rows2).get(0).get(2));
+    }
+
+    // ---- S27: an attendance correction for an employee ----
+
+    @Test
+    public void attendanceCorrectionSendsAnAfternoonOutTimeAsEntered() {
+        signIn("supervisor");
+        Intent start = throughClientList(R.id.attendance_correction, 0);
+        assertEquals(ClientEmployees.class.getName(), start.getComponent().getClassName());
+        Activity employees = launch(start);
+        clickRow(employees.findViewById(R.id.client_list_recyclerView), 0);
+        Intent next = awaitStarted();
+        assertEquals(AttendanceCorrection.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("staff_id"));
+
+        Activity screen = launch(next);
+        RecyclerView rows = screen.findViewById(R.id.attendance_correction_recyclerView);
+        // latest day first
+        await(() -> rows.getChildCount() >= 1);
+        LocalDate day = store().todayDate().minusDays(1);
+        List<String> row = rowTexts(rows).get(0);
+        assertTrue(row.toString(), row.contains("06:02:00"));
+        assertTrue(row.toString(), row.contains("10:05:00"));
+        assertTrue(row.toString(), row.contains(day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault())));
+
+        child(rows, 0).findViewById(R.id.check_out_edit_button).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText time = edit.findViewById(R.id.request_dateTime);
+        assertEquals("10:05:00", time.getText().toString());
+        time.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(14, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("14:30:00", time.getText().toString());
+        ((EditText) edit.findViewById(R.id.correction_message_editText)).setText("Stayed for the deep clean");
+        edit.findViewById(R.id.update_button).performClick();
+        await(() -> "Check Out Correction Requested Successfully".equals(latestToast()));
+
+        JSONObject attendance = store().find("attendances", "attendance_id", "1");
+        assertEquals(day + " 14:30:00", Json.str(attendance, "checkout_datetime_request"));
+        assertEquals("Stayed for the deep clean", Json.str(attendance, "correction_request_message"));
+        assertEquals(day + " 10:05:00", Json.str(attendance, "checkout_datetime"));
+
+        // an employee without attendance at the client: the server's reason
+        launch(new Intent(app(), AttendanceCorrection.class)
+                .putExtra("client_id", "2").putExtra("staff_id", "102").putExtra("client_name", "Riverside Clinic"));
+        await(() -> "No Attendance Found".equals(latestToast()));
+    }
+
+    // ---- S28: the supervisor checks a client's staff in and out ----
+
+    @Test
+    public void attendanceBySupervisorChecksAnEmployeeInAndOut() {
+        signIn("supervisor");
+        // Noah's shift at Greenfield runs now
+        LocalTime now = LocalTime.parse(store().nowTime());
+        LocalTime from = now.minusHours(1).isBefore(now) && now.minusHours(1).isAfter(LocalTime.of(0, 15))
+                ? now.minusHours(1) : LocalTime.of(0, 15);
+        LocalTime to = now.plusHours(2).isAfter(now) ? now.plusHours(2) : LocalTime.of(23, 59, 59);
+        JSONObject shift = store().find("shifts", "shift_id", "4");
+        Json.put(shift, "from_time", from.withNano(0).format(Store.TIME));
+        Json.put(shift, "to_time", to.withNano(0).format(Store.TIME));
+
+        Intent start = throughClientList(R.id.attendance_request, 0);
+        assertEquals(AttendanceBySupervisor.class.getName(), start.getComponent().getClassName());
+        Activity screen = launch(start);
+        RecyclerView rows = screen.findViewById(R.id.emoployee_list_recyclerView);
+        await(() -> rows.getChildCount() == 2);
+        View noah = child(rows, 1);
+        assertEquals("Noah  Brown", ((TextView) noah.findViewById(R.id.client_name_textView)).getText().toString());
+        assertTrue(noah.findViewById(R.id.in_button).isEnabled());
+        assertFalse(noah.findViewById(R.id.out_button).isEnabled());
+
+        noah.findViewById(R.id.in_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.postive_button).performClick();
+        await(() -> "You have successfully marked checkin at Greenfield Offices".equals(latestToast()));
+        await(() -> child(rows, 1).findViewById(R.id.out_button).isEnabled());
+        assertFalse(child(rows, 1).findViewById(R.id.in_button).isEnabled());
+        JSONObject attendance = null;
+        for (JSONObject a : store().where("attendances", "staff_id", "102")) {
+            if (store().today().equals(Json.str(a, "date"))) attendance = a;
+        }
+        assertNotNull(attendance);
+        assertEquals("4", Json.str(attendance, "shift_id"));
+        assertNotNull(Json.str(attendance, "checkin_datetime"));
+        assertEquals("201", Json.str(attendance, "marked_by"));
+
+        child(rows, 1).findViewById(R.id.out_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.postive_button).performClick();
+        await(() -> "You have successfully marked checkout at Greenfield Offices".equals(latestToast()));
+        JSONObject marked = attendance;
+        await(() -> Json.str(marked, "checkout_datetime") != null && !child(rows, 1).findViewById(R.id.in_button).isEnabled());
+        assertFalse(child(rows, 1).findViewById(R.id.out_button).isEnabled());
+    }
+
+    // ---- S29: the supervisor checks self in and out at a chosen client ----
+
+    @Test
+    public void supervisorChecksSelfInAndOutFromTheAdministratorEntry() {
+        signIn("supervisor");
+        Intent start = fromDrawer(R.id.administrator);
+        assertEquals(SupervisorAttendance.class.getName(), start.getComponent().getClassName());
+        Activity screen = launch(start);
+        assertTrue(screenTexts(screen).contains("Welcome, Sam Taylor"));
+        Spinner clients = screen.findViewById(R.id.client_list_spinner);
+        await(() -> clients.getAdapter() != null && clients.getAdapter().getCount() == 2);
+        clients.setSelection(1);
+        layout(screen.getWindow().getDecorView());
+        View in = screen.findViewById(R.id.check_in_button);
+        View out = screen.findViewById(R.id.check_out_button);
+        assertTrue(in.isEnabled());
+        assertFalse(out.isEnabled());
+
+        in.performClick();
+        await(() -> "You have successfully marked checkin at Riverside Clinic".equals(latestToast()));
+        assertFalse(in.isEnabled());
+        assertTrue(out.isEnabled());
+        assertFalse(clients.isEnabled());
+        JSONObject attendance = store().find("attendances", "staff_id", "201");
+        for (JSONObject a : store().where("attendances", "staff_id", "201")) {
+            if (store().today().equals(Json.str(a, "date"))) attendance = a;
+        }
+        assertEquals(store().today(), Json.str(attendance, "date"));
+        assertEquals("2", Json.str(attendance, "client_id"));
+        assertEquals("", Json.str(attendance, "shift_id"));
+
+        out.performClick();
+        await(() -> "You have successfully marked checkout at Riverside Clinic".equals(latestToast()));
+        assertTrue(in.isEnabled());
+        assertFalse(out.isEnabled());
+        assertNotNull(Json.str(attendance, "checkout_datetime"));
+    }
+
+    // ---- S30: the supervisors' attendance log of a client ----
+
+    @Test
+    public void adminAttendanceLogShowsSupervisorDaysAndSendsACorrection() {
+        signIn("supervisor");
+        Intent start = throughClientList(R.id.admin_attendance_log, 0);
+        assertEquals(SupervisorAttendanceLog.class.getName(), start.getComponent().getClassName());
+        Activity log = launch(start);
+        RecyclerView rows = log.findViewById(R.id.history_recyclerView);
+        await(() -> rows.getChildCount() >= 1);
+        LocalDate day = store().todayDate().minusDays(1);
+        int position = 0;
+        while (!rowTexts(rows).get(position).contains("08:30:00")) position++;
+        List<String> row = rowTexts(rows).get(position);
+        assertTrue(row.toString(), row.contains("Sam Taylor"));
+        assertTrue(row.toString(), row.contains("08:30:00"));
+        assertTrue(row.toString(), row.contains("12:00:00"));
+        assertTrue(row.toString(), row.contains(String.valueOf(day.getDayOfMonth()).length() == 1
+                ? "0" + day.getDayOfMonth() : String.valueOf(day.getDayOfMonth())));
+
+        child(rows, position).findViewById(R.id.check_in_edit_button).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText time = edit.findViewById(R.id.request_dateTime);
+        time.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) edit.findViewById(R.id.correction_message_editText)).setText("Arrived late from a site visit");
+        edit.findViewById(R.id.update_button).performClick();
+        await(() -> "Check In Correction Requested Successfully".equals(latestToast()));
+        JSONObject attendance = store().find("attendances", "attendance_id", "4");
+        assertEquals(day + " 09:15:00", Json.str(attendance, "checkin_datetime_request"));
+        assertEquals("Arrived late from a site visit", Json.str(attendance, "correction_request_message"));
+    }
+
+    // ---- S31: a client's feedback for a date range ----
+
+    @Test
+    public void clientFeedbackShowsThisWeekThenAPickedRange() {
+        signIn("supervisor");
+        Intent start = throughClientList(R.id.client_feedback, 0);
+        assertEquals(ClientFeedback.class.getName(), start.getComponent().getClassName());
+        ClientFeedback screen = (ClientFeedback) launch(start);
+        RecyclerView summary = screen.findViewById(R.id.feedback_detail_recyclerView);
+        RecyclerView days = screen.findViewById(R.id.client_feedback_recyclerView);
+        await(() -> screen.feedbackModelArrayList.size() == 7);
+        await(() -> summary.getChildCount() == 2);
+        assertEquals(List.of(List.of("Staff", "Sam Taylor"), List.of("Client", "Greenfield Offices")), rowTexts(summary));
+        String today = store().today();
+        int position = -1;
+        for (int i = 0; i < 7; i++) {
+            if (screen.feedbackModelArrayList.get(i).getDate_day().endsWith(today)) position = i;
+        }
+        View row = shownRow(days, position);
+        assertTrue(viewTexts(row).toString(), viewTexts(row).contains("Spotless reception"));
+        row.performClick();
+        assertTrue(viewTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("The reception and meeting rooms were spotless this morning."));
+
+        LocalDate from = store().todayDate().minusDays(10);
+        chooseRange(screen, from, from.plusDays(2));
+        await(() -> screen.feedbackModelArrayList.size() == 3);
+        assertTrue(screenTexts(screen).contains("Client Feedback From " + from + " To " + from.plusDays(2)));
+        View bins = shownRow(days, 1);
+        assertTrue(viewTexts(bins).toString(), viewTexts(bins).contains("Bins not emptied"));
+        assertTrue(viewTexts(shownRow(days, 0)).contains("-"));
+
+        // a range without feedback shows the empty panel
+        chooseRange(screen, from.minusDays(30), from.minusDays(28));
+        View empty = screen.findViewById(R.id.no_content_constraintLayout);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    // ---- S32: a client's closer periods ----
+
+    @Test
+    public void closerPeriodListsTheClientsPeriodsOrNone() {
+        signIn("supervisor");
+        Intent start = throughClientList(R.id.closer_period, 0);
+        assertEquals(CloserPeriodActivity.class.getName(), start.getComponent().getClassName());
+        Activity screen = launch(start);
+        RecyclerView rows = screen.findViewById(R.id.closer_period_recyclerView);
+        await(() -> rows.getChildCount() == 2);
+        LocalDate first = store().todayDate().plusDays(20);
+        List<String> row = rowTexts(rows).get(0);
+        assertTrue(row.toString(), row.contains("Office Refurbishment"));
+        assertTrue(row.toString(), row.contains("Floor 3 is closed while the offices are refurbished."));
+        assertTrue(row.toString(), row.contains(first.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault())));
+        assertTrue(row.toString(), row.contains(String.format("%02d", first.getDayOfMonth())));
+        assertEquals("Summer Shutdown", ((TextView) child(rows, 1).findViewById(R.id.holiday_title_textView)).getText().toString());
+
+        Activity none = launch(new Intent(app(), CloserPeriodActivity.class)
+                .putExtra("client_id", "2").putExtra("client_name", "Riverside Clinic"));
+        View empty = none.findViewById(R.id.no_content_constraintLayout);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+
+        // a session the server no longer knows logs out
+        prefs().edit().putString(GlobalClass.ACCESS_TOKEN, "expired").commit();
+        launch(start);
+        await(() -> prefs().getAll().isEmpty());
+        idleFor(200);
+        assertEquals(LoginScreen.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    // ---- helpers ----
+
+    /** Opens the supervisor dashboard and taps a drawer item; returns the intent it starts. */
+    private Intent fromDrawer(int itemId) {
+        SupervisorDashboard dashboard = launch(SupervisorDashboard.class);
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        return awaitStarted();
+    }
+
+    /** A drawer item that opens the client list, then the client row at position: the screen it starts. */
+    private Intent throughClientList(int itemId, int position) {
+        Intent list = fromDrawer(itemId);
+        assertEquals(ClientList.class.getName(), list.getComponent().getClassName());
+        Activity clients = launch(list);
+        clickRow(clients.findViewById(R.id.client_list_recyclerView), position);
+        return awaitStarted();
+    }
+
+    private boolean holiday(String clientId, LocalDate day) {
+        for (JSONObject h : store().where("holidays", "client_id", clientId)) {
+            if (day.toString().equals(Json.str(h, "date"))) return true;
+        }
+        return false;
+    }
+
+    private static void clickRow(RecyclerView rows, int position) {
+        await(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static View child(RecyclerView rows, int position) {
+        await(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row at position, scrolled into view first. */
+    private static View shownRow(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        return child(rows, position);
+    }
+
+    /** The texts of each row on screen, in order. */
+    private static List<List<String>> rowTexts(RecyclerView rows) {
+        List<List<String>> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) texts.add(viewTexts(rows.getChildAt(i)));
+        return texts;
+    }
+
+    private static void layout(View view) {
+        idleFor(50);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        idleFor(50);
+    }
+
+    /** The open date picker: sets the day and taps OK. */
+    private static void pickDate(LocalDate day) {
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(50);
+    }
+
+    private static void pickDay(View field, LocalDate day) {
+        field.performClick();
+        pickDate(day);
+    }
+
+    /** Opens the range dialog (toolbar menu), picks both days and taps View. */
+    private static void chooseRange(Activity screen, LocalDate from, LocalDate to) {
+        shadowOf(screen).clickMenuItem(R.id.time_sheet);
+        Dialog range = ShadowDialog.getLatestDialog();
+        pickDay(range.findViewById(R.id.date_from_editText), from);
+        pickDay(range.findViewById(R.id.date_to_editText), to);
+        range.findViewById(R.id.view_button).performClick();
+    }
+}
