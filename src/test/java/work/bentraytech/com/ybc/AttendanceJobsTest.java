@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -19,8 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,7 +34,6 @@ import java.util.Locale;
 
 import backend.Json;
 import backend.Store;
-import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientList.ClientList;
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
 import work.bentraytech.com.ybc.Activities.Supervisor.AttendanceCorrections.AttendanceCorrection;
 import work.bentraytech.com.ybc.Activities.Supervisor.AttendanceLogs.AttendanceLog;
@@ -48,7 +44,6 @@ import work.bentraytech.com.ybc.Activities.Supervisor.Dashboard.Clients.ClientEm
 import work.bentraytech.com.ybc.Activities.Supervisor.Dashboard.Clients.MyClients;
 import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorAttendance;
 import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorAttendanceLog;
-import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorDashboard;
 import work.bentraytech.com.ybc.Activities.Supervisor.TimeSheets.TimeSheet;
 import work.bentraytech.com.ybc.Activities.Supervisor.WorkingHour.WorkingHourByManager;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
@@ -80,7 +75,7 @@ public class AttendanceJobsTest extends AppTestBase {
         RecyclerView rows = sheet.findViewById(R.id.time_sheet_recyclerView);
         await(() -> rows.getChildCount() == 3);
         assertTrue(screenTexts(sheet).contains("Displaying Time Sheet For Today"));
-        for (List<String> row : rowTexts(rows)) {
+        for (List<String> row : screenRowTexts(rows)) {
             if (row.get(0).equals("Greenfield Offices")) {
                 assertEquals(row.toString(), List.of("Greenfield Offices", "Holiday", "Holiday", "Holiday"), row);
             }
@@ -95,9 +90,9 @@ public class AttendanceJobsTest extends AppTestBase {
         pickDate(day);
         LocalDate picked = day;
         await(() -> screenTexts(sheet).contains("Displaying Time Sheet For " + picked.format(SHOWN)) && rows.getChildCount() == 3);
-        await(() -> rowTexts(rows).contains(List.of("Greenfield Offices", "06:00:00", "06:00:00 - 10:00:00", "4:00 Hrs")));
-        assertTrue(rowTexts(rows).toString(),
-                rowTexts(rows).contains(List.of("Greenfield Offices", "17:00:00", "17:00:00 - 20:00:00", "3:00 Hrs")));
+        await(() -> screenRowTexts(rows).contains(List.of("Greenfield Offices", "06:00:00", "06:00:00 - 10:00:00", "4:00 Hrs")));
+        assertTrue(screenRowTexts(rows).toString(),
+                screenRowTexts(rows).contains(List.of("Greenfield Offices", "17:00:00", "17:00:00 - 20:00:00", "3:00 Hrs")));
     }
 
     // ---- S24: a staff member's attendance table for a date range ----
@@ -122,8 +117,8 @@ public class AttendanceJobsTest extends AppTestBase {
 
         shadowOf(log).clickMenuItem(R.id.time_sheet);
         Dialog range = ShadowDialog.getLatestDialog();
-        pickDay(range.findViewById(R.id.date_from_editText), today.minusDays(2));
-        pickDay(range.findViewById(R.id.date_to_editText), today);
+        pickDate(range.findViewById(R.id.date_from_editText), today.minusDays(2));
+        pickDate(range.findViewById(R.id.date_to_editText), today);
         assertEquals(today.minusDays(2).format(SHOWN), ((EditText) range.findViewById(R.id.date_from_editText)).getText().toString());
         range.findViewById(R.id.view_button).performClick();
         await(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("06:02:00"));
@@ -143,11 +138,11 @@ public class AttendanceJobsTest extends AppTestBase {
         Activity screen = launch(start);
         RecyclerView rows = screen.findViewById(R.id.add_working_recyclerView);
         await(() -> rows.getChildCount() == 3);
-        assertEquals("Emma Jane Walker", rowTexts(rows).get(0).get(0));
-        assertEquals("Add", rowTexts(rows).get(0).get(3));
-        assertEquals("Noah Brown", rowTexts(rows).get(2).get(0));
+        assertEquals("Emma Jane Walker", screenRowTexts(rows).get(0).get(0));
+        assertEquals("Add", screenRowTexts(rows).get(0).get(3));
+        assertEquals("Noah Brown", screenRowTexts(rows).get(2).get(0));
 
-        child(rows, 0).findViewById(R.id.submit_button).performClick();
+        shownRow(rows, 0).findViewById(R.id.submit_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText hours = dialog.findViewById(R.id.working_hour_from_editText);
         hours.setText("25");
@@ -174,7 +169,7 @@ public class AttendanceJobsTest extends AppTestBase {
         Activity again = launch(start);
         RecyclerView rows2 = again.findViewById(R.id.add_working_recyclerView);
         await(() -> rows2.getChildCount() == 3);
-        assertEquals("7.5", rowTexts(rows2).get(0).get(2));
+        assertEquals("7.5", screenRowTexts(rows2).get(0).get(2));
     }
 
     // ---- S27: an attendance correction for an employee ----
@@ -195,12 +190,12 @@ public class AttendanceJobsTest extends AppTestBase {
         // latest day first
         await(() -> rows.getChildCount() >= 1);
         LocalDate day = store().todayDate().minusDays(1);
-        List<String> row = rowTexts(rows).get(0);
+        List<String> row = screenRowTexts(rows).get(0);
         assertTrue(row.toString(), row.contains("06:02:00"));
         assertTrue(row.toString(), row.contains("10:05:00"));
         assertTrue(row.toString(), row.contains(day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault())));
 
-        child(rows, 0).findViewById(R.id.check_out_edit_button).performClick();
+        shownRow(rows, 0).findViewById(R.id.check_out_edit_button).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         EditText time = edit.findViewById(R.id.request_dateTime);
         assertEquals("10:05:00", time.getText().toString());
@@ -243,7 +238,7 @@ public class AttendanceJobsTest extends AppTestBase {
         Activity screen = launch(start);
         RecyclerView rows = screen.findViewById(R.id.emoployee_list_recyclerView);
         await(() -> rows.getChildCount() == 2);
-        View noah = child(rows, 1);
+        View noah = shownRow(rows, 1);
         assertEquals("Noah  Brown", ((TextView) noah.findViewById(R.id.client_name_textView)).getText().toString());
         assertTrue(noah.findViewById(R.id.in_button).isEnabled());
         assertFalse(noah.findViewById(R.id.out_button).isEnabled());
@@ -251,8 +246,8 @@ public class AttendanceJobsTest extends AppTestBase {
         noah.findViewById(R.id.in_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.postive_button).performClick();
         await(() -> "You have successfully marked checkin at Greenfield Offices".equals(latestToast()));
-        await(() -> child(rows, 1).findViewById(R.id.out_button).isEnabled());
-        assertFalse(child(rows, 1).findViewById(R.id.in_button).isEnabled());
+        await(() -> shownRow(rows, 1).findViewById(R.id.out_button).isEnabled());
+        assertFalse(shownRow(rows, 1).findViewById(R.id.in_button).isEnabled());
         JSONObject attendance = null;
         for (JSONObject a : store().where("attendances", "staff_id", "102")) {
             if (store().today().equals(Json.str(a, "date"))) attendance = a;
@@ -262,12 +257,12 @@ public class AttendanceJobsTest extends AppTestBase {
         assertNotNull(Json.str(attendance, "checkin_datetime"));
         assertEquals("201", Json.str(attendance, "marked_by"));
 
-        child(rows, 1).findViewById(R.id.out_button).performClick();
+        shownRow(rows, 1).findViewById(R.id.out_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.postive_button).performClick();
         await(() -> "You have successfully marked checkout at Greenfield Offices".equals(latestToast()));
         JSONObject marked = attendance;
-        await(() -> Json.str(marked, "checkout_datetime") != null && !child(rows, 1).findViewById(R.id.in_button).isEnabled());
-        assertFalse(child(rows, 1).findViewById(R.id.out_button).isEnabled());
+        await(() -> Json.str(marked, "checkout_datetime") != null && !shownRow(rows, 1).findViewById(R.id.in_button).isEnabled());
+        assertFalse(shownRow(rows, 1).findViewById(R.id.out_button).isEnabled());
     }
 
     // ---- S29: the supervisor checks self in and out at a chosen client ----
@@ -320,15 +315,15 @@ public class AttendanceJobsTest extends AppTestBase {
         await(() -> rows.getChildCount() >= 1);
         LocalDate day = store().todayDate().minusDays(1);
         int position = 0;
-        while (!rowTexts(rows).get(position).contains("08:30:00")) position++;
-        List<String> row = rowTexts(rows).get(position);
+        while (!screenRowTexts(rows).get(position).contains("08:30:00")) position++;
+        List<String> row = screenRowTexts(rows).get(position);
         assertTrue(row.toString(), row.contains("Sam Taylor"));
         assertTrue(row.toString(), row.contains("08:30:00"));
         assertTrue(row.toString(), row.contains("12:00:00"));
         assertTrue(row.toString(), row.contains(String.valueOf(day.getDayOfMonth()).length() == 1
                 ? "0" + day.getDayOfMonth() : String.valueOf(day.getDayOfMonth())));
 
-        child(rows, position).findViewById(R.id.check_in_edit_button).performClick();
+        shownRow(rows, position).findViewById(R.id.check_in_edit_button).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         EditText time = edit.findViewById(R.id.request_dateTime);
         time.performClick();
@@ -355,7 +350,7 @@ public class AttendanceJobsTest extends AppTestBase {
         RecyclerView days = screen.findViewById(R.id.client_feedback_recyclerView);
         await(() -> screen.feedbackModelArrayList.size() == 7);
         await(() -> summary.getChildCount() == 2);
-        assertEquals(List.of(List.of("Staff", "Sam Taylor"), List.of("Client", "Greenfield Offices")), rowTexts(summary));
+        assertEquals(List.of(List.of("Staff", "Sam Taylor"), List.of("Client", "Greenfield Offices")), screenRowTexts(summary));
         String today = store().today();
         int position = -1;
         for (int i = 0; i < 7; i++) {
@@ -392,12 +387,12 @@ public class AttendanceJobsTest extends AppTestBase {
         RecyclerView rows = screen.findViewById(R.id.closer_period_recyclerView);
         await(() -> rows.getChildCount() == 2);
         LocalDate first = store().todayDate().plusDays(20);
-        List<String> row = rowTexts(rows).get(0);
+        List<String> row = screenRowTexts(rows).get(0);
         assertTrue(row.toString(), row.contains("Office Refurbishment"));
         assertTrue(row.toString(), row.contains("Floor 3 is closed while the offices are refurbished."));
         assertTrue(row.toString(), row.contains(first.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault())));
         assertTrue(row.toString(), row.contains(String.format("%02d", first.getDayOfMonth())));
-        assertEquals("Summer Shutdown", ((TextView) child(rows, 1).findViewById(R.id.holiday_title_textView)).getText().toString());
+        assertEquals("Summer Shutdown", ((TextView) shownRow(rows, 1).findViewById(R.id.holiday_title_textView)).getText().toString());
 
         Activity none = launch(new Intent(app(), CloserPeriodActivity.class)
                 .putExtra("client_id", "2").putExtra("client_name", "Riverside Clinic"));
@@ -414,23 +409,6 @@ public class AttendanceJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Opens the supervisor dashboard and taps a drawer item; returns the intent it starts. */
-    private Intent fromDrawer(int itemId) {
-        SupervisorDashboard dashboard = launch(SupervisorDashboard.class);
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        return awaitStarted();
-    }
-
-    /** A drawer item that opens the client list, then the client row at position: the screen it starts. */
-    private Intent throughClientList(int itemId, int position) {
-        Intent list = fromDrawer(itemId);
-        assertEquals(ClientList.class.getName(), list.getComponent().getClassName());
-        Activity clients = launch(list);
-        clickRow(clients.findViewById(R.id.client_list_recyclerView), position);
-        return awaitStarted();
-    }
-
     private boolean holiday(String clientId, LocalDate day) {
         for (JSONObject h : store().where("holidays", "client_id", clientId)) {
             if (day.toString().equals(Json.str(h, "date"))) return true;
@@ -438,56 +416,10 @@ public class AttendanceJobsTest extends AppTestBase {
         return false;
     }
 
-    private static void clickRow(RecyclerView rows, int position) {
-        await(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static View child(RecyclerView rows, int position) {
-        await(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The row at position, scrolled into view first. */
-    private static View shownRow(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        return child(rows, position);
-    }
-
     /** The texts of each row on screen, in order. */
-    private static List<List<String>> rowTexts(RecyclerView rows) {
+    private static List<List<String>> screenRowTexts(RecyclerView rows) {
         List<List<String>> texts = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) texts.add(viewTexts(rows.getChildAt(i)));
         return texts;
-    }
-
-    private static void layout(View view) {
-        idleFor(50);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        idleFor(50);
-    }
-
-    /** The open date picker: sets the day and taps OK. */
-    private static void pickDate(LocalDate day) {
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(50);
-    }
-
-    private static void pickDay(View field, LocalDate day) {
-        field.performClick();
-        pickDate(day);
-    }
-
-    /** Opens the range dialog (toolbar menu), picks both days and taps View. */
-    private static void chooseRange(Activity screen, LocalDate from, LocalDate to) {
-        shadowOf(screen).clickMenuItem(R.id.time_sheet);
-        Dialog range = ShadowDialog.getLatestDialog();
-        pickDay(range.findViewById(R.id.date_from_editText), from);
-        pickDay(range.findViewById(R.id.date_to_editText), to);
-        range.findViewById(R.id.view_button).performClick();
     }
 }

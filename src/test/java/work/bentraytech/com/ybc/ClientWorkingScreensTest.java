@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientList.ClientDetail;
@@ -109,16 +108,5 @@ public class ClientWorkingScreensTest extends EmployeeTestBase {
         for (String day : WEEKDAYS) {
             assertTrue(shown.toString(), shown.contains(List.of(day, "14 Hours")));
         }
-    }
-
-    /** The texts of each row, scrolled to in turn. */
-    private static List<List<String>> rowTexts(RecyclerView rows) {
-        List<List<String>> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            idleFor(50);
-            texts.add(viewTexts(rows.findViewHolderForAdapterPosition(i).itemView));
-        }
-        return texts;
     }
 }

@@ -101,7 +101,7 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         signIn("employee");
         Activity history = openLeaveHistory();
         RecyclerView rows = history.findViewById(R.id.holiday_recyclerView);
-        List<String> texts = rowTexts(rows);
+        List<String> texts = rawRowTexts(rows);
         assertTrue(texts.toString(), texts.containsAll(List.of("Pending", "Approved", "Declined")));
         assertTrue(texts.toString(), texts.contains(today(14).format(SHOWN)));
         RecyclerView balance = history.findViewById(R.id.leave_details_recyclerView);
@@ -149,7 +149,7 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         assertNull(store().find("leaves", "id", "1"));
         idleFor(500);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertFalse(rowTexts(rows).contains("Pending"));
+        assertFalse(rawRowTexts(rows).contains("Pending"));
     }
 
     // ---- E10: a leave request for a client, type and dates ----
@@ -205,7 +205,7 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         assertEquals("Moving house", Json.str(sent, "description"));
 
         Activity history = openLeaveHistory();
-        List<String> texts = rowTexts(history.findViewById(R.id.holiday_recyclerView));
+        List<String> texts = rawRowTexts(history.findViewById(R.id.holiday_recyclerView));
         assertTrue(texts.toString(), texts.contains(today(30).format(SHOWN)));
     }
 
@@ -223,16 +223,16 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         await(() -> summary.getAdapter().getItemCount() == 4);
         assertTrue(viewTexts(summary).containsAll(List.of("Emma Jane Walker", "Greenfield Offices")));
         JSONObject todays = store().find("variation_timesheets", "variation_timesheet_id", "1");
-        assertTrue(rowTexts(rows).toString(), rowTexts(rows).contains(
+        assertTrue(rawRowTexts(rows).toString(), rawRowTexts(rows).contains(
                 Json.str(todays, "from_time") + "\n" + Json.str(todays, "to_time")));
 
         // a range without tasks shows the empty state
-        showRange(sheet, today(30), today(31));
+        chooseRange(sheet, today(30), today(31));
         View empty = sheet.findViewById(R.id.no_content_constraintLayout);
         await(() -> empty.getVisibility() == View.VISIBLE);
 
         // yesterday and today: yesterday's signed task first, then today's
-        showRange(sheet, today(-1), today(0));
+        chooseRange(sheet, today(-1), today(0));
         TextView title = sheet.findViewById(R.id.title_textView);
         await(() -> title.getText().toString().equals("Variation Timesheet From " + today(-1) + " To " + today(0)));
         assertEquals(View.GONE, empty.getVisibility());
@@ -302,21 +302,15 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
     /** The adapter position of the first row showing the text. */
     private static int rowOf(RecyclerView rows, String text) {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            idleFor(50);
-            if (viewTexts(rows.findViewHolderForAdapterPosition(i).itemView).contains(text)) return i;
+            if (viewTexts(shownRow(rows, i)).contains(text)) return i;
         }
         throw new AssertionError(text + " in no row");
     }
 
-    /** The texts of every row, raw (TextView text with line breaks kept). */
-    private static List<String> rowTexts(RecyclerView rows) {
+    /** The texts of every row, scrolled to in turn, raw: each TextView's text as set, hidden and empty ones too. */
+    private static List<String> rawRowTexts(RecyclerView rows) {
         List<String> texts = new java.util.ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            idleFor(50);
-            collect(rows.findViewHolderForAdapterPosition(i).itemView, texts);
-        }
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) collect(shownRow(rows, i), texts);
         return texts;
     }
 
@@ -329,20 +323,9 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         }
     }
 
-    /** Picks a range in the time_sheet menu's dialog and taps its button. */
-    private static void showRange(Activity sheet, LocalDate from, LocalDate to) {
-        shadowOf(sheet).clickMenuItem(R.id.time_sheet);
-        Dialog range = ShadowDialog.getLatestDialog();
-        range.findViewById(R.id.date_from_editText).performClick();
-        pickDate(from);
-        range.findViewById(R.id.date_to_editText).performClick();
-        pickDate(to);
-        range.findViewById(R.id.view_button).performClick();
-    }
-
     /** Each of the employee's shifts is shown as its hours, or as the day's holiday, leave or off day. */
     private void assertSchedule(RecyclerView rows, LocalDate day) {
-        List<String> texts = rowTexts(rows);
+        List<String> texts = rawRowTexts(rows);
         for (JSONObject shift : store().where("shifts", "staff_id", "101")) {
             String clientId = Json.str(shift, "client_id");
             String expected = Json.str(shift, "from_time") + " - " + Json.str(shift, "to_time");

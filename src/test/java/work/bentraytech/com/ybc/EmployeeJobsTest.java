@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ import work.bentraytech.com.ybc.Activities.Employee.Dashboard.EmployeeDashboard;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientList.ClientDetail;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientList.ClientList;
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
-import work.bentraytech.com.ybc.Activities.General.SplashScreen;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 
 /** The employee's jobs of issue 8 on the dashboard, attendance and client list (E1-E5). */
@@ -134,7 +132,7 @@ public class EmployeeJobsTest extends EmployeeTestBase {
 
         select(clients, "Greenfield Offices");
         await(() -> shifts.getAdapter() != null);
-        select(shifts, "Morning [ ");
+        selectStartingWith(shifts, "Morning [ ");
         Button checkIn = attendance.findViewById(R.id.check_in_button);
         Button checkOut = attendance.findViewById(R.id.check_out_button);
         Button breakIn = attendance.findViewById(R.id.break_in_button);
@@ -250,11 +248,7 @@ public class EmployeeJobsTest extends EmployeeTestBase {
 
     /** The dashboard as the splash screen starts it for a stored session (with today's tasks). */
     private Activity dashboardAfterSplash() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app(), SplashScreen.class);
-        Robolectric.buildActivity(SplashScreen.class, launcher).setup();
-        idleFor(250);
-        Intent next = awaitStarted();
+        Intent next = launchSplash();
         assertEquals(EmployeeDashboard.class.getName(), next.getComponent().getClassName());
         return launch(next);
     }

@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -238,6 +235,7 @@ public class FormJobsTest extends AppTestBase {
         type(form, R.id.manager_comments_textView, "Good work");
         type(form, R.id.customer_comments_textView, "Very happy");
         shadowOf(form).clickMenuItem(R.id.tick_icon);
+        mark();
         signAsClient("Dr Peter Cole");
         awaitToast("Successfully Submitted Form");
         JSONObject linked = store().find("office_tasks", "task_id", "1").optJSONObject("reviews").optJSONObject("CSR");
@@ -311,6 +309,7 @@ public class FormJobsTest extends AppTestBase {
         type(form, R.id.mr_actions_to_title_textView, "Order a badge");
         pickDate(form.findViewById(R.id.mr_next_visit_title_textView), next);
         shadowOf(form).clickMenuItem(R.id.tick_icon);
+        mark();
         signAsClient("Dr Peter Cole");
         awaitToast("Successfully Submitted Form");
         JSONObject mr = store().find("reviews", "id", reviewOf("503", "MR").optString("id"));
@@ -413,6 +412,7 @@ public class FormJobsTest extends AppTestBase {
 
         // the client met on site signs: the client's signature goes with the form
         shadowOf(form).clickMenuItem(R.id.tick_icon);
+        mark();
         signAsClient("Dr Peter Cole");
         awaitToast("Successfully Submitted Form");
         JSONObject dv = store().find("reviews", "id", reviewOf("505", "DV").optString("id"));
@@ -456,7 +456,9 @@ public class FormJobsTest extends AppTestBase {
         assertEquals(LoginScreen.class.getName(), awaitStarted().getComponent().getClassName());
 
         signIn("supervisor");
-        ActivityController<FormListActivity> controller = Robolectric.buildActivity(FormListActivity.class).setup();
+        Intent start = fromDrawer(R.id.form_list);
+        assertEquals(FormListActivity.class.getName(), start.getComponent().getClassName());
+        ActivityController<FormListActivity> controller = Robolectric.buildActivity(FormListActivity.class, start).setup();
         FormListActivity list = controller.get();
         RecyclerView rows = list.findViewById(R.id.form_list_recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 5);
@@ -513,9 +515,9 @@ public class FormJobsTest extends AppTestBase {
         week.set(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
         shadowOf(list).clickMenuItem(R.id.time_sheet);
         Dialog picker = ShadowDialog.getLatestDialog();
-        select(picker.findViewById(R.id.year_spinner), String.valueOf(later.getYear()));
-        select(picker.findViewById(R.id.month_spinner), GlobalClass.getFullMonthName(later.getMonthValue()));
-        select(picker.findViewById(R.id.week_spinner), GlobalClass.getWeekType(week.get(Calendar.WEEK_OF_MONTH)));
+        choose(picker.findViewById(R.id.year_spinner), String.valueOf(later.getYear()));
+        choose(picker.findViewById(R.id.month_spinner), GlobalClass.getFullMonthName(later.getMonthValue()));
+        choose(picker.findViewById(R.id.week_spinner), GlobalClass.getWeekType(week.get(Calendar.WEEK_OF_MONTH)));
         picker.findViewById(R.id.view_button).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals(List.of("512", "503"), List.of(list.formModelArrayList.get(0).getTask_id(),
@@ -664,17 +666,6 @@ public class FormJobsTest extends AppTestBase {
         if (!comment.isEmpty()) ((EditText) row.findViewById(R.id.comments_textView)).setText(comment);
     }
 
-    /** The signature dialog: the client was met, gives a name and signs. */
-    private void signAsClient(String name) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.yes_button).performClick();
-        ((EditText) dialog.findViewById(R.id.client_name_editText)).setText(name);
-        idleFor(100);
-        draw(dialog.findViewById(R.id.signature_pad));
-        mark();
-        dialog.findViewById(R.id.signature_submit_button).performClick();
-    }
-
     /**
      * Picks a spinner entry as a tap on it does: the spinner reports it after its next layout.
      * (Robolectric's setSelection(int) would also report it at once, i.e. twice.)
@@ -684,8 +675,8 @@ public class FormJobsTest extends AppTestBase {
         idleFor(100);
     }
 
-    /** Picks the entry with this text in a spinner. */
-    private static void select(Spinner spinner, String text) {
+    /** Picks the entry with this text in a spinner, as choose(Spinner, int) does. */
+    private static void choose(Spinner spinner, String text) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
                 choose(spinner, i);
@@ -708,15 +699,6 @@ public class FormJobsTest extends AppTestBase {
         ((TextView) activity.findViewById(fieldId)).setText(text);
     }
 
-    /** Taps a date field and picks the date in the picker it opens. */
-    private static void pickDate(View field, LocalDate date) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(16);
-    }
-
     /** The signature dialog: the client was not met, the supervisor signs. */
     private void signAsSupervisor() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -725,17 +707,5 @@ public class FormJobsTest extends AppTestBase {
         draw(dialog.findViewById(R.id.signature_pad));
         mark();
         dialog.findViewById(R.id.signature_submit_button).performClick();
-    }
-
-    /** A stroke across the pad, as a finger draws it. */
-    private static void draw(View pad) {
-        long t = SystemClock.uptimeMillis();
-        float w = Math.max(pad.getWidth(), 200), h = Math.max(pad.getHeight(), 100);
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.1f, h * 0.5f, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
-                    w * (0.1f + 0.07f * i), h * (0.5f + (i % 2 == 0 ? 0.2f : -0.2f)), 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.8f, h * 0.5f, 0));
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -332,13 +331,6 @@ public class GeneralJobsTest extends AppTestBase {
         data.putString("title", title);
         data.putString("body", body);
         return new RemoteMessage(data);
-    }
-
-    /** Taps a drawer item of a dashboard; returns the screen it opens. */
-    private static Intent drawer(Activity dashboard, int itemId) {
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        ((NavigationView.OnNavigationItemSelectedListener) dashboard).onNavigationItemSelected(nav.getMenu().findItem(itemId));
-        return nextStarted();
     }
 
     /** MessagePage as MessageAccessAdapter starts it. */

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -19,15 +16,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
-import java.util.TimeZone;
 
 import backend.Json;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.EmployeeDashboard;
@@ -62,13 +56,13 @@ public class GeneralReportsTest extends AppTestBase {
 
         // a week picked from the range dialog: two days worked 06:00-10:00 with a half-hour break
         LocalDate from = today.minusDays(60), to = today.minusDays(54);
-        pickRange(report, from, to);
+        chooseRange(report, from, to);
         await(() -> title.getText().toString().endsWith(GlobalClass.changeDateFormat(to.toString())));
         assertEquals(7, list.getAdapter().getItemCount());
-        List<String> first = viewTexts(shown(list, 0));
+        List<String> first = viewTexts(shownRow(list, 0));
         assertTrue(first.toString(), first.containsAll(List.of(String.format("%02d", from.getDayOfMonth()),
                 GlobalClass.getDay(from.toString()), "06:00", "10:00", "03:30")));
-        assertTrue(viewTexts(shown(list, 2)).contains("00:00"));
+        assertTrue(viewTexts(shownRow(list, 2)).contains("00:00"));
 
         // the totals sheet: weekends count as holidays; the other client's day is not counted
         shadowOf(report).clickMenuItem(R.id.report);
@@ -87,9 +81,9 @@ public class GeneralReportsTest extends AppTestBase {
         TextView title = report.findViewById(R.id.title_textView);
         LocalDate to = LocalDate.parse(store().today()).minusDays(54);
         await(() -> title.getText().length() > 0);
-        pickRange(report, to.minusDays(6), to);
+        chooseRange(report, to.minusDays(6), to);
         await(() -> title.getText().toString().endsWith(GlobalClass.changeDateFormat(to.toString())));
-        assertTrue(viewTexts(shown(list, 0)).containsAll(List.of("06:00", "10:00", "03:30")));
+        assertTrue(viewTexts(shownRow(list, 0)).containsAll(List.of("06:00", "10:00", "03:30")));
     }
 
     // ---- G13: one day's check-ins and breaks ----
@@ -102,12 +96,12 @@ public class GeneralReportsTest extends AppTestBase {
         TextView title = report.findViewById(R.id.title_textView);
         await(() -> title.getText().length() > 0);
         LocalDate day = LocalDate.parse(store().today()).minusDays(60);
-        pickRange(report, day, day.plusDays(6));
+        chooseRange(report, day, day.plusDays(6));
         RecyclerView list = report.findViewById(R.id.report_recyclerView);
         await(() -> title.getText().toString().endsWith(GlobalClass.changeDateFormat(day.plusDays(6).toString())));
 
         // a worked day: the check-in and the break, then the day summary
-        shown(list, 0).performClick();
+        shownRow(list, 0).performClick();
         Intent next = nextStarted();
         assertEquals(MonthlyReportDetail.class.getName(), next.getComponent().getClassName());
         assertEquals(day.toString(), next.getStringExtra("date"));
@@ -117,17 +111,17 @@ public class GeneralReportsTest extends AppTestBase {
         await(() -> shifts.getChildCount() == 2 && summary.getAdapter().getItemCount() == 4);
         assertEquals(List.of("Check In / Check Out", day + " 06:00:00", day + " 10:00:00"), viewTexts(shifts.getChildAt(0)));
         assertEquals(List.of("Break In / Break Out", day + " 08:00:00", day + " 08:30:00"), viewTexts(shifts.getChildAt(1)));
-        assertEquals(List.of("Date", day.toString()), viewTexts(shown(summary, 0)));
-        assertEquals(List.of("Holiday", "No"), viewTexts(shown(summary, 1)));
-        assertEquals(List.of("Leave", "No"), viewTexts(shown(summary, 3)));
+        assertEquals(List.of("Date", day.toString()), viewTexts(shownRow(summary, 0)));
+        assertEquals(List.of("Holiday", "No"), viewTexts(shownRow(summary, 1)));
+        assertEquals(List.of("Leave", "No"), viewTexts(shownRow(summary, 3)));
 
         // a day without attendance: only the summary
-        shown(list, 3).performClick();
+        shownRow(list, 3).performClick();
         Activity empty = launch(nextStarted());
         RecyclerView emptySummary = empty.findViewById(R.id.leave_detail_recyclerView);
         await(() -> emptySummary.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, empty.findViewById(R.id.shift_linearLayout).getVisibility());
-        assertEquals(List.of("Date", day.plusDays(3).toString()), viewTexts(shown(emptySummary, 0)));
+        assertEquals(List.of("Date", day.plusDays(3).toString()), viewTexts(shownRow(emptySummary, 0)));
     }
 
     // ---- G14: the employee's extra tasks of a day, with sign in and out ----
@@ -191,43 +185,38 @@ public class GeneralReportsTest extends AppTestBase {
 
     @Test
     public void extraTaskBudgetsOfAMonth() {
-        TimeZone device = TimeZone.getDefault();
         // the device is in the users' zone, so its month is the stand-in's month
-        TimeZone.setDefault(TimeZone.getTimeZone(store().zone));
-        try {
-            signIn("supervisor");
-            // as ClientListAdapter opens it for the "Extra Task" list (and ExtraTaskAdapter's title)
-            Activity screen = launch(new Intent(app(), ExtraTaskDetail.class)
-                    .putExtra("client_id", "1").putExtra("client_name", "Greenfield Offices"));
-            RecyclerView list = screen.findViewById(R.id.extra_task_recyclerView);
-            await(() -> list.getChildCount() == 1);
-            LocalDate today = LocalDate.parse(store().today());
-            assertEquals("Extra Task for " + GlobalClass.getFullMonthName(today.getMonthValue()) + ", " + today.getYear(),
-                    ((TextView) screen.findViewById(R.id.display_info_textView)).getText().toString());
-            assertEquals(List.of("Greenfield Offices", "Deep Clean", "Budget Hours", "40", "Budget Amount", "580.00",
-                    "Material Budget", "120.00", "View Details"), viewTexts(list.getChildAt(0)));
+        useUsersZone();
+        signIn("supervisor");
+        // as ClientListAdapter opens it for the "Extra Task" list (and ExtraTaskAdapter's title)
+        Activity screen = launch(new Intent(app(), ExtraTaskDetail.class)
+                .putExtra("client_id", "1").putExtra("client_name", "Greenfield Offices"));
+        RecyclerView list = screen.findViewById(R.id.extra_task_recyclerView);
+        await(() -> list.getChildCount() == 1);
+        LocalDate today = LocalDate.parse(store().today());
+        assertEquals("Extra Task for " + GlobalClass.getFullMonthName(today.getMonthValue()) + ", " + today.getYear(),
+                ((TextView) screen.findViewById(R.id.display_info_textView)).getText().toString());
+        assertEquals(List.of("Greenfield Offices", "Deep Clean", "Budget Hours", "40", "Budget Amount", "580.00",
+                "Material Budget", "120.00", "View Details"), viewTexts(list.getChildAt(0)));
 
-            // its entries
-            list.getChildAt(0).findViewById(R.id.view_details).performClick();
-            Intent page = nextStarted();
-            assertEquals(ExtraTaskDetailPage.class.getName(), page.getComponent().getClassName());
-            assertEquals("1", page.getStringExtra("client_id"));
-            assertEquals("1", page.getStringExtra("type"));
-            assertEquals(String.valueOf(today.getYear()), page.getStringExtra("year"));
-            assertEquals(String.format("%02d", today.getMonthValue()), page.getStringExtra("month"));
+        // its entries
+        list.getChildAt(0).findViewById(R.id.view_details).performClick();
+        Intent page = nextStarted();
+        assertEquals(ExtraTaskDetailPage.class.getName(), page.getComponent().getClassName());
+        assertEquals("1", page.getStringExtra("client_id"));
+        assertEquals("1", page.getStringExtra("type"));
+        assertEquals(String.valueOf(today.getYear()), page.getStringExtra("year"));
+        assertEquals(String.format("%02d", today.getMonthValue()), page.getStringExtra("month"));
 
-            // another month from the picker has no budgets
-            shadowOf(screen).clickMenuItem(R.id.time_sheet);
-            androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-            Spinner months = picker.findViewById(R.id.month_spinner);
-            months.setSelection(today.getMonthValue() % 12);
-            idleFor(100);
-            picker.findViewById(R.id.view_button).performClick();
-            View empty = screen.findViewById(R.id.no_content_constraintLayout);
-            await(() -> empty.getVisibility() == View.VISIBLE);
-        } finally {
-            TimeZone.setDefault(device);
-        }
+        // another month from the picker has no budgets
+        shadowOf(screen).clickMenuItem(R.id.time_sheet);
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner months = picker.findViewById(R.id.month_spinner);
+        months.setSelection(today.getMonthValue() % 12);
+        idleFor(100);
+        picker.findViewById(R.id.view_button).performClick();
+        View empty = screen.findViewById(R.id.no_content_constraintLayout);
+        await(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     // ---- G16: the timesheet entries of one type, with sign in and out ----
@@ -259,7 +248,7 @@ public class GeneralReportsTest extends AppTestBase {
         Activity all = launch(entries("1", "1", today));
         RecyclerView allList = all.findViewById(R.id.extra_task_recyclerView);
         await(() -> allList.getAdapter().getItemCount() == 2);
-        List<String> emma = viewTexts(shown(allList, 0)), noah = viewTexts(shown(allList, 1));
+        List<String> emma = viewTexts(shownRow(allList, 0)), noah = viewTexts(shownRow(allList, 1));
         assertEquals("Emma Jane Walker", emma.get(0));
         assertTrue(emma.toString(), emma.containsAll(List.of(Json.str(task, "sign_in"), Json.str(task, "sign_out"))));
         assertEquals("Noah Brown", noah.get(0));
@@ -280,39 +269,6 @@ public class GeneralReportsTest extends AppTestBase {
                 .putExtra("month", String.format("%02d", month.getMonthValue()));
     }
 
-    /** Picks a range in MonthlyReport's range dialog and views it. */
-    private static void pickRange(Activity report, LocalDate from, LocalDate to) {
-        shadowOf(report).clickMenuItem(R.id.time_sheet);
-        Dialog range = ShadowDialog.getLatestDialog();
-        range.findViewById(R.id.date_from_editText).performClick();
-        pick((DatePickerDialog) ShadowDialog.getLatestDialog(), from);
-        range.findViewById(R.id.date_to_editText).performClick();
-        pick((DatePickerDialog) ShadowDialog.getLatestDialog(), to);
-        range.findViewById(R.id.view_button).performClick();
-    }
-
-    private static void pick(DatePickerDialog dialog, LocalDate date) {
-        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(10);
-    }
-
-    /** Taps a drawer item of a dashboard; returns the screen it opens. */
-    private static Intent drawer(Activity dashboard, int itemId) {
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        ((NavigationView.OnNavigationItemSelectedListener) dashboard).onNavigationItemSelected(nav.getMenu().findItem(itemId));
-        return nextStarted();
-    }
-
-    /** The list's row at the position, scrolled into view as the user scrolls to it. */
-    private static View shown(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(100);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) throw new AssertionError("row " + position + " not shown");
-        return holder.itemView;
-    }
-
     /** The shown row whose texts include the text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -324,6 +280,6 @@ public class GeneralReportsTest extends AppTestBase {
     /** Opens the screen's date picker from its menu and picks the date. */
     private static void pickDate(Activity activity, LocalDate date) {
         shadowOf(activity).clickMenuItem(R.id.time_sheet);
-        pick((DatePickerDialog) ShadowDialog.getLatestDialog(), date);
+        pickDate(date);
     }
 }

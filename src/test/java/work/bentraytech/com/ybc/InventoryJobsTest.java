@@ -10,10 +10,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Json;
@@ -62,7 +59,7 @@ public class InventoryJobsTest extends AppTestBase {
         Inventory inventory = launchInventory().get();
         RecyclerView list = inventory.findViewById(R.id.inventory_recyclerView);
         await(() -> list.getAdapter().getItemCount() == 2);
-        List<String> rows = rows(list);
+        List<String> rows = rowLines(list);
         String created = Json.str(store().find("order_summaries", "order_summary_id", "2"), "created_date");
         assertEquals(rows.toString(), "Order Date : " + created + " | Vendor : SafeWear Ltd | Status : Pending | Total : 51.00", rows.get(0));
         assertTrue(rows.toString(), rows.get(1).contains("Vendor : CleanCo Supplies | Status : Delivered"));
@@ -143,10 +140,10 @@ public class InventoryJobsTest extends AppTestBase {
 
         // a plain line: the black gloves in L (its own price, image and data sheet)
         AddInventory picker = openPicker(create.get(), R.id.add_inventory_button, "non-chargeable", "Add Inventory");
-        pick(picker, R.id.category_spinner, "Protective Wear");
-        pick(picker, R.id.item_name_spinner, "Nitrile Gloves");
-        pick(picker, R.id.color_spinner, "Black");
-        pick(picker, R.id.size_spinner, "L");
+        select(picker.findViewById(R.id.category_spinner), "Protective Wear");
+        select(picker.findViewById(R.id.item_name_spinner), "Nitrile Gloves");
+        select(picker.findViewById(R.id.color_spinner), "Black");
+        select(picker.findViewById(R.id.size_spinner), "L");
         assertEquals("5.50", text(picker, R.id.sales_price_textView));
         assertEquals("SW-NGKL", text(picker, R.id.code_name_editText));
         assertEquals("Pair", text(picker, R.id.unit_textView));
@@ -171,16 +168,16 @@ public class InventoryJobsTest extends AppTestBase {
 
         // a chargeable line from the other vendor
         picker = openPicker(create.get(), R.id.add_chargeable_inventory_button, "chargeable", "Add Chargeable Inventory");
-        pick(picker, R.id.category_spinner, "Equipment");
-        pick(picker, R.id.item_name_spinner, "Mop Bucket");
-        pick(picker, R.id.color_spinner, "Yellow");
-        pick(picker, R.id.size_spinner, "20L");
+        select(picker.findViewById(R.id.category_spinner), "Equipment");
+        select(picker.findViewById(R.id.item_name_spinner), "Mop Bucket");
+        select(picker.findViewById(R.id.color_spinner), "Yellow");
+        select(picker.findViewById(R.id.size_spinner), "20L");
         ((EditText) picker.findViewById(R.id.quantity_editText)).setText("2");
         picker.findViewById(R.id.add_order_button).performClick();
         create.newIntent(nextStarted());
 
         RecyclerView lines = create.get().findViewById(R.id.inventory_recyclerView);
-        List<String> cart = rows(lines);
+        List<String> cart = rowLines(lines);
         assertEquals(cart.toString(), 2, cart.size());
         assertEquals("Nitrile Gloves | Protective Wear | Code : SW-NGKL | Color : Black    Size : L"
                 + " | Quantity : 10 Pair x 5.50 | Total : 55", cart.get(0));
@@ -204,7 +201,7 @@ public class InventoryJobsTest extends AppTestBase {
         // one order per vendor, now at the top of the list
         inventory.newIntent(back);
         await(() -> orders.getAdapter().getItemCount() == 4);
-        List<String> listed = rows(orders);
+        List<String> listed = rowLines(orders);
         assertTrue(listed.toString(), listed.get(0).contains("Vendor : CleanCo Supplies | Status : Pending | Total : 70.00"));
         assertTrue(listed.toString(), listed.get(1).contains("Vendor : SafeWear Ltd | Status : Pending | Total : 55.00"));
         List<JSONObject> saved = store().where("order_lines", "order_summary_id", "4");
@@ -236,7 +233,7 @@ public class InventoryJobsTest extends AppTestBase {
 
         PaySlip paySlip = (PaySlip) launch(slips);
         RecyclerView list = paySlip.findViewById(R.id.pay_slip_recyclerView);
-        List<String> rows = rows(list);
+        List<String> rows = rowLines(list);
         assertEquals(rows.toString(), 4, rows.size());
         assertEquals("Riverside Sports Society | 10 | 15000", rows.get(0));
 
@@ -244,10 +241,10 @@ public class InventoryJobsTest extends AppTestBase {
         Intent detail = nextStarted();
         assertEquals(PaySlipDetail.class.getName(), detail.getComponent().getClassName());
         PaySlipDetail slip = (PaySlipDetail) launch(detail);
-        List<String> days = rows(slip.findViewById(R.id.pay_slip_recyclerView));
+        List<String> days = rowLines(slip.findViewById(R.id.pay_slip_recyclerView));
         assertEquals(days.toString(), 7, days.size());
         assertEquals("Mon | 2 | 2.5 | 2500", days.get(0));
-        List<String> terms = rows(slip.findViewById(R.id.contracted_hour_detail_recyclerView));
+        List<String> terms = rowLines(slip.findViewById(R.id.contracted_hour_detail_recyclerView));
         assertEquals("Working Shift | morning 2 [12:00 to 14:00]", terms.get(0));
     }
 
@@ -273,20 +270,6 @@ public class InventoryJobsTest extends AppTestBase {
         return picker;
     }
 
-    /** Chooses the entry with that text in one of the picker's spinners. */
-    private static void pick(AddInventory picker, int spinnerId, String entry) {
-        Spinner spinner = picker.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (entry.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
-                spinner.setSelection(i);
-                layout(spinner.getRootView());
-                idleFor(50);
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry + " in " + picker.getResources().getResourceEntryName(spinnerId));
-    }
-
     private static String cell(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -300,33 +283,5 @@ public class InventoryJobsTest extends AppTestBase {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of each shown row, joined with " | ". */
-    private static List<String> rows(RecyclerView list) {
-        layout(list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.join(" | ", viewTexts(list.getChildAt(i))));
-        }
-        return rows;
-    }
-
-    private static void layout(View view) {
-        idleFor(50);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -9,17 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -27,15 +21,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 import backend.Json;
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
@@ -49,20 +40,12 @@ import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
  */
 public class IssueLogJobsTest extends AppTestBase {
 
-    private TimeZone deviceZone;
-
     @Before
     public void supervisorOnDeviceInUsersZone() {
         // IssueLogs computes "this month" and the pickers' days in the device's zone: the device
         // is in the users' zone, as the stand-in's seed dates are.
-        deviceZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(store().zone));
+        useUsersZone();
         signIn("supervisor");
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(deviceZone);
     }
 
     // ---- O14: own issue logs of a date range, by status tab ----
@@ -256,15 +239,9 @@ public class IssueLogJobsTest extends AppTestBase {
         return screen;
     }
 
-    /** The texts of each shown row, joined with " | ". */
+    /** The texts of each shown row of the issue list, joined with " | ". */
     private static List<String> rows(IssueLogs screen) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        layout(list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(String.join(" | ", viewTexts(list.getChildAt(i))));
-        }
-        return rows;
+        return rowLines(screen.findViewById(R.id.recyclerView));
     }
 
     private static View child(RecyclerView list, int position) {
@@ -272,37 +249,10 @@ public class IssueLogJobsTest extends AppTestBase {
         return list.getChildAt(position);
     }
 
-    private static void layout(View view) {
-        idleFor(50);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
     /** Taps the row's options icon and the popup item with that title. */
     private static void rowMenu(IssueLogs screen, int position, String title) {
         child(screen.findViewById(R.id.recyclerView), position).findViewById(R.id.options_menu_imageView).performClick();
-        idleFor(50);
-        ListView items = findList(shadowOf(app()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
-                items.performItemClick(null, i, i);
-                idleFor(50);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        clickPopupItem(title);
     }
 
     /** Taps Add in the toolbar and waits for the form (it opens once the clients are fetched). */
@@ -336,38 +286,8 @@ public class IssueLogJobsTest extends AppTestBase {
 
     /** Taps a date field: picks the day in the date picker, then the time in the time picker. */
     private static void pickDateTime(View field, LocalDate day, int hour, int minute) {
-        field.performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(50);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(50);
-    }
-
-    /** Opens the range dialog (toolbar "Select Date"), picks both days and taps View. */
-    private static void chooseRange(IssueLogs screen, LocalDate from, LocalDate to) {
-        shadowOf(screen).clickMenuItem(R.id.time_sheet);
-        Dialog range = ShadowDialog.getLatestDialog();
-        pickDay(range.findViewById(R.id.date_from_editText), from);
-        pickDay(range.findViewById(R.id.date_to_editText), to);
-        range.findViewById(R.id.view_button).performClick();
-    }
-
-    private static void pickDay(View field, LocalDate day) {
-        field.performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(50);
-    }
-
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        layout(spinner.getRootView());
-        idleFor(50);
+        pickDate(field, day);
+        pickTime(hour, minute);
     }
 
     private static String text(Dialog dialog, int id) {

@@ -5,25 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -562,24 +551,6 @@ public class OfficeTaskJobsTest extends AppTestBase {
         throw new AssertionError("no review " + code);
     }
 
-    /** FormActivity's signature dialog: the client was met, gives a name and signs. */
-    private static void signAsClient(String name) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.yes_button).performClick();
-        ((EditText) dialog.findViewById(R.id.client_name_editText)).setText(name);
-        idleFor(100);
-        View pad = dialog.findViewById(R.id.signature_pad);
-        long t = SystemClock.uptimeMillis();
-        float w = Math.max(pad.getWidth(), 200), h = Math.max(pad.getHeight(), 100);
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.1f, h * 0.5f, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
-                    w * (0.1f + 0.07f * i), h * (0.5f + (i % 2 == 0 ? 0.2f : -0.2f)), 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.8f, h * 0.5f, 0));
-        dialog.findViewById(R.id.signature_submit_button).performClick();
-    }
-
     private static Intent tasksIntent(String type, String title) {
         Intent intent = new Intent(app(), OfficeTasks.class);
         intent.putExtra("type", type);
@@ -634,10 +605,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
     /** The item views of a list, laid out in its window. */
     private static List<View> rows(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
+        layout(list.getRootView(), 8000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
@@ -647,64 +615,15 @@ public class OfficeTaskJobsTest extends AppTestBase {
         return rows;
     }
 
-    /** Clicks an item of the popup menu shown last (androidx PopupMenu). */
-    private static void clickPopupItem(int itemId) {
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        ListView listView = findList(popup.getContentView());
-        ListAdapter adapter = listView.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof MenuItem && ((MenuItem) item).getItemId() == itemId) {
-                listView.performItemClick(null, i, adapter.getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no popup item " + itemId);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Sets the time picker shown last and presses OK. */
-    private static void pickTime(int hour, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sets the date picker shown last to yyyy-MM-dd and presses OK. */
+    /** Sets the date picker the app has just opened to a yyyy-MM-dd date and taps OK. */
     private static void pickDate(String date) {
-        LocalDate d = LocalDate.parse(date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(LocalDate.parse(date));
     }
 
     private static List<String> items(Spinner spinner) {
         List<String> items = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) items.add(String.valueOf(spinner.getAdapter().getItem(i)));
         return items;
-    }
-
-    /** Selects a spinner entry as a user does; the listener runs after the spinner's layout. */
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        View root = spinner.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DialogFragment openAddTask(Activity tasks) {

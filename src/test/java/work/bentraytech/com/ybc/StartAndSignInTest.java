@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import com.williamww.silkysignature.views.SignaturePad;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +33,6 @@ import java.util.List;
 import backend.Json;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.EmployeeDashboard;
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
-import work.bentraytech.com.ybc.Activities.General.SplashScreen;
 import work.bentraytech.com.ybc.Activities.General.TermsAndConditions;
 import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorDashboard;
 import work.bentraytech.com.ybc.Models.General.ExtraTaskModel;
@@ -227,15 +223,6 @@ public class StartAndSignInTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Starts the app from the launcher and returns the screen the splash opens. */
-    private Intent launchSplash() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app(), SplashScreen.class);
-        Robolectric.buildActivity(SplashScreen.class, launcher).setup();
-        idleFor(250);
-        return awaitStarted();
-    }
-
     private void typeAndLogin(String userName, String password) {
         LoginScreen login = launch(LoginScreen.class);
         ((EditText) login.findViewById(R.id.username_editText)).setText(userName);
@@ -252,17 +239,5 @@ public class StartAndSignInTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(LoginScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
-    }
-
-    /** A stroke across the pad, as a finger draws it. */
-    private static void draw(View pad) {
-        long t = SystemClock.uptimeMillis();
-        float w = Math.max(pad.getWidth(), 200), h = Math.max(pad.getHeight(), 100);
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.1f, h * 0.5f, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
-                    w * (0.1f + 0.07f * i), h * (0.5f + (i % 2 == 0 ? 0.2f : -0.2f)), 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.8f, h * 0.5f, 0));
     }
 }

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,15 +17,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
@@ -41,13 +33,8 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import backend.Json;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientList.ClientList;
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
 import work.bentraytech.com.ybc.Activities.General.Report.MonthlyReport;
 import work.bentraytech.com.ybc.Activities.Supervisor.AddExtraForecast;
@@ -57,14 +44,12 @@ import work.bentraytech.com.ybc.Activities.Supervisor.Dashboard.Clients.MyClient
 import work.bentraytech.com.ybc.Activities.Supervisor.Forecasts.ForecastByDay;
 import work.bentraytech.com.ybc.Activities.Supervisor.Forecasts.WeeklyForecast;
 import work.bentraytech.com.ybc.Activities.Supervisor.SiteVisits.SiteVisit;
-import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorDashboard;
 import work.bentraytech.com.ybc.Activities.Supervisor.TaskHistory.TaskTransferHistory;
 import work.bentraytech.com.ybc.Activities.Supervisor.TaskTransfers.TaskTransfer;
 import work.bentraytech.com.ybc.Activities.Supervisor.TaskTransfers.TaskTransferDetailPage;
 import work.bentraytech.com.ybc.Activities.Supervisor.TimeSheets.TimeSheet;
 import work.bentraytech.com.ybc.Fragments.Supervisor.TaskHistory.RescheduleHistory;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
-import work.bentraytech.com.ybc.Utils.Retrofit.RetrofitBuilder;
 
 /**
  * The supervisor's jobs of issue 9, S8-S18: employees (MyClients, ClientEmployees), task transfer
@@ -75,28 +60,10 @@ public class SupervisorJobsTest extends AppTestBase {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
-    private TimeZone deviceZone;
-    /** Screens that subscribe to EventBus, closed after the test so that no later test reaches them. */
-    private final List<ActivityController<?>> subscribers = new ArrayList<>();
-
     /** The device runs in the users' zone, so the app's week and day are the stand-in's. */
     @Before
     public void deviceInUsersZone() {
-        deviceZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(store().zone));
-    }
-
-    /**
-     * Lets the calls still running (a reload after an edit) answer within this test, then closes
-     * the EventBus subscribers: a late reply or event would otherwise reach the next test's session.
-     */
-    @After
-    public void settle() {
-        Dispatcher calls = ((OkHttpClient) RetrofitBuilder.getRetrofit().callFactory()).dispatcher();
-        until(() -> calls.runningCallsCount() == 0);
-        idleFor(200);
-        for (ActivityController<?> screen : subscribers) screen.pause().stop().destroy();
-        TimeZone.setDefault(deviceZone);
+        useUsersZone();
     }
 
     // ---- S9: the supervisor's own employees ----
@@ -108,13 +75,13 @@ public class SupervisorJobsTest extends AppTestBase {
         assertEquals(MyClients.class.getName(), start.getComponent().getClassName());
         Activity screen = launch(start);
         RecyclerView rows = screen.findViewById(R.id.client_list_recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == 2);
-        List<String> emma = viewTexts(child(rows, 0));
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        List<String> emma = viewTexts(shownRow(rows, 0));
         assertTrue(emma.toString(), emma.containsAll(List.of("Emma Walker", "emma.walker@example.com", "07700900101")));
-        assertTrue(viewTexts(child(rows, 1)).contains("Noah Brown"));
+        assertTrue(viewTexts(shownRow(rows, 1)).contains("Noah Brown"));
 
         clickRow(rows, 1);
-        Intent sheet = started();
+        Intent sheet = awaitStarted();
         assertEquals(TimeSheet.class.getName(), sheet.getComponent().getClassName());
         assertEquals("102", sheet.getStringExtra("staff_id"));
         assertEquals("1", sheet.getStringExtra("client_id"));
@@ -123,7 +90,7 @@ public class SupervisorJobsTest extends AppTestBase {
         // an expired session signs the user out
         prefs().edit().putString(GlobalClass.ACCESS_TOKEN, "expired").commit();
         launch(MyClients.class);
-        until(() -> prefs().getAll().isEmpty());
+        await(() -> prefs().getAll().isEmpty());
         idleFor(200);
         assertEquals(LoginScreen.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -144,10 +111,10 @@ public class SupervisorJobsTest extends AppTestBase {
                     .putExtra("client_name", "Greenfield Offices").putExtra("type", type[0]));
             assertTrue(screenTexts(screen).contains("Greenfield Offices"));
             RecyclerView rows = screen.findViewById(R.id.client_list_recyclerView);
-            until(() -> rows.getAdapter().getItemCount() == 2);
-            assertTrue(viewTexts(child(rows, 0)).contains("Emma Jane Walker"));
+            await(() -> rows.getAdapter().getItemCount() == 2);
+            assertTrue(viewTexts(shownRow(rows, 0)).contains("Emma Jane Walker"));
             clickRow(rows, 0);
-            Intent next = started();
+            Intent next = awaitStarted();
             assertEquals(type[0], type[1], next.getComponent().getClassName());
             assertEquals("101", next.getStringExtra("staff_id"));
             assertEquals("1", next.getStringExtra("client_id"));
@@ -157,8 +124,8 @@ public class SupervisorJobsTest extends AppTestBase {
         // the search field narrows the list by name
         RecyclerView rows = screen.findViewById(R.id.client_list_recyclerView);
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("noah", false);
-        until(() -> rows.getAdapter().getItemCount() == 1);
-        assertTrue(String.join(" ", viewTexts(child(rows, 0))).contains("Noah"));
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(String.join(" ", viewTexts(shownRow(rows, 0))).contains("Noah"));
     }
 
     // ---- S11: the day's task schedule and a reschedule ----
@@ -172,17 +139,17 @@ public class SupervisorJobsTest extends AppTestBase {
         JSONObject first = today.get(0);
         TaskTransfer screen = openTaskTransfer();
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == today.size());
-        assertTrue(viewTexts(child(rows, 0)).containsAll(scheduleRow(first)));
+        await(() -> rows.getAdapter().getItemCount() == today.size());
+        assertTrue(viewTexts(shownRow(rows, 0)).containsAll(scheduleRow(first)));
 
-        child(rows, 0).findViewById(R.id.reschdule_button).performClick();
+        shownRow(rows, 0).findViewById(R.id.reschdule_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.update_button).performClick();
         assertEquals("Reschedule Date Is Missing", latestToast());
-        pickDay(dialog.findViewById(R.id.request_dateTime), tomorrow);
+        pickDate(dialog.findViewById(R.id.request_dateTime), tomorrow);
         ((EditText) dialog.findViewById(R.id.correction_message_editText)).setText("The client asked for tomorrow");
         dialog.findViewById(R.id.update_button).performClick();
-        until(() -> "Task Rescheduled Successfully".equals(latestToast()));
+        await(() -> "Task Rescheduled Successfully".equals(latestToast()));
         assertEquals(today.size() - 1, rows.getAdapter().getItemCount());
         assertEquals(tomorrow.toString(), Json.str(first, "task_date"));
         JSONObject record = store().find("task_reschedules", "task_id", Json.str(first, "task_id"));
@@ -192,9 +159,9 @@ public class SupervisorJobsTest extends AppTestBase {
         shadowOf(screen).clickMenuItem(R.id.time_sheet);
         pickDate(tomorrow);
         int moved = samsTasks(tomorrow, tomorrow).indexOf(first);
-        until(() -> screenTexts(screen).contains("Displaying Task List For " + tomorrow.format(SHOWN))
+        await(() -> screenTexts(screen).contains("Displaying Task List For " + tomorrow.format(SHOWN))
                 && rows.getAdapter().getItemCount() == samsTasks(tomorrow, tomorrow).size());
-        assertTrue(viewTexts(child(rows, moved)).containsAll(scheduleRow(first)));
+        assertTrue(viewTexts(shownRow(rows, moved)).containsAll(scheduleRow(first)));
     }
 
     // ---- S12: a transfer to an eligible employee, then shown moved ----
@@ -206,37 +173,37 @@ public class SupervisorJobsTest extends AppTestBase {
         JSONObject second = today.get(1);
         TaskTransfer screen = openTaskTransfer();
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == today.size());
-        child(rows, 1).findViewById(R.id.transfer_button).performClick();
-        Intent next = started();
+        await(() -> rows.getAdapter().getItemCount() == today.size());
+        shownRow(rows, 1).findViewById(R.id.transfer_button).performClick();
+        Intent next = awaitStarted();
         assertEquals(TaskTransferDetailPage.class.getName(), next.getComponent().getClassName());
         assertEquals(Json.str(second, "task_id"), next.getStringExtra("task_id"));
         assertEquals("201", next.getStringExtra("manager_id"));
 
         Activity detail = launch(next);
         Spinner people = detail.findViewById(R.id.client_list_spinner);
-        until(() -> people.getAdapter() != null && people.getAdapter().getCount() >= 2);
+        await(() -> people.getAdapter() != null && people.getAdapter().getCount() >= 2);
         assertTrue(screenTexts(detail).containsAll(List.of(store().clientName(Json.str(second, "client_id")),
                 Json.str(second, "task_name"), Json.str(second, "forecast_in"), Json.str(second, "forecast_out"))));
-        select(detail.getWindow().getDecorView(), people, "Olivia Harris");
+        select(people, "Olivia Harris");
         // the spinner reports the pick once the screen has laid out again
-        until(() -> {
+        await(() -> {
             layout(detail.getWindow().getDecorView());
             return "202".equals(((TaskTransferDetailPage) detail).selected_id);
         });
         ((EditText) detail.findViewById(R.id.task_transfer_message_textView)).setText("Sam is at another site");
         detail.findViewById(R.id.transfer_button).performClick();
-        until(() -> "Task Transferred Successfully".equals(latestToast()));
+        await(() -> "Task Transferred Successfully".equals(latestToast()));
         assertTrue(detail.isFinishing());
         assertEquals("202", Json.str(second, "manager_id"));
         assertNotNull(store().find("task_transfers", "message", "Sam is at another site"));
 
         // the schedule below reloads without the task, and opens again with the event still posted
-        until(() -> rows.getAdapter().getItemCount() == today.size() - 1);
-        assertEquals(scheduleRow(today.get(2)), viewTexts(child(rows, 1)).subList(0, 3));
+        await(() -> rows.getAdapter().getItemCount() == today.size() - 1);
+        assertEquals(scheduleRow(today.get(2)), viewTexts(shownRow(rows, 1)).subList(0, 3));
         TaskTransfer again = openTaskTransfer();
         RecyclerView rows2 = again.findViewById(R.id.recyclerView);
-        until(() -> rows2.getAdapter().getItemCount() == today.size() - 1);
+        await(() -> rows2.getAdapter().getItemCount() == today.size() - 1);
     }
 
     // ---- S13, S14: transfer and reschedule history, past ranges ----
@@ -254,21 +221,21 @@ public class SupervisorJobsTest extends AppTestBase {
         // the Transfer tab opens on this week
         RecyclerView transfers = fragmentRows(screen,
                 work.bentraytech.com.ybc.Fragments.Supervisor.TaskHistory.TaskTransferHistory.class);
-        until(() -> transfers.getAdapter().getItemCount() == 1);
-        assertTrue(viewTexts(child(transfers, 0)).containsAll(List.of("QA", today.format(SHOWN), "Sam Taylor",
+        await(() -> transfers.getAdapter().getItemCount() == 1);
+        assertTrue(viewTexts(shownRow(transfers, 0)).containsAll(List.of("QA", today.format(SHOWN), "Sam Taylor",
                 "Olivia Harris", "Olivia is on site today")));
         chooseRange(screen, today.minusDays(10), today.minusDays(6));
-        until(() -> transfers.getAdapter().getItemCount() == 1
-                && viewTexts(child(transfers, 0)).contains("Covering for annual leave"));
-        assertTrue(viewTexts(child(transfers, 0)).contains(today.minusDays(8).format(SHOWN)));
+        await(() -> transfers.getAdapter().getItemCount() == 1
+                && viewTexts(shownRow(transfers, 0)).contains("Covering for annual leave"));
+        assertTrue(viewTexts(shownRow(transfers, 0)).contains(today.minusDays(8).format(SHOWN)));
 
         // the Reschedule tab, a past range
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
         idleFor(500);
         RecyclerView reschedules = fragmentRows(screen, RescheduleHistory.class);
         chooseRange(screen, today.minusDays(25), today.minusDays(15));
-        until(() -> reschedules.getAdapter().getItemCount() == 1);
-        assertTrue(viewTexts(child(reschedules, 0)).containsAll(List.of("Riverside Clinic", "CSR",
+        await(() -> reschedules.getAdapter().getItemCount() == 1);
+        assertTrue(viewTexts(shownRow(reschedules, 0)).containsAll(List.of("Riverside Clinic", "CSR",
                 today.minusDays(20).format(SHOWN), "Client closed for stocktaking")));
     }
 
@@ -288,7 +255,7 @@ public class SupervisorJobsTest extends AppTestBase {
         Activity screen = launch(start);
         RecyclerView rows = screen.findViewById(R.id.site_visit_recyclerView);
         List<List<String>> todays = dayRows(today);
-        until(() -> rows.getAdapter().getItemCount() == todays.size());
+        await(() -> rows.getAdapter().getItemCount() == todays.size());
         TextView title = screen.findViewById(R.id.title);
         assertEquals("Forecast For " + today.format(SHOWN) + ", " + dayName(today) + " [ Today  ] ",
                 title.getText().toString());
@@ -296,12 +263,12 @@ public class SupervisorJobsTest extends AppTestBase {
 
         screen.findViewById(back ? R.id.previous_imageView : R.id.next_imageView).performClick();
         List<List<String>> others = dayRows(other);
-        until(() -> rows.getAdapter().getItemCount() == others.size());
+        await(() -> rows.getAdapter().getItemCount() == others.size());
         assertEquals("Forecast For " + other.format(SHOWN) + ", " + dayName(other), title.getText().toString());
         assertEquals(others, rowTexts(rows, others.size()));
         int row = others.indexOf(List.of("Greenfield Offices", "CV", "07:00:00\n08:00:00"));
 
-        child(rows, row).findViewById(R.id.from_to_textView).performClick();
+        shownRow(rows, row).findViewById(R.id.from_to_textView).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         edit.findViewById(R.id.update_button).performClick();
         assertEquals("Forecast Time Is Empty", latestToast());
@@ -310,7 +277,7 @@ public class SupervisorJobsTest extends AppTestBase {
         edit.findViewById(R.id.forecast_out_editText).performClick();
         pickTime(9, 0);
         edit.findViewById(R.id.update_button).performClick();
-        until(() -> "Updated Successfully".equals(latestToast()));
+        await(() -> "Updated Successfully".equals(latestToast()));
         assertEquals("07:30:00", Json.str(visit, "forecast_in"));
         assertEquals("09:00:00", Json.str(visit, "forecast_out"));
     }
@@ -324,23 +291,23 @@ public class SupervisorJobsTest extends AppTestBase {
         Activity days = launch(ForecastByDay.class);
         RecyclerView rows = days.findViewById(R.id.site_visit_recyclerView);
         int before = dayRows(today).size();
-        until(() -> rows.getAdapter().getItemCount() == before);
+        await(() -> rows.getAdapter().getItemCount() == before);
         shadowOf(days).clickMenuItem(R.id.add_extra_forecast);
-        Intent next = started();
+        Intent next = awaitStarted();
         assertEquals(AddExtraForecast.class.getName(), next.getComponent().getClassName());
 
         Activity add = launch(next);
-        until(() -> add.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        await(() -> add.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
         add.findViewById(R.id.leave_request).performClick();
         assertEquals("Task Date/Time Is Missing", latestToast());
-        select(add.getWindow().getDecorView(), add.findViewById(R.id.client_spinner), "Greenfield Offices");
-        select(add.getWindow().getDecorView(), add.findViewById(R.id.manager_spinner), "Sam Taylor");
-        until(() -> {
+        select(add.findViewById(R.id.client_spinner), "Greenfield Offices");
+        select(add.findViewById(R.id.manager_spinner), "Sam Taylor");
+        await(() -> {
             layout(add.getWindow().getDecorView());
             return "1".equals(((AddExtraForecast) add).selected_client_id)
                     && "201".equals(((AddExtraForecast) add).selected_manager_id);
         });
-        pickDay(add.findViewById(R.id.task_date_editText), today);
+        pickDate(add.findViewById(R.id.task_date_editText), today);
         add.findViewById(R.id.forecast_in_editText).performClick();
         pickTime(16, 0);
         add.findViewById(R.id.forecast_out_editText).performClick();
@@ -348,7 +315,7 @@ public class SupervisorJobsTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.task_detail_editText)).setText("Lobby deep clean");
         ((EditText) add.findViewById(R.id.comment_editText)).setText("Bring the floor machine");
         add.findViewById(R.id.leave_request).performClick();
-        until(() -> "Forecast Added Successfully !".equals(latestToast()));
+        await(() -> "Forecast Added Successfully !".equals(latestToast()));
         assertTrue(add.isFinishing());
         JSONObject task = store().find("forecast_tasks", "task_detail", "Lobby deep clean");
         assertNotNull(task);
@@ -362,12 +329,12 @@ public class SupervisorJobsTest extends AppTestBase {
         shadowOf(days).clickMenuItem(R.id.time_sheet);
         Dialog week = ShadowDialog.getLatestDialog();
         // the year, month and week spinners report the current week as the dialog lays out
-        until(() -> {
+        await(() -> {
             layout(week.getWindow().getDecorView());
             return !((ForecastByDay) days).selected_week.isEmpty();
         });
         week.findViewById(R.id.view_button).performClick();
-        until(() -> rows.getAdapter().getItemCount() == before + 1);
+        await(() -> rows.getAdapter().getItemCount() == before + 1);
         List<List<String>> shown = rowTexts(rows, before + 1);
         assertEquals(dayRows(today), shown);
         assertTrue(shown.toString(), shown.contains(List.of("Greenfield Offices\n[Extra Task]",
@@ -384,9 +351,9 @@ public class SupervisorJobsTest extends AppTestBase {
         assertEquals(WeeklyForecast.class.getName(), start.getComponent().getClassName());
         Activity grid = launch(start);
         RecyclerView cards = grid.findViewById(R.id.site_visit_recyclerView);
-        until(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
         assertTrue(screenTexts(grid).contains("Displaying Current Week's Forecast"));
-        View riverside = child(cards, 1);
+        View riverside = shownRow(cards, 1);
         assertEquals("2. Riverside Clinic", ((TextView) riverside.findViewById(R.id.name_textView)).getText().toString());
 
         // today's first task, and a day the clinic does not work (working_days: Mon, Wed, Sat)
@@ -416,8 +383,8 @@ public class SupervisorJobsTest extends AppTestBase {
         RecyclerView rows = visits.findViewById(R.id.forecast_recyclerView);
         LocalDate saturday = today.plusDays(6 - today.getDayOfWeek().getValue() % 7);
         List<JSONObject> week = samsTasks(saturday.minusDays(6), saturday);
-        until(() -> rows.getAdapter().getItemCount() == week.size());
-        assertTrue(viewTexts(child(rows, 0)).containsAll(visitRow(week.get(0))));
+        await(() -> rows.getAdapter().getItemCount() == week.size());
+        assertTrue(viewTexts(shownRow(rows, 0)).containsAll(visitRow(week.get(0))));
 
         // last week: the picker's year, month and week of last week's Saturday
         saturday = saturday.minusDays(7);
@@ -428,48 +395,23 @@ public class SupervisorJobsTest extends AppTestBase {
         shadowOf(visits).clickMenuItem(R.id.time_sheet);
         Dialog picker = ShadowDialog.getLatestDialog();
         View window = picker.getWindow().getDecorView();
-        select(window, picker.findViewById(R.id.year_spinner), String.valueOf(saturday.getYear()));
-        select(window, picker.findViewById(R.id.month_spinner), GlobalClass.getFullMonthName(saturday.getMonthValue()));
-        select(window, picker.findViewById(R.id.week_spinner), GlobalClass.getWeekType(c.get(Calendar.WEEK_OF_MONTH)));
+        select(picker.findViewById(R.id.year_spinner), String.valueOf(saturday.getYear()));
+        select(picker.findViewById(R.id.month_spinner), GlobalClass.getFullMonthName(saturday.getMonthValue()));
+        select(picker.findViewById(R.id.week_spinner), GlobalClass.getWeekType(c.get(Calendar.WEEK_OF_MONTH)));
         String weekNumber = String.valueOf(c.get(Calendar.WEEK_OF_MONTH));
         String month = String.valueOf(saturday.getMonthValue());
-        until(() -> {
+        await(() -> {
             layout(window);
             return weekNumber.equals(((SiteVisit) visits).selected_week) && month.equals(((SiteVisit) visits).selected_month);
         });
         picker.findViewById(R.id.view_button).performClick();
-        until(() -> rows.getAdapter().getItemCount() == lastWeek.size()
-                && viewTexts(child(rows, 0)).containsAll(visitRow(lastWeek.get(0))));
+        await(() -> rows.getAdapter().getItemCount() == lastWeek.size()
+                && viewTexts(shownRow(rows, 0)).containsAll(visitRow(lastWeek.get(0))));
         // the seed's last week holds visits done: their actual times show beside the forecast
-        assertTrue(viewTexts(child(rows, 0)).contains(Json.str(lastWeek.get(0), "actual_in")));
+        assertTrue(viewTexts(shownRow(rows, 0)).contains(Json.str(lastWeek.get(0), "actual_in")));
     }
 
     // ---- helpers ----
-
-    /**
-     * Runs the main looper until the condition holds, as AppTestBase.await does, but allows 30 s:
-     * a screen's first start in a test JVM can take longer while other builds share the machine.
-     */
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 30 s");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Waits until the app starts an activity and returns its intent (consumed). */
-    private static Intent started() {
-        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        return shadowOf(app()).getNextStartedActivity();
-    }
 
     /** Sam's (staff 201) forecast tasks from..to, by date and forecast_in, as the stand-in lists them. */
     private List<JSONObject> samsTasks(LocalDate from, LocalDate to) {
@@ -513,30 +455,7 @@ public class SupervisorJobsTest extends AppTestBase {
 
     /** Starts TaskTransfer as tile 0 does (no extras). */
     private TaskTransfer openTaskTransfer() {
-        ActivityController<TaskTransfer> screen = Robolectric.buildActivity(TaskTransfer.class,
-                new Intent(app(), TaskTransfer.class)).setup();
-        subscribers.add(screen);
-        return screen.get();
-    }
-
-    /** Opens the supervisor dashboard and taps a drawer item; returns the intent it starts. */
-    private Intent fromDrawer(int itemId) {
-        ActivityController<SupervisorDashboard> screen = Robolectric.buildActivity(SupervisorDashboard.class,
-                new Intent(app(), SupervisorDashboard.class)).setup();
-        subscribers.add(screen);
-        SupervisorDashboard dashboard = screen.get();
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        return started();
-    }
-
-    /** A drawer item that opens the client list, then the client row at position: the screen it starts. */
-    private Intent throughClientList(int itemId, int position) {
-        Intent list = fromDrawer(itemId);
-        assertEquals(ClientList.class.getName(), list.getComponent().getClassName());
-        Activity clients = launch(list);
-        clickRow(clients.findViewById(R.id.client_list_recyclerView), position);
-        return started();
+        return launch(TaskTransfer.class);
     }
 
     private static String dayName(LocalDate day) {
@@ -560,73 +479,5 @@ public class SupervisorJobsTest extends AppTestBase {
             if (type.isInstance(f)) return f.getView().findViewById(R.id.recyclerView);
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void clickRow(RecyclerView rows, int position) {
-        child(rows, position).performClick();
-    }
-
-    /** The row at position, scrolled into view first. */
-    private static View child(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        until(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The texts of the first count rows, in order. */
-    private static List<List<String>> rowTexts(RecyclerView rows, int count) {
-        List<List<String>> texts = new ArrayList<>();
-        for (int i = 0; i < count; i++) texts.add(viewTexts(child(rows, i)));
-        return texts;
-    }
-
-    /** Picks the spinner entry with the label, as a user does, and lets the window lay out. */
-    private static void select(View window, Spinner spinner, String label) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (String.valueOf(spinner.getAdapter().getItem(i)).equals(label)) {
-                spinner.setSelection(i);
-                layout(window);
-                return;
-            }
-        }
-        throw new AssertionError(label + " not in the spinner");
-    }
-
-    private static void layout(View view) {
-        idleFor(50);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        idleFor(50);
-    }
-
-    /** The open date picker: sets the day and taps OK. */
-    private static void pickDate(LocalDate day) {
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(50);
-    }
-
-    private static void pickDay(View field, LocalDate day) {
-        field.performClick();
-        pickDate(day);
-    }
-
-    /** The open time picker: sets the time and taps OK. */
-    private static void pickTime(int hour, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(50);
-    }
-
-    /** Opens the range dialog (toolbar menu), picks both days and taps View. */
-    private static void chooseRange(Activity screen, LocalDate from, LocalDate to) {
-        shadowOf(screen).clickMenuItem(R.id.time_sheet);
-        Dialog range = ShadowDialog.getLatestDialog();
-        pickDay(range.findViewById(R.id.date_from_editText), from);
-        pickDay(range.findViewById(R.id.date_to_editText), to);
-        range.findViewById(R.id.view_button).performClick();
     }
 }
