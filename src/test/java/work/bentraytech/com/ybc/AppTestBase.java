@@ -65,7 +65,7 @@ import work.bentraytech.com.ybc.Utils.Retrofit.RetrofitBuilder;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    /** Started once; RetrofitBuilder reads "ybc.base_url" when it builds. */
+    /** Started once; RetrofitBuilder reads "ybc.base_url" when it is first used. */
     protected static BackendServer server;
 
     /** The device's zone as the test found it; settle() puts it back. */
