@@ -356,8 +356,9 @@ final class FormApi {
      * that week of that month (week of the month as java.util.Calendar counts it with Sunday
      * first: week 1 holds the 1st), by date and time. Each: task_id, client_id, client,
      * manager_id, task_name, task_detail, task_date, days (day name), forecast_in, forecast_out,
-     * actual_in, actual_out, holiday (the client's holiday reason or null), leave (null), offDay
-     * (false), review. Always {"status":"success","data":[...]}.
+     * actual_in, actual_out, holiday (the client's holiday reason or null), leave ("Leave" when the
+     * task's manager has an approved leave that day, else null), offDay (true in one of the
+     * client's closer periods), review. Always {"status":"success","data":[...]}.
      */
     static Response forecastWeekly(Request req) {
         Store store = req.store();
@@ -381,6 +382,10 @@ final class FormApi {
             for (JSONObject h : store.where("holidays", "client_id", clientId)) {
                 if (taskDate.equals(Json.str(h, "date"))) holiday = Json.str(h, "holiday_reason");
             }
+            boolean offDay = false;
+            for (JSONObject closer : store.where("closer_periods", "client_id", clientId)) {
+                if (taskDate.equals(Json.str(closer, "date"))) offDay = true;
+            }
             JSONObject review = task.optJSONObject("review");
             data.add(Json.obj(
                     "task_id", Json.str(task, "task_id"),
@@ -396,8 +401,8 @@ final class FormApi {
                     "actual_in", Json.str(task, "actual_in"),
                     "actual_out", Json.str(task, "actual_out"),
                     "holiday", holiday,
-                    "leave", null,
-                    "offDay", false,
+                    "leave", SupervisorApi.onLeave(store, Json.str(task, "manager_id"), date(taskDate)) ? "Leave" : null,
+                    "offDay", offDay,
                     "review", review == null ? new JSONObject() : Json.copy(review)));
         }
         return Response.ok(Json.obj("status", "success", "data", Json.arr(data)));

@@ -187,9 +187,7 @@ final class GeneralApi {
     static Response attendanceReport(Request req) {
         Store store = req.store();
         String clientId = req.param("client_id", "");
-        String staffId = req.staffId();
-        String asked = req.param("staff_id", "");
-        if ("1".equals(req.userType()) && !asked.isEmpty() && !asked.equals("null")) staffId = asked;
+        String staffId = staffAsked(req, req.staffId());
         LocalDate from, to;
         try {
             from = LocalDate.parse(req.param("date_from", ""));
@@ -247,16 +245,23 @@ final class GeneralApi {
         return Response.ok(Json.arr(days));
     }
 
+    /** The staff member a supervisor names with staff_id, else the given one. */
+    private static String staffAsked(Request req, String staffId) {
+        String asked = req.param("staff_id", "");
+        return "1".equals(req.userType()) && !asked.isEmpty() && !asked.equals("null") ? asked : staffId;
+    }
+
     /**
-     * GET attendances/attendance?access_token=&user_id=&date=: the day's check-ins and breaks of
-     * that user at every client, oldest first: [{checkin_datetime, checkout_datetime, status,
+     * GET attendances/attendance?access_token=&user_id=&date=[&staff_id=]: the day's check-ins and
+     * breaks of the staff member named by staff_id (a supervisor looking at an employee) or else of
+     * that user, at every client, oldest first: [{checkin_datetime, checkout_datetime, status,
      * status_out}] (status_out and the out time null while open). None: {"status":true,
      * "detail":"There are no any data."}.
      */
     static Response attendanceDetail(Request req) {
         Store store = req.store();
         JSONObject user = store.user(req.param("user_id", req.userId()));
-        String staffId = user == null ? null : Json.str(user, "staff_id");
+        String staffId = staffAsked(req, user == null ? null : Json.str(user, "staff_id"));
         String date = req.param("date", "");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject a : store.where("attendances", "staff_id", staffId)) {

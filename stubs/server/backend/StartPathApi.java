@@ -192,7 +192,7 @@ final class StartPathApi {
             }
             Json.put(item, "forcastDetail", Json.pick(slot, "forecast_in", "forecast_out"));
             JSONObject reviews = task.optJSONObject("reviews");
-            if (reviews != null) Json.put(item, "reviews", Json.copy(reviews));
+            if (reviews != null && reviews.length() > 0) Json.put(item, "reviews", Json.copy(reviews));
             data.add(item);
         }
         if (data.isEmpty()) {

@@ -275,15 +275,21 @@ final class SupervisorApi {
         return Response.ok(Json.obj("status", "success", "data", data));
     }
 
-    static JSONObject weeklyDay(Store store, String staffId, String clientId, LocalDate day, List<JSONObject> tasks) {
-        String date = day.format(Store.DATE);
+    /** Whether the staff member has an approved leave covering the day. */
+    static boolean onLeave(Store store, String staffId, LocalDate day) {
         for (JSONObject leave : store.where("leaves", "staff_id", staffId)) {
             LocalDate from = date(Json.str(leave, "date_from")), to = date(Json.str(leave, "date_to"));
             if ("1".equals(Json.str(leave, "is_approved")) && from != null && to != null
                     && !day.isBefore(from) && !day.isAfter(to)) {
-                return Json.obj("leave", "Leave");
+                return true;
             }
         }
+        return false;
+    }
+
+    static JSONObject weeklyDay(Store store, String staffId, String clientId, LocalDate day, List<JSONObject> tasks) {
+        String date = day.format(Store.DATE);
+        if (onLeave(store, staffId, day)) return Json.obj("leave", "Leave");
         for (JSONObject holiday : store.where("holidays", "client_id", clientId)) {
             if (date.equals(Json.str(holiday, "date"))) return Json.obj("holiday", holiday.opt("holiday_reason"));
         }

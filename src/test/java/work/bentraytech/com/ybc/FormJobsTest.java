@@ -494,16 +494,26 @@ public class FormJobsTest extends AppTestBase {
         assertEquals("Riverside Clinic", transfer.getStringExtra("client_name"));
         assertEquals("10:30:00", transfer.getStringExtra("in_time"));
 
+        // handed to another supervisor, the task leaves the list at once
+        TaskTransferDetailPage page = (TaskTransferDetailPage) launch(transfer);
+        Spinner people = page.findViewById(R.id.client_list_spinner);
+        waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() >= 2);
+        choose(people, "Olivia Harris");
+        waitFor(() -> "202".equals(page.selected_id));
+        page.findViewById(R.id.transfer_button).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("503", list.formModelArrayList.get(1).getTask_id());
+
         // reschedule: the date is required; the task leaves this week
         LocalDate later = store().weekStart().plusDays(26);
-        row(rows, 2).findViewById(R.id.reschdule_button).performClick();
+        row(rows, 1).findViewById(R.id.reschdule_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.update_button).performClick();
         assertEquals("Reschedule Date Is Missing", latestToast());
         pickDate(dialog.findViewById(R.id.request_dateTime), later);
         ((EditText) dialog.findViewById(R.id.correction_message_editText)).setText("Client asked for later");
         dialog.findViewById(R.id.update_button).performClick();
-        waitFor(() -> "Task Rescheduled Successfully".equals(latestToast()) && rows.getAdapter().getItemCount() == 4);
+        waitFor(() -> "Task Rescheduled Successfully".equals(latestToast()) && rows.getAdapter().getItemCount() == 3);
         assertEquals(later.toString(), Json.str(store().find("forecast_tasks", "task_id", "503"), "task_date"));
         JSONObject moved = store().find("task_reschedules", "task_id", "503");
         assertEquals("Client asked for later", Json.str(moved, "message"));
@@ -523,6 +533,29 @@ public class FormJobsTest extends AppTestBase {
         assertEquals(List.of("512", "503"), List.of(list.formModelArrayList.get(0).getTask_id(),
                 list.formModelArrayList.get(1).getTask_id()));
         assertTrue(viewTexts(row(rows, 0)).containsAll(List.of("Greenfield Offices", "CSR", "SUBMIT")));
+    }
+
+    @Test
+    public void formListShowsTheManagersLeaveAndTheClientsCloserPeriods() {
+        signIn("supervisor");
+        String today = store().today();
+        // task 512 moved to today, a day the client (Greenfield Offices) is closed
+        Json.put(store().find("forecast_tasks", "task_id", "512"), "task_date", today);
+        store().insert("closer_periods", "closer_id", Json.obj("client_id", "1", "date", today,
+                "title", "Lift repairs", "details", "The building is closed."));
+        RecyclerView rows = launch(fromDrawer(R.id.form_list)).findViewById(R.id.form_list_recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 6);
+        assertTrue(viewTexts(row(rows, 2)).containsAll(List.of("CSR", "C.P.")));
+        assertTrue(viewTexts(row(rows, 0)).containsAll(List.of("Riverside Clinic", "SUBMIT")));
+        assertFalse(viewTexts(row(rows, 0)).contains("C.P."));
+
+        // the supervisor's approved leave today: every task of the day shows it
+        store().insert("leaves", "id", Json.obj("staff_id", "201", "client_id", "2", "leave_type", "1",
+                "date_from", today, "date_to", today, "requested_date", today, "no_of_days", "1",
+                "is_approved", "1", "description", "Dentist"));
+        RecyclerView again = launch(FormListActivity.class).findViewById(R.id.form_list_recyclerView);
+        waitFor(() -> again.getAdapter().getItemCount() == 6);
+        for (int i = 0; i < 6; i++) assertTrue(viewTexts(row(again, i)).contains("Leave"));
     }
 
     // ---- helpers ----

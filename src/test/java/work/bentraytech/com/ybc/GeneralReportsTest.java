@@ -84,6 +84,14 @@ public class GeneralReportsTest extends AppTestBase {
         chooseRange(report, to.minusDays(6), to);
         await(() -> title.getText().toString().endsWith(GlobalClass.changeDateFormat(to.toString())));
         assertTrue(viewTexts(shownRow(list, 0)).containsAll(List.of("06:00", "10:00", "03:30")));
+
+        // the employee's day, not the supervisor's own
+        shownRow(list, 0).performClick();
+        Activity detail = launch(nextStarted());
+        RecyclerView shifts = detail.findViewById(R.id.attendance_summary_recyclerView);
+        await(() -> shifts.getChildCount() == 2);
+        assertEquals(List.of("Check In / Check Out", to.minusDays(6) + " 06:00:00", to.minusDays(6) + " 10:00:00"),
+                viewTexts(shifts.getChildAt(0)));
     }
 
     // ---- G13: one day's check-ins and breaks ----

@@ -219,6 +219,10 @@ public class IssueLogJobsTest extends AppTestBase {
         await(() -> "Data Has Been Deleted".equals(latestToast()));
         assertTrue(rows(screen).isEmpty());
         assertNull(store().find("issue_logs", "issue_id", "2"));
+        // nor does it come back on the tab after another tab was shown
+        screen.findViewById(R.id.recorded_button).performClick();
+        screen.findViewById(R.id.inprogress_button).performClick();
+        assertTrue(rows(screen).isEmpty());
 
         // an expired session logs out
         prefs().edit().putString(GlobalClass.ACCESS_TOKEN, "expired").commit();

@@ -538,6 +538,21 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertEquals(tomorrow(), Json.str(store().find("office_tasks", "task_id", "1"), "date"));
     }
 
+    @Test
+    public void aTaskWithoutFormsMovedToTodayOpensInTheDetailPage() {
+        signIn("supervisor");
+        Json.put(store().find("office_tasks", "task_id", "3"), "date", store().today());
+        Activity dashboard = launch(SupervisorDashboard.class);
+        TextView news = dashboard.findViewById(R.id.news_textView);
+        await(() -> news.getText().toString().equals("Quality inspection of floor 3"));
+        // the pager shows the day's tasks by appointment time
+        dashboard.findViewById(R.id.next_textView).performClick();
+        assertEquals("Meet a prospective client", news.getText().toString());
+        dashboard.findViewById(R.id.check_in_button).performClick();
+        Activity page = launch(nextStarted());
+        assertTrue(screenTexts(page).containsAll(List.of("Sales", "Meet a prospective client")));
+    }
+
     // ---- helpers ----
 
     /** The review id a FormActivity intent carries for a form code ("No" = not filled). */

@@ -71,6 +71,7 @@ public class SupervisorJobsTest extends AppTestBase {
     @Test
     public void myEmployeesFromTheDrawerListTheStaffAndOpenATimeSheet() {
         signIn("supervisor");
+        Json.put(store().staff("101"), "staff_photo", "photos/101.jpg");
         Intent start = fromDrawer(R.id.my_employees);
         assertEquals(MyClients.class.getName(), start.getComponent().getClassName());
         Activity screen = launch(start);
@@ -78,6 +79,8 @@ public class SupervisorJobsTest extends AppTestBase {
         await(() -> rows.getAdapter().getItemCount() == 2);
         List<String> emma = viewTexts(shownRow(rows, 0));
         assertTrue(emma.toString(), emma.containsAll(List.of("Emma Walker", "emma.walker@example.com", "07700900101")));
+        // her photo is asked of the stand-in
+        await(() -> server.calls().contains("GET photos/101.jpg"));
         assertTrue(viewTexts(shownRow(rows, 1)).contains("Noah Brown"));
 
         clickRow(rows, 1);

@@ -103,7 +103,7 @@ public class GlobalClass {
      * Base URL that relative photo paths are appended to. SIGNATURE_URL plays the same role for
      * signatures.
      */
-    public static String PHOTO_URL = "https://app.example/";
+    public static String PHOTO_URL = System.getProperty("ybc.base_url", "https://app.example/");
     public static String PHONE = "phone";
     public static String DOB = "dob";
     public static String LOGGED_IN = "logged_in";

@@ -479,7 +479,8 @@ public interface RetrofitInterface {
     @GET("attendances/attendance")
     Call<ResponseBody> getAttendanceReportDetail(@Query("access_token") String accessToken,
                                                  @Query("user_id") String user_id,
-                                                 @Query("date") String date);
+                                                 @Query("date") String date,
+                                                 @Query("staff_id") String staff_id);
 
     @GET("clients/details")
     Call<ResponseBody> getClientDetail(@Query("access_token") String accessToken,

@@ -862,6 +862,19 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
         getClientList();
     }
 
+    /**
+     * A row's issue was deleted: it leaves the full list too, so no status tab shows it again.
+     */
+    @Override
+    public void onDeleted(String delete_issue_id) {
+        for (int i = 0; i < issueLogModels.size(); i++) {
+            if (issueLogModels.get(i).getIssue_id().equals(delete_issue_id)) {
+                issueLogModels.remove(i);
+                break;
+            }
+        }
+    }
+
     private void showDialog(ArrayList<ClientListModel> clientListModelArrayList) {
         IssueLogListDialog issueLogListDialog = new IssueLogListDialog();
         issueLogListDialog.init(this);

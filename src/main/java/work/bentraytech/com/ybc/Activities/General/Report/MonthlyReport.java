@@ -116,7 +116,7 @@ public class MonthlyReport extends AppCompatActivity {
 
         report_recyclerView.setHasFixedSize(true);
         report_recyclerView.setLayoutManager(new LinearLayoutManager(MonthlyReport.this));
-        adapter = new MonthlyReportAdapter(MonthlyReport.this, monthlyReportModelArrayList);
+        adapter = new MonthlyReportAdapter(MonthlyReport.this, monthlyReportModelArrayList, staff_id_from_intent);
         report_recyclerView.setAdapter(adapter);
 
         // If no time zone is stored, the device default is used. Otherwise the stored zone decides

@@ -64,6 +64,8 @@ public class MonthlyReportDetail extends AppCompatActivity {
      * then sent with an empty date.
      */
     public String date_intent = "",day_intent = "",holiday_intent = "",leave_intent = "",weekend_intent = "";
+    /** The employee whose day is shown; null for the signed-in user's own day. */
+    public String staff_id_intent;
 
     // Normal Override Method
     @Override
@@ -126,7 +128,7 @@ public class MonthlyReportDetail extends AppCompatActivity {
 
     // Get Intent Data
     private void getIntentData() {
-        // All five extras are read only when "date" is present. Any of the other four that is
+        // All six extras are read only when "date" is present. Any of the other five that is
         // absent comes back null and replaces the empty default.
         if (getIntent().hasExtra("date")){
             date_intent = getIntent().getStringExtra("date");
@@ -134,6 +136,7 @@ public class MonthlyReportDetail extends AppCompatActivity {
             holiday_intent = getIntent().getStringExtra("holiday");
             leave_intent = getIntent().getStringExtra("leave");
             weekend_intent = getIntent().getStringExtra("weekend");
+            staff_id_intent = getIntent().getStringExtra("staff_id");
 
             Log.e("holiday_intent__",holiday_intent);
             Log.e("leave_intent___",leave_intent);
@@ -193,7 +196,7 @@ public class MonthlyReportDetail extends AppCompatActivity {
     private void loadList() {
         RetrofitInterface retrofitService = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
         Log.e("date_intent",date_intent);
-        retrofitService.getAttendanceReportDetail(GlobalClass.getAccessToken(MonthlyReportDetail.this),GlobalClass.getUserId(MonthlyReportDetail.this), date_intent).enqueue(new Callback<ResponseBody>() {
+        retrofitService.getAttendanceReportDetail(GlobalClass.getAccessToken(MonthlyReportDetail.this),GlobalClass.getUserId(MonthlyReportDetail.this), date_intent, staff_id_intent).enqueue(new Callback<ResponseBody>() {
 
             // Retrofit delivers this callback on the main thread, which is why views and adapters
             // are touched directly here.

@@ -29,6 +29,9 @@ import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +46,7 @@ import work.bentraytech.com.ybc.Models.Supervisor.Forecasts.ForecastChildModel;
 import work.bentraytech.com.ybc.Models.Supervisor.FormModel;
 import work.bentraytech.com.ybc.R;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
+import work.bentraytech.com.ybc.Utils.Interface.EventBusListener.TaskTransferListenerClass;
 import work.bentraytech.com.ybc.Utils.Interface.TaskRescheduleListener;
 import work.bentraytech.com.ybc.Utils.Retrofit.RetrofitBuilder;
 import work.bentraytech.com.ybc.Utils.Retrofit.RetrofitInterface;
@@ -51,8 +55,8 @@ import work.bentraytech.com.ybc.Utils.Retrofit.RetrofitInterface;
  * The supervisor's tasks of one week with their review forms. A row opens FormActivity, the task
  * transfer page or the reschedule dialog (FormAdapter). It opens on the current week in the stored
  * time zone; the time_sheet menu item picks another year, month and week. FormActivity comes back
- * here with CLEAR_TOP and SINGLE_TOP, and a reschedule calls taskRescheduleListener: both reload
- * the week on screen.
+ * here with CLEAR_TOP and SINGLE_TOP, a reschedule calls taskRescheduleListener and a transfer
+ * posts TaskTransferListenerClass: each reloads the week on screen.
  */
 public class FormListActivity extends AppCompatActivity implements TaskRescheduleListener {
 
@@ -83,6 +87,23 @@ public class FormListActivity extends AppCompatActivity implements TaskReschedul
         setContentView(R.layout.activity_form_list);
 
         findViewById();
+
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * TaskTransferDetailPage, opened from a row, transferred the task: the week is loaded again.
+     * Not sticky, so an earlier transfer does not reload a list that has just opened.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTaskTransferred(TaskTransferListenerClass taskTransferListenerClass) {
+        checkInternetConnection(current_year, current_month, current_week);
     }
 
     public void findViewById() {

@@ -155,7 +155,7 @@ public class IssueLogAdapter extends RecyclerView.Adapter<IssueLogAdapter.IssueL
 
     /**
      * Deletes the issue on the server and, only on a "success" status, removes the row at the
-     * given position.
+     * given position and tells the listener, which drops the issue from its full list.
      */
     private void deleteIssueLog(final int position, String issue_id) {
 
@@ -183,6 +183,7 @@ public class IssueLogAdapter extends RecyclerView.Adapter<IssueLogAdapter.IssueL
                                     case "success":
                                         GlobalClass.showSuccessMessage(context, "Data Has Been Deleted");
                                         issueLogModelArrayList.remove(position);
+                                        updateListener.onDeleted(issue_id);
                                         // A full refresh rebinds every row, so each menu listener
                                         // captures its new index after the removal.
                                         notifyDataSetChanged();
@@ -477,6 +478,9 @@ public class IssueLogAdapter extends RecyclerView.Adapter<IssueLogAdapter.IssueL
                              String comment,
                              String draft_mail_text,
                              String number_of_days);
+
+        /** The issue was deleted on the server. */
+        void onDeleted(String issue_id);
     }
 
     /**

@@ -28,12 +28,16 @@ public class MonthlyReportAdapter extends RecyclerView.Adapter<MonthlyReportAdap
 
     public ArrayList<MonthlyReportModel> monthlyReportModelArrayList = new ArrayList<>();
 
+    /** The employee whose report is shown (null for the signed-in user's own); passed on to the detail. */
+    public String staff_id;
+
     /**
      * The list is kept by reference, so the caller must notify the adapter after changing it.
      */
-    public MonthlyReportAdapter(Context context, ArrayList<MonthlyReportModel> monthlyReportModelArrayList) {
+    public MonthlyReportAdapter(Context context, ArrayList<MonthlyReportModel> monthlyReportModelArrayList, String staff_id) {
         this.context = context;
         this.monthlyReportModelArrayList = monthlyReportModelArrayList;
+        this.staff_id = staff_id;
     }
 
     @NonNull
@@ -94,6 +98,7 @@ public class MonthlyReportAdapter extends RecyclerView.Adapter<MonthlyReportAdap
                 intent.putExtra("holiday", monthlyReportModel.getHoliday());
                 intent.putExtra("leave", monthlyReportModel.getLeave());
                 intent.putExtra("weekend", monthlyReportModel.getWeekend());
+                intent.putExtra("staff_id", staff_id);
                 Log.e("passed_date", monthlyReportModel.getFull_date());
                 Log.e("passed_day", monthlyReportModel.getDay());
                 Log.e("passed_holiday", monthlyReportModel.getHoliday());
