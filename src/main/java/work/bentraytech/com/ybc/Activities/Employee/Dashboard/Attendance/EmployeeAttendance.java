@@ -259,12 +259,12 @@ public class EmployeeAttendance extends AppCompatActivity {
                                             if (!message.equals("") && !message.equals("null") && !message.toString().equals(null)) {
                                                 connectToServer(message, client_id, client_name);
                                             } else {
-                                                connectToServer(message, "", "");
+                                                connectToServer("", "", "");
                                             }
                                         } else {
                                             // "Empty data" is treated like an empty reason and
                                             // hides the banner.
-                                            if (!message.equals("") && !message.equals("Empty data")) {
+                                            if (!message.equals("") && !message.equals("null") && !message.equals("Empty data")) {
                                                 attendance_textView.setVisibility(View.VISIBLE);
                                                 // With message "Checked In" and client_name "North
                                                 // Site" this shows "You Are Checked In At North
@@ -305,8 +305,9 @@ public class EmployeeAttendance extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     } else {
+                        loadingProgressBar.setVisibility(View.GONE);
                         try {
-                            Log.e("error_att", response.errorBody().string());
+                            GlobalClass.showErrorMessage(EmployeeAttendance.this, response.errorBody().string());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -315,7 +316,8 @@ public class EmployeeAttendance extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Log.e("fail_att", t.getMessage().toString());
+                    loadingProgressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(EmployeeAttendance.this, String.valueOf(t.getMessage()));
                 }
             });
         }
@@ -395,12 +397,20 @@ public class EmployeeAttendance extends AppCompatActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        loadingProgressBar.setVisibility(View.GONE);
+                        try {
+                            GlobalClass.showErrorMessage(EmployeeAttendance.this, response.errorBody().string());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    loadingProgressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(EmployeeAttendance.this, String.valueOf(t.getMessage()));
                 }
             });
         }
@@ -602,7 +612,7 @@ public class EmployeeAttendance extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pleaseWaitProgressDialog.dismiss();
-                    MDToast.makeText(EmployeeAttendance.this, t.getMessage().toString(),
+                    MDToast.makeText(EmployeeAttendance.this, t.getMessage(),
                             MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 }
             });
@@ -708,7 +718,7 @@ public class EmployeeAttendance extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pleaseWaitProgressDialog.dismiss();
-                    GlobalClass.showErrorMessage(EmployeeAttendance.this, t.getMessage().toString());
+                    GlobalClass.showErrorMessage(EmployeeAttendance.this, t.getMessage());
                 }
             });
         } else {
@@ -738,6 +748,9 @@ public class EmployeeAttendance extends AppCompatActivity {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
+                            if (pleaseWaitProgressDialog.isShowing()) {
+                                pleaseWaitProgressDialog.dismiss();
+                            }
                             if (checkOutProgressDialog.isShowing()) {
                                 checkOutProgressDialog.dismiss();
                             }
@@ -790,7 +803,7 @@ public class EmployeeAttendance extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pleaseWaitProgressDialog.dismiss();
-                    GlobalClass.showErrorMessage(EmployeeAttendance.this, t.getMessage().toString());
+                    GlobalClass.showErrorMessage(EmployeeAttendance.this, t.getMessage());
                 }
             });
         } else {
@@ -989,6 +1002,7 @@ public class EmployeeAttendance extends AppCompatActivity {
             RetrofitBuilder.getRetrofit().create(RetrofitInterface.class).checkOutReview(url, employeeAttendance).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    checkRequestReviewProgressBar.dismiss();
                     if (response.isSuccessful()) {
                         try {
                             JSONObject jsonObject;
