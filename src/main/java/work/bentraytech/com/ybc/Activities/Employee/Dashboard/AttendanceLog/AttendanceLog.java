@@ -152,6 +152,10 @@ public class AttendanceLog extends AppCompatActivity {
                                     // reply order.
                                     getClientName(client_id, checkin_datetime, checkout_datetime);
                                 }
+                                if (attendanceDetailArray.length() == 0) {
+                                    loadingProgressBar.setVisibility(View.GONE);
+                                    view_constraintLayout.setVisibility(View.VISIBLE);
+                                }
                             } else {
                             if (((JSONObject) json).has("status")) { // failure - status, response
                                 String status = ((JSONObject) json).optString("status");
@@ -174,6 +178,8 @@ public class AttendanceLog extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                loadingProgressBar.setVisibility(View.GONE);
+                view_constraintLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -194,10 +200,10 @@ public class AttendanceLog extends AppCompatActivity {
                         if (json instanceof JSONObject) {
                             String status = ((JSONObject) json).optString("status");
                             if (status.toString().equals("success")) {
+                                String client_name = "";
                                 JSONArray jsonArray = ((JSONObject) json).optJSONArray("data");
                                 // The whole list is scanned. If several entries share the id, the
-                                // last name wins. If none match, client_name keeps whatever value
-                                // it already held.
+                                // last name wins. If none match, client_name stays empty.
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject dataObject = jsonArray.optJSONObject(i);
                                     String client_id = dataObject.optString("client_id");
@@ -269,6 +275,8 @@ public class AttendanceLog extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                loadingProgressBar.setVisibility(View.GONE);
+                view_constraintLayout.setVisibility(View.VISIBLE);
             }
         });
     }
