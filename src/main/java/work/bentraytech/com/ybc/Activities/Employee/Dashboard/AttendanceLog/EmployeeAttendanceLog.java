@@ -122,7 +122,7 @@ public class EmployeeAttendanceLog extends AppCompatActivity {
 
         checkInternetConnection();
 
-        display_info_textView.setText("Displaying Attendance For "+ "Today");
+        display_info_textView.setText("Displaying Attendance For "+ start_date_of_current_week + " to " + end_date_of_current_week);
     }
 
     public void getValueFromIntent(){
@@ -160,6 +160,7 @@ public class EmployeeAttendanceLog extends AppCompatActivity {
     public void connectToServer(final String start_date, final String end_date){
         Log.e("start_date", start_date);
         Log.e("end_date", end_date);
+        display_info_textView.setText("Displaying Attendance For " + start_date + " to " + end_date);
 
 
         RetrofitInterface retrofitInterface = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
@@ -176,9 +177,9 @@ public class EmployeeAttendanceLog extends AppCompatActivity {
                         JSONTokener jsonTokener = new JSONTokener(response.body().string());
                         Object jsonObject = jsonTokener.nextValue();
                         Log.e("employee_attendance_res", String.valueOf(jsonObject));
-                        // Only a JSON object is acted on. An array, a non-2xx response, a parse
-                        // error or a network failure changes no views.
-                        if (!(jsonObject instanceof JSONArray)) {
+                        // Only a JSON object is acted on. Any other body, a non-2xx response, a
+                        // parse error or a network failure shows an error instead.
+                        if (jsonObject instanceof JSONObject) {
                             JSONObject employee_attendance_res = (JSONObject) jsonObject;
                             String status = employee_attendance_res.optString("status");
                             // On success the server's "table" HTML is shown in the WebView.
@@ -195,27 +196,42 @@ public class EmployeeAttendanceLog extends AppCompatActivity {
 
                             }else {
                                // An expired or rejected token ends the session and closes this
-                               // screen. Any other failure text is ignored.
+                               // screen. Any other failure shows an error in place of the spinner.
                                if (status.toString().equals("failure")){
                                    String response_string = employee_attendance_res.optString("response");
                                    if (response_string.toString().contains("Invalid Access Token")){
                                        GlobalClass.logout(EmployeeAttendanceLog.this);
                                        finish();
+                                       return;
                                    }
                                }
+                               showLoadError();
                             }
+                        } else {
+                            showLoadError();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
+                } else {
+                    showLoadError();
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                showLoadError();
             }
         });
+    }
+
+    private void showLoadError() {
+        loadinProgressBar.setVisibility(View.GONE);
+        no_content_constraintLayout.setVisibility(View.VISIBLE);
+        GlobalClass.showErrorMessage(this, "Unable to load attendance log");
     }
 
     /**
@@ -231,8 +247,8 @@ public class EmployeeAttendanceLog extends AppCompatActivity {
             Date date_2 = format.parse(start_time);
             long difference = date_2.getTime() - date_1.getTime();
             if (difference < 0) {
-                Date dateMax = format.parse(start_time);
-                Date dateMin = format.parse(end_time);
+                Date dateMax = format.parse("24:00:00");
+                Date dateMin = format.parse("00:00:00");
                 difference = (dateMax.getTime() - date_1.getTime()) + (date_2.getTime() - dateMin.getTime());
             }
             // 1000 * 60 * 60 * 24 is 86,400,000, which still fits in an int.
@@ -401,8 +417,8 @@ public class EmployeeAttendanceLog extends AppCompatActivity {
     public void getCurrentWeekDates() {
 
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(this)));
-        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);    // Make sure day of week starts on Monday
         c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);    // Make sure day of week starts on Monday
 
         // "00" pads to at least two digits, so month 3 becomes "03" while a four-digit year is
         // left unchanged.
