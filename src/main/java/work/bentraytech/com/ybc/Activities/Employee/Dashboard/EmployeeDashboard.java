@@ -92,10 +92,11 @@ public class EmployeeDashboard extends AppCompatActivity
      */
     public ArrayList<ExtraTaskModel> extraTaskModelDummyArrayList = new ArrayList<>();
 
-    public String access_token,toolbar_name,userfull_name,time_zone;
+    public String access_token,toolbar_name = "",userfull_name,time_zone;
     public SharedPreferences sharedPreferences;
     public Boolean logged_in;
     private ProgressDialog progressDialog;
+    private CountDownTimer clockTimer;
     private String hours,minutes,second,meridian;
     public String user_id;
 
@@ -404,9 +405,9 @@ public class EmployeeDashboard extends AppCompatActivity
                     try {
                         Object json_extra = new JSONTokener(response.body().string()).nextValue();
                         Log.e("json_response_extra", String.valueOf(json_extra));
+                        progressDialog.dismiss();
                         if (json_extra instanceof JSONObject){
                             String status = ((JSONObject) json_extra).optString("status");
-                            progressDialog.dismiss();
                             if (status.equals("success")){
                                 String response1 = ((JSONObject) json_extra).optString("detail");
                                 // Which action succeeded is read from the wording of "detail".
@@ -452,8 +453,10 @@ public class EmployeeDashboard extends AppCompatActivity
                             }
                         }
                     } catch (JSONException e) {
+                        progressDialog.dismiss();
                         e.printStackTrace();
                     } catch (IOException e) {
+                        progressDialog.dismiss();
                         e.printStackTrace();
                     }
                 }
@@ -470,7 +473,7 @@ public class EmployeeDashboard extends AppCompatActivity
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
-                GlobalClass.showErrorMessage(EmployeeDashboard.this,t.getMessage().toString());
+                GlobalClass.showErrorMessage(EmployeeDashboard.this,t.getMessage());
             }
         });
     }
@@ -533,7 +536,7 @@ public class EmployeeDashboard extends AppCompatActivity
         // 1,000,000,000 ms at a 1,000 ms tick gives about 11.6 days of ticks. onFinish does
         // nothing, so the clock stops updating after that. Each tick reads the time afresh, so a
         // missed tick does not shift the display.
-        new CountDownTimer(1000000000, 1000) {
+        clockTimer = new CountDownTimer(1000000000, 1000) {
             @Override
             public void onTick(long arg0) {
                 Calendar c = Calendar.getInstance();
@@ -543,6 +546,8 @@ public class EmployeeDashboard extends AppCompatActivity
                 // Calendar.HOUR is the 12-hour field, from 0 to 11; AM_PM is 0 for AM and 1 for
                 // PM.
                 int hour = c.get(Calendar.HOUR);
+                if (hour == 0)
+                    hour = 12;
                 int minute = c.get(Calendar.MINUTE);
                 int second1 = c.get(Calendar.SECOND);
                 int am_pm = c.get(Calendar.AM_PM);
@@ -754,6 +759,8 @@ public class EmployeeDashboard extends AppCompatActivity
         // Pairs with the register call in onCreate; EventBus keeps the subscriber until it is
         // unregistered.
         EventBus.getDefault().unregister(this);
+        if (clockTimer != null)
+            clockTimer.cancel();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -863,11 +870,14 @@ public class EmployeeDashboard extends AppCompatActivity
                                 }
                                 // Rebuilds the pager from the filtered list for every reply that
                                 // parses as a JSON object.
+                                progressDialog.dismiss();
                                 loadExtraTaskList();
                             }
                         } catch (JSONException e) {
+                            progressDialog.dismiss();
                             e.printStackTrace();
                         } catch (IOException e) {
+                            progressDialog.dismiss();
                             e.printStackTrace();
                         }
                     } else {
@@ -883,7 +893,7 @@ public class EmployeeDashboard extends AppCompatActivity
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
-                    GlobalClass.showErrorMessage(EmployeeDashboard.this, t.getMessage().toString());
+                    GlobalClass.showErrorMessage(EmployeeDashboard.this, t.getMessage());
                 }
             });
         } else {
