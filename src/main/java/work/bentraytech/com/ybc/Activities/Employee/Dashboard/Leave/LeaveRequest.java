@@ -293,7 +293,8 @@ public class LeaveRequest extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(LeaveRequest.this, "Error Loading Data");
             }
         });
     }
@@ -352,6 +353,8 @@ public class LeaveRequest extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    leaveRemainingProgressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(LeaveRequest.this, "Error Loading Data");
                 }
             });
         }else{
@@ -434,7 +437,7 @@ public class LeaveRequest extends AppCompatActivity {
                             Log.e("leave_json_response", String.valueOf(json));
                             // The leave-type response is expected as an object with "status" and a
                             // "leaveType" array.
-                            if (!(json instanceof JSONArray)) {
+                            if (json instanceof JSONObject) {
                                 jsonObject = (JSONObject) json;
                                 status = jsonObject.optString("status");
                                 if(status.toString().equals("success")){
@@ -470,7 +473,8 @@ public class LeaveRequest extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    loadingProgressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(LeaveRequest.this, "Error Loading Data");
                 }
             });
         }else{
@@ -559,6 +563,10 @@ public class LeaveRequest extends AppCompatActivity {
                 selected_start_month = month;
                 selected_start_day = day;
                 selected_start_date = selected_date_start;
+                if (selected_start_date.compareTo(selected_end_date) > 0) {
+                    selected_end_date = "";
+                    date_to_editText.setText("");
+                }
             }
         }, start_date_year, start_date_month, start_date_day);
 
@@ -685,13 +693,16 @@ public class LeaveRequest extends AppCompatActivity {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            GlobalClass.showErrorMessage(LeaveRequest.this,"Error Posting Request");
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    progressDialog.dismiss();
+                    GlobalClass.showErrorMessage(LeaveRequest.this,"Error Posting Request");
                 }
             });
         }else{
