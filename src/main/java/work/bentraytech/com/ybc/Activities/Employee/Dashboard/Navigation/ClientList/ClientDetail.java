@@ -97,6 +97,14 @@ public class ClientDetail extends AppCompatActivity {
         findViewById();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (duty_textView == findViewById(R.id.duty_textView)) {
+            duty_textView = null;
+        }
+        super.onDestroy();
+    }
     public void findViewById(){
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         toolbar_title=(TextView)findViewById(R.id.toolbar_title);
@@ -283,8 +291,7 @@ public class ClientDetail extends AppCompatActivity {
                                 }
                                 // Shift details load in a separate asynchronous call, so the loop
                                 // below runs without waiting for it. The progress bar is hidden
-                                // and the scroll view shown only when that call returns status
-                                // "success" with a "shift" key.
+                                // and the scroll view shown when that call returns or fails.
                                 getShiftDetails();
                                 for(WorkingDaysModel workingDaysModel1: workingHoursModelList){
                                     WorkingDaysModel workingDaysModel2=new WorkingDaysModel();
@@ -365,10 +372,11 @@ public class ClientDetail extends AppCompatActivity {
                     Log.e("task_unsuccess","unsuccess");
                 }
             }
-            // Transport failures are not reported to the user.
+            // Transport failures hide the progress bar and show an error message.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(ClientDetail.this,getResources().getString(R.string.no_internet_connection));
             }
         });
     }
@@ -385,6 +393,8 @@ public class ClientDetail extends AppCompatActivity {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    loadingProgressBar.setVisibility(View.GONE);
+                    scrollView.setVisibility(View.VISIBLE);
                     if (response.isSuccessful()) {
                         try {
                             Object json = new JSONTokener(response.body().string()).nextValue();
@@ -444,7 +454,8 @@ public class ClientDetail extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    loadingProgressBar.setVisibility(View.GONE);
+                    scrollView.setVisibility(View.VISIBLE);
                 }
             });
         }
