@@ -267,7 +267,8 @@ public class ClientList extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(ClientList.this, getResources().getString(R.string.no_internet_connection));
             }
         });
 
