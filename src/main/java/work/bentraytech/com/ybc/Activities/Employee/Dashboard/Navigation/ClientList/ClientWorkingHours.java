@@ -276,8 +276,10 @@ public class ClientWorkingHours extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
 
                 } else {
@@ -286,9 +288,22 @@ public class ClientWorkingHours extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                showLoadError();
             }
         });
+    }
+
+    private void showLoadError() {
+        loadingProgressBar.setVisibility(View.GONE);
+        GlobalClass.showErrorMessage(this, "Could not load working hours");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (duty_textView == findViewById(R.id.duty_textView)) {
+            duty_textView = null;
+        }
+        super.onDestroy();
     }
 
     @Override
