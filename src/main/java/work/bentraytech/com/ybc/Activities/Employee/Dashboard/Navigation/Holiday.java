@@ -140,8 +140,8 @@ public class Holiday extends AppCompatActivity {
                         if (json instanceof JSONObject) {
                             String status = ((JSONObject) json).optString("status");
                             // The spinner is swapped for the content only when the body parses as
-                            // a JSON object; any other body, a non-2xx response or a network
-                            // failure leaves the spinner showing.
+                            // a JSON object; any other body or a non-2xx response leaves the
+                            // spinner showing.
                             loadingProgressBar.setVisibility(View.GONE);
                             view_constraintLayout.setVisibility(View.VISIBLE);
                             if (status.toString().equals("client_info")){
@@ -213,7 +213,8 @@ public class Holiday extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(Holiday.this, "Unable to load holidays");
             }
         });
     }
