@@ -207,8 +207,12 @@ public class LeaveHistory extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingProgressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(LeaveHistory.this,"Unable to load leave history");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        loadingProgressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(LeaveHistory.this,"Unable to load leave history");
                     }
 
                 }
