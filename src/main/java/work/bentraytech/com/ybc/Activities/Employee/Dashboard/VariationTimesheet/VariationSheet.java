@@ -143,10 +143,11 @@ public class VariationSheet extends AppCompatActivity {
 
 
         // Sunday and Saturday of the current week
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         // Sunday and Saturday are read separately because they can fall in different months or
         // years, e.g. Sunday 29 Dec 2024 to Saturday 4 Jan 2025. Which week they resolve in
-        // follows the calendar's first day of the week, which comes from the default locale.
+        // follows the calendar's first day of the week, which is set to Sunday above.
         int year1 = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based. The month is not padded but the day is, so the week of 3
         // to 9 March 2024 is requested as "2024-3-03" to "2024-3-09".
@@ -233,8 +234,8 @@ public class VariationSheet extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                    // Only a 2xx response is parsed. Any other response, and a failed call, change
-                    // nothing on screen.
+                    // Only a 2xx response is parsed. Any other response, and a failed call, hide
+                    // the spinner and show an error.
                     if (response.isSuccessful()) {
                         try {
                             String body = response.body().string();
@@ -401,10 +402,13 @@ public class VariationSheet extends AppCompatActivity {
 
                                     if (status.toString().equals("failure")) {
                                         // Only this exact message logs the user out. Other
-                                        // failures leave the screen as it is.
+                                        // failures hide the spinner and show an error.
                                         if (jsonObject.optString("response").toString().equals("Invalid Access Token")) {
                                             loadingProgressBar.setVisibility(View.GONE);
                                             GlobalClass.logout(VariationSheet.this);
+                                        } else {
+                                            loadingProgressBar.setVisibility(View.GONE);
+                                            GlobalClass.showErrorMessage(VariationSheet.this, "Unable to load variation timesheet");
                                         }
                                     }
                                 }
@@ -412,17 +416,23 @@ public class VariationSheet extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingProgressBar.setVisibility(View.GONE);
+                            GlobalClass.showErrorMessage(VariationSheet.this, "Unable to load variation timesheet");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
+                    } else {
+                        loadingProgressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(VariationSheet.this, "Unable to load variation timesheet");
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    loadingProgressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(VariationSheet.this, "Unable to load variation timesheet");
                 }
             });
 
@@ -513,7 +523,8 @@ public class VariationSheet extends AppCompatActivity {
      * Opens on today's date in the stored time zone. A chosen date becomes the range start.
      */
     public void openDatePicker() {
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(VariationSheet.this)));
+        String zone = GlobalClass.getTimeZone(VariationSheet.this);
+        Calendar cal = zone.equals("") ? Calendar.getInstance() : Calendar.getInstance(TimeZone.getTimeZone(zone));
         start_date_year = cal.get(Calendar.YEAR);
         // Left zero-based because DatePickerDialog expects months that way.
         start_date_month = cal.get(Calendar.MONTH);
