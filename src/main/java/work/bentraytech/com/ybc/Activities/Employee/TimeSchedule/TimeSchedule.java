@@ -64,6 +64,7 @@ public class TimeSchedule extends AppCompatActivity {
     public String selected_date;
     public int selected_start_month, selected_start_year, selected_start_day, start_date_day, start_date_month, start_date_year;
     public RecyclerView.Adapter adapter;
+    private Call<ResponseBody> timeSheetCall;
 
     public ArrayList<TimeSheetModel> timeSheetModelArrayList = new ArrayList<>();
     /**
@@ -162,9 +163,14 @@ public class TimeSchedule extends AppCompatActivity {
         holidayArrayList.clear();
         leaveArrayList.clear();
         offdaysArrayList.clear();
+        adapter.notifyDataSetChanged();
 
         // The same date is sent as both range bounds, so the server is asked about a single day.
         Call<ResponseBody> call_timeSheet = retrofitInterface.timeSheet(access_token, selected_date, selected_date, "");
+        if (timeSheetCall != null) {
+            timeSheetCall.cancel();
+        }
+        timeSheetCall = call_timeSheet;
         call_timeSheet.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -283,8 +289,8 @@ public class TimeSchedule extends AppCompatActivity {
                                 // false.
                                 if (holidayArrayList.size() == 0 && leaveArrayList.size() == 0 && offdaysArrayList.size() == 0) {
                                     loadinProgressBar.setVisibility(View.GONE);
-                                    view_constraintLayout.setVisibility(View.VISIBLE);
-                                    no_content_constraintLayout.setVisibility(View.GONE);
+                                    view_constraintLayout.setVisibility(assignedArrayList.isEmpty() ? View.GONE : View.VISIBLE);
+                                    no_content_constraintLayout.setVisibility(assignedArrayList.isEmpty() ? View.VISIBLE : View.GONE);
 
 
                                     // New model objects are built so that assignedArrayList keeps
@@ -309,8 +315,8 @@ public class TimeSchedule extends AppCompatActivity {
 
                                 } else {
                                     loadinProgressBar.setVisibility(View.GONE);
-                                    view_constraintLayout.setVisibility(View.VISIBLE);
-                                    no_content_constraintLayout.setVisibility(View.GONE);
+                                    view_constraintLayout.setVisibility(assignedArrayList.isEmpty() ? View.GONE : View.VISIBLE);
+                                    no_content_constraintLayout.setVisibility(assignedArrayList.isEmpty() ? View.VISIBLE : View.GONE);
 
                                     // Mark each assigned client as holiday, leave or off day if any entry matches it on the selected date
                                     for (TimeSheetModel timeSheetModel : assignedArrayList) {
@@ -421,17 +427,31 @@ public class TimeSchedule extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadFailed();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showLoadFailed();
                     }
+                } else {
+                    showLoadFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                showLoadFailed();
             }
         });
+    }
+
+    private void showLoadFailed() {
+        loadinProgressBar.setVisibility(View.GONE);
+        view_constraintLayout.setVisibility(View.GONE);
+        no_content_constraintLayout.setVisibility(View.VISIBLE);
+        GlobalClass.showErrorMessage(this, "Unable to load time sheet");
     }
 
     @Override
