@@ -61,6 +61,7 @@ public class ExtraTaskDetail extends AppCompatActivity {
     public ConstraintLayout no_content_constraintLayout, view_constraintLayout;
     private ArrayList<ExtraTaskDetailModel> extraTaskDetailModels = new ArrayList<>();
     private RecyclerView.Adapter adapter;
+    private Call<ResponseBody> extraTasksCall;
     private int selectd_month;
     private Spinner month_spinner;
     private ArrayAdapter<String> monthAdapter;
@@ -157,9 +158,13 @@ public class ExtraTaskDetail extends AppCompatActivity {
         RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         // The request carries only the token and client id, so it returns the client's rows for
         // every month. The month and year filtering happens below.
-        retrofitInterface.getExtraTaskLists(GlobalClass.getAccessToken(ExtraTaskDetail.this), client_id).enqueue(new Callback<ResponseBody>() {
+        extraTasksCall = retrofitInterface.getExtraTaskLists(GlobalClass.getAccessToken(ExtraTaskDetail.this), client_id);
+        extraTasksCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call != extraTasksCall) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
 
@@ -171,8 +176,8 @@ public class ExtraTaskDetail extends AppCompatActivity {
                             switch (((JSONObject) json).optString("status")) {
                                 case "success":
                                     progressBar.setVisibility(View.GONE);
-                                    // If "count" is zero or absent, neither pane is made visible,
-                                    // and both stay hidden as set before the request.
+                                    // The panes are switched once the rows are read, also when
+                                    // "count" is zero or absent.
                                     if (((JSONObject) json).optInt("count") > 0) {
                                         JSONArray dataArray = ((JSONObject) json).optJSONArray("data");
                                         if (dataArray.length() != 0) {
@@ -214,16 +219,16 @@ public class ExtraTaskDetail extends AppCompatActivity {
                                                 }
                                             }
                                         }
-                                        if (extraTaskDetailModels.size() != 0) {
-                                            view_constraintLayout.setVisibility(View.VISIBLE);
-                                            // The heading uses the unpadded month number to look
-                                            // up the month name.
-                                            display_info_textView.setText("Extra Task for " + GlobalClass.getFullMonthName(selectd_month) + ", " + current_year);
-                                            no_content_constraintLayout.setVisibility(View.GONE);
-                                        } else {
-                                            view_constraintLayout.setVisibility(View.GONE);
-                                            no_content_constraintLayout.setVisibility(View.VISIBLE);
-                                        }
+                                    }
+                                    if (extraTaskDetailModels.size() != 0) {
+                                        view_constraintLayout.setVisibility(View.VISIBLE);
+                                        // The heading uses the unpadded month number to look
+                                        // up the month name.
+                                        display_info_textView.setText("Extra Task for " + GlobalClass.getFullMonthName(selectd_month) + ", " + current_year);
+                                        no_content_constraintLayout.setVisibility(View.GONE);
+                                    } else {
+                                        view_constraintLayout.setVisibility(View.GONE);
+                                        no_content_constraintLayout.setVisibility(View.VISIBLE);
                                     }
                                     break;
 
@@ -256,6 +261,8 @@ public class ExtraTaskDetail extends AppCompatActivity {
 
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(ExtraTaskDetail.this, "Error While Loading Content..");
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -265,6 +272,9 @@ public class ExtraTaskDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call != extraTasksCall) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 GlobalClass.showErrorMessage(ExtraTaskDetail.this, "Error While Loading Content..");
             }
