@@ -116,6 +116,7 @@ public class ExtraTaskDetailPage extends AppCompatActivity {
             type = getIntent().getStringExtra("type");
             year = getIntent().getStringExtra("year");
             month = getIntent().getStringExtra("month");
+            current_year = year;
         }
     }
 
@@ -224,15 +225,15 @@ public class ExtraTaskDetailPage extends AppCompatActivity {
                                                 }
                                             }
                                         }
-                                        // The panes are switched only when "count" is above zero.
-                                        // Otherwise both stay hidden as set before the request.
-                                        if (extraTaskDetailModels.size() != 0) {
-                                            view_constraintLayout.setVisibility(View.VISIBLE);
-                                            no_content_constraintLayout.setVisibility(View.GONE);
-                                        } else {
-                                            view_constraintLayout.setVisibility(View.GONE);
-                                            no_content_constraintLayout.setVisibility(View.VISIBLE);
-                                        }
+                                    }
+                                    // The panes are switched once the entries are read, also
+                                    // when "count" is zero.
+                                    if (extraTaskDetailModels.size() != 0) {
+                                        view_constraintLayout.setVisibility(View.VISIBLE);
+                                        no_content_constraintLayout.setVisibility(View.GONE);
+                                    } else {
+                                        view_constraintLayout.setVisibility(View.GONE);
+                                        no_content_constraintLayout.setVisibility(View.VISIBLE);
                                     }
                                     break;
 
@@ -267,14 +268,19 @@ public class ExtraTaskDetailPage extends AppCompatActivity {
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
+                    adapter.notifyDataSetChanged();
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(ExtraTaskDetailPage.this, "Error While Loading Content..");
                 }
             }
 
-            // A network failure, like a non-2xx response above, changes nothing on screen, so the
-            // progress bar stays visible.
+            // A network failure, like a non-2xx response above, hides the progress bar and shows
+            // an error.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(ExtraTaskDetailPage.this, "Error While Loading Content..");
             }
         });
     }
