@@ -131,7 +131,7 @@ public class ExtraTasks extends AppCompatActivity {
                 if (response.isSuccessful())
                 {
                     // The spinner is hidden before parsing. On a JSON or IO exception the error is
-                    // only logged, and both panes stay hidden.
+                    // shown to the user, and both panes stay hidden.
                     progressBar.setVisibility(View.GONE);
                     try {
                         // nextValue returns whatever the top-level value is. Only a JSONObject
@@ -239,8 +239,10 @@ public class ExtraTasks extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        GlobalClass.showErrorMessage(ExtraTasks.this,e.toString());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        GlobalClass.showErrorMessage(ExtraTasks.this,e.toString());
                     }
 
                 }else {
@@ -263,8 +265,8 @@ public class ExtraTasks extends AppCompatActivity {
                 // Reached when no HTTP response arrived. The screen stays open with both panes
                 // hidden.
                 progressBar.setVisibility(View.GONE);
-                Log.e("fail_extra",t.getMessage().toString());
-                GlobalClass.showErrorMessage(ExtraTasks.this,t.getMessage().toString());
+                Log.e("fail_extra",String.valueOf(t.getMessage()));
+                GlobalClass.showErrorMessage(ExtraTasks.this,t.getMessage());
             }
         });
     }
@@ -302,13 +304,15 @@ public class ExtraTasks extends AppCompatActivity {
     }
 
     /**
-     * The picker starts at today in the zone returned by GlobalClass.getTimeZone, not in the
-     * device zone. Calendar.MONTH is zero-based, which is what DatePickerDialog expects.
+     * The picker starts at today in the zone returned by GlobalClass.getTimeZone, or in the
+     * device zone when none is stored. Calendar.MONTH is zero-based, which is what
+     * DatePickerDialog expects.
      */
     public void openDatePicker()
     {
         // Get Current Date
-        final Calendar c = Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(this)));
+        final Calendar c = GlobalClass.getTimeZone(this).equals("") ? Calendar.getInstance()
+                : Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(this)));
         int mYear = c.get(Calendar.YEAR);
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
