@@ -158,10 +158,10 @@ public class LoginScreen extends AppCompatActivity {
                     signature=response.body().getSignature();
 
 
-                    Log.e("use_id", user_id);
-                    Log.e("user_full_name", user_full_name);
-                    Log.e("user_type", user_type);
-                    Log.e("staff_id", staff_id);
+                    Log.e("use_id", String.valueOf(user_id));
+                    Log.e("user_full_name", String.valueOf(user_full_name));
+                    Log.e("user_type", String.valueOf(user_type));
+                    Log.e("staff_id", String.valueOf(staff_id));
 
                     // The session is stored before routing. LOGGED_IN is set to true for any
                     // user_type, including values that match neither branch below.
@@ -193,6 +193,7 @@ public class LoginScreen extends AppCompatActivity {
                             // The dialog is dismissed before the extra-task request starts;
                             // navigation happens only once that request returns.
                             hideProgressDialog();
+                            login_button.setEnabled(false);
 
                         // The token post runs independently, and its result never gates
                         // navigation.
@@ -331,6 +332,7 @@ public class LoginScreen extends AppCompatActivity {
                                 {
                                     // On a non-successful response the user stays on the login
                                     // screen; the dialog is already hidden.
+                                    login_button.setEnabled(true);
                                     GlobalClass.showErrorMessage(LoginScreen.this,getResources().getString(R.string.error_logging));
                                 }
 
@@ -338,6 +340,7 @@ public class LoginScreen extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                login_button.setEnabled(true);
                                 GlobalClass.showErrorMessage(LoginScreen.this,getResources().getString(R.string.error_logging));
 
                             }
@@ -418,7 +421,7 @@ public class LoginScreen extends AppCompatActivity {
         public void onFailure(Call<UserModel> call, Throwable t) {
            hideProgressDialog();
 
-           Log.e("failure",t.getLocalizedMessage().toString());
+           Log.e("failure",String.valueOf(t.getLocalizedMessage()));
             GlobalClass.showErrorMessage(LoginScreen.this,getResources().getString(R.string.error_logging));
 
         }
@@ -472,6 +475,8 @@ public class LoginScreen extends AppCompatActivity {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+        if (response.body() == null)
+            return;
         try {
         Object json_response = new JSONTokener(response.body().string()).nextValue();
         Log.e("response_notification", String.valueOf(json_response));
@@ -503,6 +508,13 @@ public class LoginScreen extends AppCompatActivity {
         finish();
         // System.exit ends the whole process, not just this activity.
         System.exit(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sqLiteDatabase != null)
+            sqLiteDatabase.close();
     }
 
     public void openDatabaseConnection()
