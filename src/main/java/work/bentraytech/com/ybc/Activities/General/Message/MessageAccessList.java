@@ -167,10 +167,14 @@ public class MessageAccessList extends AppCompatActivity {
                                 messageAccessModel.setLast_name(last_name);
                                 messageAccessModel.setLast_name(last_name);
                                 messageAccessModel.setMiddle_name(middle_name);
-                                // All three name parts are joined with single spaces. An empty
-                                // middle name leaves two spaces, so "Ann", "" and "Lee" become
-                                // "Ann  Lee".
-                                messageAccessModel.setUser_name(first_name+" "+middle_name+" "+last_name);
+                                // The name parts are joined with single spaces, and a "null" or
+                                // empty middle name is left out, so "Ann", "" and "Lee" become
+                                // "Ann Lee".
+                                if (middle_name.equals("null") || middle_name.equals("")) {
+                                    messageAccessModel.setUser_name(first_name+" "+last_name);
+                                } else {
+                                    messageAccessModel.setUser_name(first_name+" "+middle_name+" "+last_name);
+                                }
 
                                 messageAccessModelArrayList.add(messageAccessModel);
                                 adapter.notifyDataSetChanged();
@@ -206,8 +210,10 @@ public class MessageAccessList extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
                 }
 
@@ -216,9 +222,15 @@ public class MessageAccessList extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t)
             {
-
+                showLoadError();
             }
         });
+    }
+
+    private void showLoadError()
+    {
+        loadingProgressBar.setVisibility(View.GONE);
+        GlobalClass.showErrorMessage(MessageAccessList.this, "Unable to load the list");
     }
 
     @Override
