@@ -64,6 +64,11 @@ public class MessagePage extends AppCompatActivity {
 
     public ArrayList<MessageAccessModel> messageModelList = new ArrayList<>();
 
+    /**
+     * The most recent message list request. Replies to older requests are ignored.
+     */
+    private Call<ResponseBody> messageListCall;
+
     public SharedPreferences sharedPreferences;
 
     public String user_id, user_name, user_id_from_intent;
@@ -239,10 +244,13 @@ public class MessagePage extends AppCompatActivity {
 
         RetrofitInterface retrofitInterface = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
         Call<ResponseBody> call = retrofitInterface.getMessageList(user_id_from_intent, user_id, access_token);
+        messageListCall = call;
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+
+                if (call != messageListCall) return;
 
                 try {
                     //STATUS IS 2XX
@@ -376,15 +384,24 @@ public class MessagePage extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call != messageListCall) return;
+                showLoadError();
             }
         });
+    }
+
+    private void showLoadError(){
+        loadingProgressBar.setVisibility(View.GONE);
+        GlobalClass.showErrorMessage(MessagePage.this, " Error Loading Messages");
     }
 
 
@@ -393,7 +410,7 @@ public class MessagePage extends AppCompatActivity {
         if (GlobalClass.isNetworkAvailable(this)){
 
             // Hiding the button while the post is in flight blocks a second tap from sending the
-            // message twice. It is shown again only in the success branch.
+            // message twice. It is shown again once the post gets a reply or fails.
             send_message_button.setVisibility(View.GONE);
             loading_progressbar.setVisibility(View.VISIBLE);
 
@@ -404,6 +421,9 @@ public class MessagePage extends AppCompatActivity {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+
+                    send_message_button.setVisibility(View.VISIBLE);
+                    loading_progressbar.setVisibility(View.GONE);
 
                     try {
                         if (response.isSuccessful()) {
@@ -486,6 +506,9 @@ public class MessagePage extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    send_message_button.setVisibility(View.VISIBLE);
+                    loading_progressbar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(MessagePage.this, " Error Sending Message");
                 }
             });
         }
