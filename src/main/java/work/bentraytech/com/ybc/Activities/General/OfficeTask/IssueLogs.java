@@ -306,15 +306,24 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                loadingProgressBar.setVisibility(View.GONE);
+                                GlobalClass.showErrorMessage(IssueLogs.this, "Error Fetching Issue Logs.. Please Try Again");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadingProgressBar.setVisibility(View.GONE);
+                                GlobalClass.showErrorMessage(IssueLogs.this, "Error Fetching Issue Logs.. Please Try Again");
                             }
+                        }
+                        else {
+                            loadingProgressBar.setVisibility(View.GONE);
+                            GlobalClass.showErrorMessage(IssueLogs.this, "Error Fetching Issue Logs.. Please Try Again");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        loadingProgressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(IssueLogs.this, "Error Fetching Issue Logs.. Please Try Again");
                     }
                 });
     }
@@ -410,10 +419,18 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
                                                 break;
                                         }
                                     }
+                                    else {
+                                        progressDialog.dismiss();
+                                        GlobalClass.showErrorMessage(IssueLogs.this,"Error Fetching Client List.. Please Try Again");
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    GlobalClass.showErrorMessage(IssueLogs.this,"Error Fetching Client List.. Please Try Again");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    GlobalClass.showErrorMessage(IssueLogs.this,"Error Fetching Client List.. Please Try Again");
                                 }
                             }
                             else {
@@ -640,8 +657,12 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    progressDialog.dismiss();
+                                                    GlobalClass.showErrorMessage(IssueLogs.this, "Error While Adding Issue. Please Try Again..");
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                    progressDialog.dismiss();
+                                                    GlobalClass.showErrorMessage(IssueLogs.this, "Error While Adding Issue. Please Try Again..");
                                                 }
                                             }
                                             else {
@@ -661,7 +682,7 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
                                             progressDialog.dismiss();
                                             alertDialog.dismiss();
                                             GlobalClass.showErrorMessage(IssueLogs.this,"Error While Adding Issue. Please Try Again..");
-                                            Log.e("iss_fail", t.getMessage().toString());
+                                            Log.e("iss_fail", String.valueOf(t.getMessage()));
                                         }
                                     });
                         }
@@ -698,8 +719,12 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    progressDialog.dismiss();
+                                                    GlobalClass.showErrorMessage(IssueLogs.this, "Error While Adding Issue. Please Try Again..");
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                    progressDialog.dismiss();
+                                                    GlobalClass.showErrorMessage(IssueLogs.this, "Error While Adding Issue. Please Try Again..");
                                                 }
                                             }
                                             else {
@@ -719,7 +744,7 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
                                             progressDialog.dismiss();
                                             alertDialog.dismiss();
                                             GlobalClass.showErrorMessage(IssueLogs.this,"Error While Adding Issue. Please Try Again..");
-                                            Log.e("iss_fail", t.getMessage().toString());
+                                            Log.e("iss_fail", String.valueOf(t.getMessage()));
                                         }
                                     });
                         }
@@ -1062,7 +1087,8 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
     public void openDatePicker() {
         // The start picker opens on today in the zone returned by GlobalClass.getTimeZone and has
         // no minimum date, so any earlier start can be chosen.
-        final Calendar c = Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(this)));
+        final Calendar c = GlobalClass.getTimeZone(this).equals("") ? Calendar.getInstance()
+                : Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(this)));
         start_date_year = c.get(Calendar.YEAR);
         start_date_month = c.get(Calendar.MONTH);
         start_date_day = c.get(Calendar.DAY_OF_MONTH);
@@ -1107,7 +1133,8 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
         if (toDate.toString().equals("")) {
             GlobalClass.showErrorMessage(IssueLogs.this, "Select Start Date First");
         } else {
-            final Calendar c = Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(this)));
+            final Calendar c = GlobalClass.getTimeZone(this).equals("") ? Calendar.getInstance()
+                    : Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(this)));
             // The end picker also opens on today, but its minimum is the start date set below.
             start_date_year = c.get(Calendar.YEAR);
             start_date_month = c.get(Calendar.MONTH);
