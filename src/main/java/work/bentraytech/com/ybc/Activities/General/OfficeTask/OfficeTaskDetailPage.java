@@ -509,10 +509,19 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                                                         }
                                                     }
                                                 }
+                                                else
+                                                {
+                                                    progressDialog.dismiss();
+                                                    GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,"Error While Adding Time.. Please Try Again");
+                                                }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                progressDialog.dismiss();
+                                                GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,"Error While Adding Time.. Please Try Again");
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                progressDialog.dismiss();
+                                                GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,"Error While Adding Time.. Please Try Again");
                                             }
                                         }
                                         else
@@ -665,11 +674,18 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                                                             GlobalClass.logout(OfficeTaskDetailPage.this);
                                                         }
                                                     }
+                                                } else {
+                                                    progressDialog.dismiss();
+                                                    GlobalClass.showErrorMessage(OfficeTaskDetailPage.this, "Error Adding Vehicle Detail.. Try Again");
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                progressDialog.dismiss();
+                                                GlobalClass.showErrorMessage(OfficeTaskDetailPage.this, "Error Adding Vehicle Detail.. Try Again");
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                progressDialog.dismiss();
+                                                GlobalClass.showErrorMessage(OfficeTaskDetailPage.this, "Error Adding Vehicle Detail.. Try Again");
                                             }
                                         } else {
                                             progressDialog.dismiss();
@@ -800,6 +816,7 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                                 if(response.isSuccessful())
                                 {
                                     messageArrayList.clear();
+                                    adapter.notifyDataSetChanged();
                                     Object json = new JSONTokener(response.body().string()).nextValue();
 
                                     Log.e("json_response_reply",String.valueOf(json));
@@ -858,6 +875,12 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                                             }
                                         }
                                     }
+                                    else
+                                    {
+                                        if(progressDialog.isShowing())
+                                            progressDialog.dismiss();
+                                        GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,"Error Loading Replies.. Try Again");
+                                    }
                                 }
                                 else
                                 {
@@ -871,8 +894,14 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if(progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                                GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,"Error Loading Replies.. Try Again");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if(progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                                GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,"Error Loading Replies.. Try Again");
                             }
                         }
 
@@ -880,13 +909,13 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             if(progressDialog.isShowing())
                                 progressDialog.dismiss();
-                            GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,t.getMessage().toString());
+                            GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,t.getMessage());
                         }
                     });
         }
         else
         {
-            GlobalClass.showSuccessMessage(OfficeTaskDetailPage.this,getResources().getString(R.string.no_internet_connection));
+            GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,getResources().getString(R.string.no_internet_connection));
         }
     }
 
@@ -927,6 +956,8 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if(response.isSuccessful())
                             {
+                                if(progressDialog.isShowing())
+                                    progressDialog.dismiss();
                                 try {
                                     Object json = new JSONTokener(response.body().string()).nextValue();
 
@@ -934,9 +965,6 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
 
                                     if(json instanceof JSONObject)
                                     {
-                                        if(progressDialog.isShowing())
-                                            progressDialog.dismiss();
-
                                         alertDialog.dismiss();
                                         String status = ((JSONObject) json).optString("status");
 
@@ -988,7 +1016,7 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             if(progressDialog.isShowing())
                                 progressDialog.dismiss();
-                            GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,t.getMessage().toString());
+                            GlobalClass.showErrorMessage(OfficeTaskDetailPage.this,t.getMessage());
                         }
                     });
                 }
@@ -1130,6 +1158,7 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if(response.isSuccessful())
                         {
+                            progressDialog.dismiss();
                             try {
                                 Object object = new JSONTokener(response.body().string()).nextValue();
 
@@ -1137,8 +1166,6 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
 
                                 if(object instanceof JSONObject)
                                 {
-                                    progressDialog.dismiss();
-
                                     // A "status" key marks an error reply rather than the list.
                                     // Only an access-token failure is acted on, by logging out.
                                     if(((JSONObject) object).has("status")) {
@@ -1219,7 +1246,7 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         if(progressDialog.isShowing())
                             progressDialog.dismiss();
-                        Log.e("failee",t.getMessage().toString());
+                        Log.e("failee",String.valueOf(t.getMessage()));
                     }
                 });
     }
@@ -1387,11 +1414,21 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                                                         // has moved to another time.
                                                         EventBus.getDefault().postSticky(new TaskUpdateListenerClass(true));
                                                     }
+                                                } else {
+                                                    if(progressDialog.isShowing())
+                                                        progressDialog.dismiss();
+                                                    GlobalClass.showErrorMessage(OfficeTaskDetailPage.this, "Error Transferring Office Task.. Try Again");
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                if(progressDialog.isShowing())
+                                                    progressDialog.dismiss();
+                                                GlobalClass.showErrorMessage(OfficeTaskDetailPage.this, "Error Transferring Office Task.. Try Again");
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                if(progressDialog.isShowing())
+                                                    progressDialog.dismiss();
+                                                GlobalClass.showErrorMessage(OfficeTaskDetailPage.this, "Error Transferring Office Task.. Try Again");
                                             }
                                         } else {
                                             if(progressDialog.isShowing())
@@ -1408,7 +1445,7 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                                         if(progressDialog.isShowing())
                                             progressDialog.dismiss();
-                                        Log.e("fail_tran", t.getMessage().toString());
+                                        Log.e("fail_tran", String.valueOf(t.getMessage()));
                                     }
                                 });
                     } else {
