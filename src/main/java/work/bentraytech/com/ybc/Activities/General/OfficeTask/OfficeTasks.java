@@ -174,6 +174,10 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
                             if (json instanceof JSONObject){
                                 if (((JSONObject) json).has("status")){
                                     String status = ((JSONObject)json).optString("status");
+                                    // Emptied for a failure too, so a day without slots leaves
+                                    // no earlier day's slots behind.
+                                    officeTaskModelArrayList.clear();
+                                    adapter.notifyDataSetChanged();
                                     if (status.equals("failure")){
                                         loadingProgressBar.setVisibility(View.GONE);
                                         // An invalid token signs the user out and closes this
@@ -189,8 +193,7 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
                                         if (((JSONObject)json).has("response")){
                                             JSONArray tasks = ((JSONObject)json).optJSONArray("response");
                                             // An empty array leaves the content hidden and the
-                                            // list unchanged. The list is cleared only when at
-                                            // least one task arrives.
+                                            // list empty.
                                             if (tasks.length()!=0){
                                                 view_constraintLayout.setVisibility(View.VISIBLE);
                                                 officeTaskModelArrayList.clear();
@@ -415,7 +418,7 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // A network or conversion failure also shows the generic error and closes the
                     // screen.
-                    Log.e("fail_task",t.getMessage().toString());
+                    Log.e("fail_task",String.valueOf(t.getMessage()));
                     loadingProgressBar.setVisibility(View.GONE);
                     new ErrorHandler(OfficeTasks.this,getResources().getString(R.string.error_message));
                     OfficeTasks.this.finish();
@@ -491,8 +494,9 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
     public void openDatePicker(){
 
         // Uses the time zone from GlobalClass, so the picker opens on today's date in that zone
-        // rather than the device's.
-        final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(OfficeTasks.this)));
+        // rather than the device's (the device's when none is stored).
+        final Calendar calendar = GlobalClass.getTimeZone(OfficeTasks.this).equals("") ? Calendar.getInstance()
+                : Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(OfficeTasks.this)));
 
         //fetching today date
         int mYear = calendar.get(Calendar.YEAR);
@@ -712,12 +716,16 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
                                         e.printStackTrace();
 
                                     }
+                                }else{
+                                    progressDialog.dismiss();
+                                    new ErrorHandler(OfficeTasks.this,getResources().getString(R.string.error_message));
                                 }
                             }
 
                             @Override
                             public void onFailure(Call <ResponseBody> call, Throwable t) {
-
+                                progressDialog.dismiss();
+                                new ErrorHandler(OfficeTasks.this,getResources().getString(R.string.error_message));
                             }
                         });
                     } else {
@@ -748,7 +756,8 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
     // reloads the tasks for the date of the newly added task
     @Override
     public void taskAdded(String forecast_date) {
-        // forecast_date is left unchanged, so Add keeps the previously chosen day.
+        // forecast_date is stored, so Add and later reloads use the day of the added task.
+        this.forecast_date = forecast_date;
         checkInternetConnection(forecast_date);
     }
 
