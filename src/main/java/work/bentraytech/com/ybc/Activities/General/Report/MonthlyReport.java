@@ -363,16 +363,22 @@ public class MonthlyReport extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(MonthlyReport.this, "Something went wrong");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(MonthlyReport.this, "Something went wrong");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(MonthlyReport.this, "Something went wrong");
             }
         });
 
@@ -495,9 +501,13 @@ public class MonthlyReport extends AppCompatActivity {
         view_report_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selected_start_date.equals("") || selected_end_date.equals("")) {
+                    GlobalClass.showErrorMessage(MonthlyReport.this, "Select Start And End Date");
+                    return;
+                }
                 alertDialog.dismiss();
                 // The range sent is whatever was last picked. Values from an earlier dialog carry
-                // over, and if nothing was ever picked, empty strings are sent.
+                // over, and both dates must have been picked.
                 checkInternetConnection(selected_start_date, selected_end_date);
             }
         });
@@ -508,9 +518,10 @@ public class MonthlyReport extends AppCompatActivity {
 
     /* ******************** Open Date Picker ********************* */
     public void openDatePicker() {
-        // The picker opens on today in the stored zone. DatePickerDialog takes the month 0-based,
-        // as Calendar returns it.
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(MonthlyReport.this)));
+        // The picker opens on today in the stored zone, or the device zone when none is stored.
+        // DatePickerDialog takes the month 0-based, as Calendar returns it.
+        Calendar c = GlobalClass.getTimeZone(MonthlyReport.this).equals("") ? Calendar.getInstance()
+                : Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(MonthlyReport.this)));
         start_date_year = c.get(Calendar.YEAR); // current year
         start_date_month = c.get(Calendar.MONTH); // current month
         start_date_day = c.get(Calendar.DATE); // current day
