@@ -203,6 +203,9 @@ public class MonthlyReportDetail extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        return;
+                    }
                     // The body is either an object with status and detail or an array of shift
                     // records. nextValue() yields whichever it is, so the branches below can test
                     // its type.
@@ -288,7 +291,7 @@ public class MonthlyReportDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                GlobalClass.showErrorMessage(MonthlyReportDetail.this, "Unable to load attendance detail.");
             }
         });
     }
