@@ -97,7 +97,7 @@ public class ChangePassword extends AppCompatActivity {
 
         loadinProgressDialog = new ProgressDialog(this);
         // The user can't dismiss this dialog, so each path that ends the request has to call
-        // dismiss(). Success, a "failure" status and onFailure do.
+        // dismiss(). onResponse and onFailure do.
         loadinProgressDialog.setCancelable(false);
         loadinProgressDialog.setMessage("Changing Password...");
 
@@ -140,6 +140,7 @@ public class ChangePassword extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    loadinProgressDialog.dismiss();
                     if (response.isSuccessful()) {
 
                         try {
