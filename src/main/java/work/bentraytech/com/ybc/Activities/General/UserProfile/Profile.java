@@ -157,8 +157,10 @@ public class Profile extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        GlobalClass.showErrorMessage(Profile.this, "Error While Loading Profile");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        GlobalClass.showErrorMessage(Profile.this, "Error While Loading Profile");
                     }
                 } else {
                     GlobalClass.showErrorMessage(Profile.this, "Error While Loading Profile");
