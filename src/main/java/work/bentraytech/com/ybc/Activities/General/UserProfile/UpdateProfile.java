@@ -237,10 +237,17 @@ public class UpdateProfile extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(UpdateProfile.this, "Profile Update Failed");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            loadingProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(UpdateProfile.this, "Profile Update Failed");
                         }
 
+                    }else {
+                        loadingProgressDialog.dismiss();
+                        GlobalClass.showErrorMessage(UpdateProfile.this, "Profile Update Failed");
                     }
                 }
 
