@@ -437,8 +437,12 @@ public class AddExtraForecast extends AppCompatActivity {
                                         }
                                     }catch (JSONException e) {
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
+                                        GlobalClass.showErrorMessage(AddExtraForecast.this, String.valueOf(e.getMessage()));
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
+                                        GlobalClass.showErrorMessage(AddExtraForecast.this, String.valueOf(e.getMessage()));
                                     }
 
 
@@ -459,7 +463,7 @@ public class AddExtraForecast extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 progressDialog.dismiss();
-                                GlobalClass.showErrorMessage(AddExtraForecast.this, t.getMessage().toString());
+                                GlobalClass.showErrorMessage(AddExtraForecast.this, String.valueOf(t.getMessage()));
                             }
                         });
 
@@ -628,12 +632,18 @@ public class AddExtraForecast extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(AddExtraForecast.this, response.message());
+                    finish();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(AddExtraForecast.this, String.valueOf(t.getMessage()));
+                finish();
             }
         });
     }
@@ -687,7 +697,7 @@ public class AddExtraForecast extends AppCompatActivity {
                                             ClientListModel clientListModel = new ClientListModel();
 
                                             clientListModel.setManager_id(id);
-                                            clientListModel.setManager_fullname(full_name);
+                                            clientListModel.setManager_fullname(name);
 
                                             managerListModels.add(clientListModel);
                                             managerListNames.add(name);
@@ -744,7 +754,9 @@ public class AddExtraForecast extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    progressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(AddExtraForecast.this, String.valueOf(t.getMessage()));
+                    finish();
                 }
             });
         }
