@@ -245,6 +245,8 @@ public class AttendanceCorrection extends AppCompatActivity {
 
                         }
                         else{
+                            loadingProgressBar.setVisibility(View.GONE);
+                            view_constraintLayout.setVisibility(View.VISIBLE);
                             // Array reply. Each element is one attendance row for a client.
                             for(int i = 0;i<((JSONArray)json).length();i++){
                                 JSONObject clientObject = ((JSONArray)json).optJSONObject(i);
@@ -256,10 +258,10 @@ public class AttendanceCorrection extends AppCompatActivity {
                                 String client_name = clientObject.optString("client");
 
 
-                                // The first three "-" pieces of actual_in are taken as year, month
-                                // and day. The whole actual_in string is also shown as the
-                                // check-in time.
-                                String[] actual_in_time = actual_in_dateTime.split("\\-");
+                                // The first three pieces of actual_in, split on "-" and on the
+                                // space before any time, are taken as year, month and day. The
+                                // whole actual_in string is also shown as the check-in time.
+                                String[] actual_in_time = actual_in_dateTime.split("[\\- ]");
                                 String year = actual_in_time[0];
                                 String month = actual_in_time[1];
                                 String day = actual_in_time[2];
@@ -310,13 +312,16 @@ public class AttendanceCorrection extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Log.e("unsuces","unsuccess");
+                    loadingProgressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(AttendanceCorrection.this,"Unable to load attendance corrections. Please try again.");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(AttendanceCorrection.this,"Unable to load attendance corrections. Please try again.");
             }
         });
     }
