@@ -180,8 +180,12 @@ public class AttendanceEmployeeList extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(AttendanceEmployeeList.this, "error", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        loadingProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(AttendanceEmployeeList.this, "error", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -192,7 +196,9 @@ public class AttendanceEmployeeList extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                t.printStackTrace();
+                loadingProgressBar.setVisibility(View.GONE);
+                Toast.makeText(AttendanceEmployeeList.this, "error", Toast.LENGTH_SHORT).show();
             }
         });
     }
