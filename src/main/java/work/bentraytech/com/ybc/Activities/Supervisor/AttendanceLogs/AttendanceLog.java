@@ -237,14 +237,24 @@ public class AttendanceLog extends AppCompatActivity {
                                 if (s.contains("Invalid Access Token")){
                                     GlobalClass.logout(AttendanceLog.this);
                                     finish();
+                                } else {
+                                    loadinProgressBar.setVisibility(View.GONE);
+                                    no_content_constraintLayout.setVisibility(View.VISIBLE);
+                                    Toast.makeText(AttendanceLog.this, s, Toast.LENGTH_SHORT).show();
                                 }
 
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadinProgressBar.setVisibility(View.GONE);
+                        no_content_constraintLayout.setVisibility(View.VISIBLE);
+                        Toast.makeText(AttendanceLog.this, "error", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        loadinProgressBar.setVisibility(View.GONE);
+                        no_content_constraintLayout.setVisibility(View.VISIBLE);
+                        Toast.makeText(AttendanceLog.this, "error", Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     Toast.makeText(AttendanceLog.this, "error", Toast.LENGTH_SHORT).show();
@@ -255,7 +265,9 @@ public class AttendanceLog extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadinProgressBar.setVisibility(View.GONE);
+                no_content_constraintLayout.setVisibility(View.VISIBLE);
+                Toast.makeText(AttendanceLog.this, "error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -273,7 +285,7 @@ public class AttendanceLog extends AppCompatActivity {
             {
                 Date dateMax = format.parse(timeStart);
                 Date dateMin = format.parse(endTime);
-                difference=(dateMax.getTime() -endDate.getTime() )+(startDate.getTime() - dateMin.getTime());
+                difference=(dateMin.getTime() - dateMax.getTime());
             }
 
             // Both times are parsed from "HH:mm:ss" onto the same day, so days is always 0 here.
@@ -301,12 +313,14 @@ public class AttendanceLog extends AppCompatActivity {
             endDate = format.parse(end);
         } catch (ParseException e) {
             e.printStackTrace();
+            startDate = null;
+            endDate = null;
         }
         String hoursOfDiff = "";
         String min = "";
 
-        // startDate and endDate are instance fields. If a parse fails, the value from an earlier
-        // call is used, and "0" is returned only when neither field has ever been set.
+        // startDate and endDate are instance fields. If a parse fails, both are cleared and "0"
+        // is returned.
         if(endDate != null && startDate != null) {
             long differnce = endDate.getTime() - startDate.getTime();
             // Example: start 09:15:00, end 17:45:30 gives 30,630,000 ms, which is "08:30". Seconds
@@ -433,7 +447,10 @@ public class AttendanceLog extends AppCompatActivity {
                 start_date_of_current_week = yearFormat + "-" + monthFormat + "-" + dayFormat;
 
                 // The request uses yyyy-MM-dd, but the field shows dd-MM-yyyy.
-                date_from_editText_alertDialog.setText(dayFormat+"-"+monthFormat+"-"+yearFormat);
+                if (date_from_editText_alertDialog != null) {
+                    date_from_editText_alertDialog.setText(dayFormat+"-"+monthFormat+"-"+yearFormat);
+                }
+                date_from_editText.setText(dayFormat+"-"+monthFormat+"-"+yearFormat);
 
             }
         }, start_date_year, start_date_month, start_date_day);
@@ -477,7 +494,10 @@ public class AttendanceLog extends AppCompatActivity {
                     // value, and the latter is what the next request sends.
                     selected_end_date = yearFormat + "-" + monthFormat + "-" + dayFormat;
                     end_date_of_current_week = yearFormat + "-" + monthFormat + "-" + dayFormat;
-                    date_to_editText_alertDialog.setText(dayFormat+"-"+monthFormat+"-"+yearFormat);
+                    if (date_to_editText_alertDialog != null) {
+                        date_to_editText_alertDialog.setText(dayFormat+"-"+monthFormat+"-"+yearFormat);
+                    }
+                    date_to_editText.setText(dayFormat+"-"+monthFormat+"-"+yearFormat);
 
                 }
             }, start_date_year, start_date_month, start_date_day);
