@@ -222,14 +222,18 @@ public class AttendanceBySupervisor extends AppCompatActivity implements Attenda
 
                                                     // The text "null" is checked because optString turns
                                                     // a JSON null into that string. Without an emp_id,
-                                                    // all three name parts are joined, so an empty
-                                                    // middle name gives two spaces between first and
-                                                    // last name. With an emp_id and a middle name, the
+                                                    // the name parts are joined, leaving out a missing
+                                                    // middle name so only single spaces separate the
+                                                    // parts. With an emp_id and a middle name, the
                                                     // result looks like "E12 - Ana Lee Roy". With an
                                                     // emp_id but no middle name, only "Ana Roy" is
                                                     // shown.
                                                     if (emp_id.equals(null) || emp_id.equals("null") || emp_id.equals("")) {
-                                                        clientListModel.setClient_name(first_name + " "+middle_name + " " + last_name);
+                                                        if (middle_name.equals("null") || middle_name.equals("")) {
+                                                            clientListModel.setClient_name(first_name + " " + last_name);
+                                                        } else {
+                                                            clientListModel.setClient_name(first_name + " "+middle_name + " " + last_name);
+                                                        }
                                                     } else {
                                                         if (middle_name.equals(null) || middle_name.equals("null") || middle_name.equals("")) {
                                                             clientListModel.setClient_name(first_name + " " + last_name);
@@ -282,7 +286,7 @@ public class AttendanceBySupervisor extends AppCompatActivity implements Attenda
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             progressBar.setVisibility(View.GONE);
-                            GlobalClass.showErrorMessage(AttendanceBySupervisor.this, t.getMessage().toString());
+                            GlobalClass.showErrorMessage(AttendanceBySupervisor.this, t.getMessage() != null ? t.getMessage() : t.toString());
                         }
     });
         }
