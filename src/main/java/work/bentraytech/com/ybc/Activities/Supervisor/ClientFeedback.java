@@ -92,6 +92,7 @@ public class ClientFeedback extends AppCompatActivity {
         Log.e("tzone",GlobalClass.getTimeZone(ClientFeedback.this));
         // Sunday and then Saturday are set on the same calendar, so both fall in the calendar's
         // current week. Which week that is follows the calendar's first-day-of-week setting.
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         int year1 =  calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so one is added to get the calendar month.
@@ -295,7 +296,7 @@ public class ClientFeedback extends AppCompatActivity {
                                                                     model.setTitle(title);
                                                                     model.setDescription(content);
                                                                     // "rate" is parsed as a float, so "3.5" gives 3.5f.
-                                                                    model.setRating(Float.parseFloat(rate));
+                                                                    model.setRating((float) obj.optDouble("rate", 0));
                                                                 }
                                                                 else {
                                                                     // A key without feedback still gets a row, shown as
@@ -340,6 +341,8 @@ public class ClientFeedback extends AppCompatActivity {
                         }
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            loadingProgressBar.setVisibility(View.GONE);
+                            GlobalClass.showErrorMessage(ClientFeedback.this, "Unable to load client feedback");
                         }
                     });
     }
@@ -417,7 +420,8 @@ public class ClientFeedback extends AppCompatActivity {
      * and shown as dd-MM-yyyy. For example, month index 2 and day 7 become "03" and "07".
      */
     public void openDatePicker() {
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(ClientFeedback.this)));
+        Calendar cal = GlobalClass.getTimeZone(ClientFeedback.this).equals("") ? Calendar.getInstance()
+                : Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(ClientFeedback.this)));
         start_date_year = cal.get(Calendar.YEAR);
         start_date_month = cal.get(Calendar.MONTH);
         start_date_day = cal.get(Calendar.DAY_OF_MONTH);
