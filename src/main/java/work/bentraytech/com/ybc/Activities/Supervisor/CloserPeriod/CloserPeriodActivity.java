@@ -115,6 +115,7 @@ public class CloserPeriodActivity extends AppCompatActivity {
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            loadingProgressBar.setVisibility(View.GONE);
                             if (response.isSuccessful()) {
                                 try {
                                     JSONTokener jsonTokener = new JSONTokener(response.body().string());
@@ -122,8 +123,7 @@ public class CloserPeriodActivity extends AppCompatActivity {
                                     Log.e("json_response_closer", String.valueOf(object));
                                     if (object instanceof JSONObject) {
                                         String status = ((JSONObject) object).optString("status");
-                                        // Progress is hidden only after the body parses to a JSON
-                                        // object.
+                                        // Progress is hidden once a response arrives.
                                         loadingProgressBar.setVisibility(View.GONE);
                                         if (status.equals("true")) {
                                             JSONArray closerperiod_jsonArray = ((JSONObject) object).optJSONArray("closerperiod");
@@ -179,18 +179,29 @@ public class CloserPeriodActivity extends AppCompatActivity {
                                             no_content_constraintLayout.setVisibility(View.VISIBLE);
                                             view_constraintLayout.setVisibility(View.GONE);
                                         }
+                                    } else {
+                                        no_content_constraintLayout.setVisibility(View.VISIBLE);
+                                        view_constraintLayout.setVisibility(View.GONE);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    no_content_constraintLayout.setVisibility(View.VISIBLE);
+                                    view_constraintLayout.setVisibility(View.GONE);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                no_content_constraintLayout.setVisibility(View.VISIBLE);
+                                view_constraintLayout.setVisibility(View.GONE);
                             }
                         }
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            loadingProgressBar.setVisibility(View.GONE);
+                            no_content_constraintLayout.setVisibility(View.VISIBLE);
+                            view_constraintLayout.setVisibility(View.GONE);
                         }
                     });
     }
