@@ -482,12 +482,15 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
                     }
                 } else {
                     Log.e("unsuccessful", "unsuccessful");
+                    loadingProgressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
             }
         });
     }
@@ -567,10 +570,12 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
                                                 if (shiftModelList.size() == 0) {
                                                     GlobalClass.showErrorMessage(AttendanceRequest.this, "There Is No Working Shift Available For Now");
                                                 }
+                                                loadShiftSpinner();
                                                 pleaseWaitProgressDialog.dismiss();
                                             } else {
                                                 clientShiftNames.clear();
                                                 clientShiftListModelArrayList.clear();
+                                                pleaseWaitProgressDialog.dismiss();
                                             }
                                         }
                                     } else if (status.equals("warning")) {
@@ -590,15 +595,23 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pleaseWaitProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            pleaseWaitProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                         }
+                    } else {
+                        pleaseWaitProgressDialog.dismiss();
+                        GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    pleaseWaitProgressDialog.dismiss();
+                    GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                 }
             });
         }
@@ -732,6 +745,8 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
                             e.printStackTrace();
                         }
                     } else {
+                        inProgressDialog.dismiss();
+                        GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                         try {
                             Log.e("fail_in", response.errorBody().string());
                         } catch (IOException e) {
@@ -742,7 +757,9 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Log.e("fail_in", t.getMessage().toString());
+                    inProgressDialog.dismiss();
+                    GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
+                    Log.e("fail_in", String.valueOf(t.getMessage()));
                 }
             });
         }
@@ -779,15 +796,23 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            outProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            outProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                         }
+                    } else {
+                        outProgressDialog.dismiss();
+                        GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    outProgressDialog.dismiss();
+                    GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                 }
             });
         }
