@@ -167,8 +167,8 @@ public class ClientEmployees extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only a 2xx response hides the spinner. A non-2xx code or a transport failure
-                // leaves it spinning and the list empty.
+                // Every outcome hides the spinner. A non-2xx code or a transport failure shows an
+                // error and leaves the list empty.
                 if (response.isSuccessful()) {
 
                     loadingProgressBar.setVisibility(View.GONE);
@@ -223,8 +223,8 @@ public class ClientEmployees extends AppCompatActivity {
                                             // Ann/Marie/Lee. With a middle name it is "E7 - Ann
                                             // Marie Lee". With no middle name it is "Ann Lee", and
                                             // the emp_id is dropped. With no emp_id it is "Ann
-                                            // Marie Lee", and the middle name is inserted
-                                            // unchecked.
+                                            // Marie Lee", or "Ann Lee" when there is no middle
+                                            // name.
                                             if (!emp_id_string.equals(null) && !emp_id_string.equals("null") && !emp_id_string.equals("")) {
                                                 if (!middle_name_string.equals(null) && !middle_name_string.equals("null") && !middle_name_string.equals("")) {
                                                     clientModel.setEmployee_name(emp_id_string + " - " + first_name_string + " " + middle_name_string + " " + last_name_string);
@@ -232,7 +232,11 @@ public class ClientEmployees extends AppCompatActivity {
                                                     clientModel.setEmployee_name(first_name_string + " " + last_name_string);
                                                 }
                                             } else {
-                                                clientModel.setEmployee_name(first_name_string + " " + middle_name_string + " " + last_name_string);
+                                                if (!middle_name_string.equals(null) && !middle_name_string.equals("null") && !middle_name_string.equals("")) {
+                                                    clientModel.setEmployee_name(first_name_string + " " + middle_name_string + " " + last_name_string);
+                                                } else {
+                                                    clientModel.setEmployee_name(first_name_string + " " + last_name_string);
+                                                }
                                             }
 
                                             clientModel.setFirst_name(first_name_string);
@@ -259,10 +263,11 @@ public class ClientEmployees extends AppCompatActivity {
                             } else if (String.valueOf(status_string).equals("true") || String.valueOf(status_string).equals(true)) {
                                 JSONArray data_Array = ((JSONObject) object).optJSONArray("data");
                                 // An empty "data" array shows the no-content layout.
-                                if(data_Array.length() != 0) {
+                                if(data_Array != null && data_Array.length() != 0) {
                                     for (int i = 0; i < data_Array.length(); i++) {
                                         JSONObject jsonObject = data_Array.optJSONObject(i);
                                         JSONObject staff_object = jsonObject.optJSONObject("staffdata");
+                                        if (staff_object == null) continue;
                                         String staff_id_string = staff_object.optString("staff_id");
                                         String first_name_string = staff_object.optString("first_name");
                                         String last_name_string = staff_object.optString("last_name");
@@ -283,7 +288,11 @@ public class ClientEmployees extends AppCompatActivity {
                                                 clientModel.setEmployee_name(first_name_string + " " + last_name_string);
                                             }
                                         } else {
-                                            clientModel.setEmployee_name(first_name_string + " " + middle_name_string + " " + last_name_string);
+                                            if (!middle_name_string.equals(null) && !middle_name_string.equals("null") && !middle_name_string.equals("")) {
+                                                clientModel.setEmployee_name(first_name_string + " " + middle_name_string + " " + last_name_string);
+                                            } else {
+                                                clientModel.setEmployee_name(first_name_string + " " + last_name_string);
+                                            }
                                         }
 
                                         clientModel.setFirst_name(first_name_string);
@@ -313,12 +322,15 @@ public class ClientEmployees extends AppCompatActivity {
                     }
                 }else{
                     Log.e("unsuccessful","unsuccessful");
+                    loadingProgressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(ClientEmployees.this, "Unable to load employees");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(ClientEmployees.this, "Unable to load employees");
             }
         });
     }
