@@ -141,8 +141,8 @@ public class MyClients extends AppCompatActivity {
                         Log.e("json_resonse_clients", String.valueOf(object));
                         if (object instanceof JSONObject) {
                             String status_string = ((JSONObject) object).optString("status");
-                            // The spinner is hidden only for "success". Any other status, a
-                            // non-2xx code or a transport failure leaves it visible.
+                            // The spinner is hidden for "success", an unreadable body or a
+                            // transport failure. Any other status or a non-2xx code leaves it visible.
                             if (status_string.toString().toString().equals("success")) {
 
                                 loadingProgressBar.setVisibility(View.GONE);
@@ -193,15 +193,24 @@ public class MyClients extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingProgressBar.setVisibility(View.GONE);
+                        view_constraintLayout.setVisibility(View.GONE);
+                        no_content_constraintLayout.setVisibility(View.VISIBLE);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        loadingProgressBar.setVisibility(View.GONE);
+                        view_constraintLayout.setVisibility(View.GONE);
+                        no_content_constraintLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                view_constraintLayout.setVisibility(View.GONE);
+                no_content_constraintLayout.setVisibility(View.VISIBLE);
+                GlobalClass.showErrorMessage(MyClients.this,getResources().getString(R.string.no_internet_connection));
             }
         });
     }
