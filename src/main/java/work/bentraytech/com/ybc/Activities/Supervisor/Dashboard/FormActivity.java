@@ -468,6 +468,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
             }
         });
+        choose_form_spinner.setSelection(selected_form_position, false);
 
         Log.e("childArrayList", String.valueOf(chooseFormArrayList.size()));
 
@@ -1631,6 +1632,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                         db.addForecastUserInput(selected_form_title.equals(GlobalClass.QA1) ? key + "{" + formModel.getId() + "}" + formModel.getFrequency() : key, option, comment);
                                         formAdapter.notifyDataSetChanged();
                                     }
+                                    db.close();
+                                    sqLiteDatabase.close();
                                 } else if (status.equals("failure")) {
                                     if (((JSONObject) json).optString("response").contains("Invalid Access Token")) {
                                         GlobalClass.logout(FormActivity.this);
@@ -1760,6 +1763,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                         // staged rows rather than from the adapter.
                                         db.addForecastUserInput(key, option, comment);
                                     }
+                                    db.close();
+                                    sqLiteDatabase.close();
 
 
                                 } else if (status.equals("failure")) {
@@ -1935,6 +1940,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
                                         db.addForecastUserInput(key, option, comment);
                                     }
+                                    db.close();
+                                    sqLiteDatabase.close();
 
 
                                 } else if (status.equals("failure")) {
@@ -2023,12 +2030,16 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            editProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        Log.e("fail_or", t.getMessage().toString());
+                        Log.e("fail_or", String.valueOf(t.getMessage()));
+                        editProgressDialog.dismiss();
+                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                     }
                 });
             } else {
@@ -2084,7 +2095,6 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                         if (((JSONObject) json).optString("status").equals(GlobalClass.success)) {
                                             String message = ((JSONObject) json).optString("detail");
                                             editProgressDialog.dismiss();
-                                            clearFormSelection();
                                             GlobalClass.showSuccessMessage(FormActivity.this, message);
 
                                         } else if (((JSONObject) json).optString("status").equals("failure")) {
@@ -2115,7 +2125,9 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        Log.e("failure_qa", t.getMessage().toString());
+                        Log.e("failure_qa", String.valueOf(t.getMessage()));
+                        editProgressDialog.dismiss();
+                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                     }
                 });
             } else {
@@ -2182,7 +2194,6 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                             if (((JSONObject) json).optString("status").equals(GlobalClass.success)) {
                                                 String message = ((JSONObject) json).optString("detail");
                                                 editProgressDialog.dismiss();
-                                                clearFormSelection();
                                                 GlobalClass.showSuccessMessage(FormActivity.this, message);
 
                                             } else if (((JSONObject) json).optString("status").equals("failure")) {
@@ -2215,7 +2226,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                            editProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                         }
                     });
                 }
@@ -2370,12 +2382,16 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            editProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        editProgressDialog.dismiss();
+                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                     }
                 });
             } else {
@@ -2450,12 +2466,16 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                             e.printStackTrace();
                         }
 
+                    } else {
+                        editProgressDialog.dismiss();
+                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    editProgressDialog.dismiss();
+                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                 }
             });
         } else {
@@ -2617,6 +2637,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                 Log.e("value_db", ((ForecastModel) db.getForecastUserInputList().get(i)).getReview_selected_value());
             }
         }
+        db.close();
+        sqLiteDatabase.close();
 
     }
 
@@ -2631,8 +2653,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
         if (db.checkIfForecastUserInputCommentExist(title)) {
             db.updateForecastUserInputComments(title, value);
         } else {
-            db.updateForecastUserInputComments(title, value);
+            db.addForecastUserInput(title, "", value);
         }
+        db.close();
+        sqLiteDatabase.close();
 
     }
 
@@ -2815,12 +2839,16 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                loadingProgressDialog.dismiss();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            Log.e("fail_sign_qa", t.getMessage().toString());
+                            Log.e("fail_sign_qa", String.valueOf(t.getMessage()));
+                            loadingProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                         }
                     });
 
@@ -2867,13 +2895,17 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                loadingProgressDialog.dismiss();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                             }
 
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                            loadingProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                         }
                     });
                 }
@@ -2911,6 +2943,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
         getCSRformModelArrayList = db.getForecastUserInputList();
         Log.e("value_changed", String.valueOf(getCSRformModelArrayList.size()));
+        db.close();
+        sqLiteDatabase.close();
     }
 
     @Override
@@ -2931,6 +2965,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
         getMRformModelArrayList.clear();
         getMRformModelArrayList = db.getForecastUserInputList();
         Log.e("getMRformModelArrayList", String.valueOf(getMRformModelArrayList.size()));
+        db.close();
+        sqLiteDatabase.close();
 
     }
 
@@ -3070,6 +3106,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+                                    loadingProgressDialog.dismiss();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 }
 
 
@@ -3077,7 +3115,9 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                Log.e("crs_fail", t.getMessage().toString());
+                                Log.e("crs_fail", String.valueOf(t.getMessage()));
+                                loadingProgressDialog.dismiss();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                             }
                         });
 
@@ -3138,6 +3178,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+                                    loadingProgressDialog.dismiss();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 }
 
 
@@ -3145,7 +3187,9 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                Log.e("crs_fail", t.getMessage().toString());
+                                Log.e("crs_fail", String.valueOf(t.getMessage()));
+                                loadingProgressDialog.dismiss();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                             }
                         });
 
@@ -3342,12 +3386,16 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    loadingProgressDialog.dismiss();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                loadingProgressDialog.dismiss();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                             }
                         });
 
@@ -3411,12 +3459,16 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    loadingProgressDialog.dismiss();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                loadingProgressDialog.dismiss();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                             }
                         });
                     }
@@ -3488,12 +3540,16 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                loadingProgressDialog.dismiss();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                            loadingProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                         }
                     });
                 } else {
@@ -3545,12 +3601,16 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                loadingProgressDialog.dismiss();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                            loadingProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                         }
                     });
                 }
@@ -3667,13 +3727,17 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                         }
 
 
+                    } else {
+                        loadingProgressDialog.dismiss();
+                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    loadingProgressDialog.dismiss();
+                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                 }
             });
         }
