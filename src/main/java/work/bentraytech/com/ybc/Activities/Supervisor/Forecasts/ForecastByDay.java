@@ -410,12 +410,20 @@ public class ForecastByDay extends AppCompatActivity implements ForecastChangeLi
                                         // the call after the last day sees the full week. A reload
                                         // therefore always shows today, whatever day the buttons
                                         // had reached.
+                                        day_count = GlobalClass.dayCount(GlobalClass.getCurrentDay(ForecastByDay.this));
                                         loadForecastByDay(GlobalClass.dayCount(GlobalClass.getCurrentDay(ForecastByDay.this)), GlobalClass.getCurrentDay(ForecastByDay.this));
                                     }
+                                } else {
+                                    view_constraintLayout.setVisibility(View.GONE);
+                                    no_content_constraintLayout.setVisibility(View.VISIBLE);
+                                    weeklyForecastDayWiseModelArrayList.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } else if (((JSONObject) json).has("status")) {
                                 //not there
                                 status = ((JSONObject) json).optString("status");
+                                loadingProgressBar.setVisibility(View.GONE);
+                                no_content_constraintLayout.setVisibility(View.VISIBLE);
                                 // Only a failure status whose response mentions "Invalid Access
                                 // Token" is acted on: the user is told the session expired and is
                                 // logged out.
@@ -437,6 +445,9 @@ public class ForecastByDay extends AppCompatActivity implements ForecastChangeLi
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                loadingProgressBar.setVisibility(View.GONE);
+                no_content_constraintLayout.setVisibility(View.VISIBLE);
+                MDToast.makeText(ForecastByDay.this, "Unable to load forecast", MDToast.LENGTH_SHORT).show();
 
             }
         });
