@@ -256,7 +256,7 @@ public class WeeklyForecast extends AppCompatActivity {
                                         }
                                         if (hasData) {
                                             Log.e("leave",leave);
-                                            if (leave.toString().equals("null") || leave.toString().equals(null) && holiday.toString().equals("null") || holiday.toString().equals(null)) {
+                                            if ((leave.toString().equals("null") || leave.toString().equals(null)) && (holiday.toString().equals("null") || holiday.toString().equals(null))) {
                                                 forecastModel.setTask_name(task_name);
                                                 if (forecast_in.toString().equals("null") || forecast_in.toString().equals(null)) {
                                                     // A JSON null arrives from optString as the text
@@ -274,7 +274,7 @@ public class WeeklyForecast extends AppCompatActivity {
                                                 forecastModel.setHolidayToday(false);
                                                 forecastModel.setNoDataToday(false);
                                                 forecastModel.setTaskToday(true);
-                                            } else if (!leave.toString().equals("null") || !leave.toString().equals(null)) {
+                                            } else if (!leave.toString().equals("null") && !leave.toString().equals(null)) {
                                                 forecastModel.setLeave(leave);
                                                 forecastModel.setLeaveToday(true);
                                                 forecastModel.setHolidayToday(false);
@@ -534,6 +534,7 @@ public class WeeklyForecast extends AppCompatActivity {
                             }
                             else if(status.equals("failure"))
                             {
+                                showNoContent();
                                 if(((JSONObject) val).has("response"))
                                 {
                                     String response_message=jsonObject.optString("response");
@@ -544,19 +545,32 @@ public class WeeklyForecast extends AppCompatActivity {
                                     }
                                 }
                             }
+                            else
+                            {
+                                showNoContent();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showNoContent();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showNoContent();
                     }
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                showNoContent();
             }
         });
+    }
+
+    private void showNoContent()
+    {
+        loadingProgressBar.setVisibility(View.GONE);
+        view_constraintLayout.setVisibility(View.GONE);
+        no_content_constraintLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
