@@ -243,8 +243,12 @@ public class FormListActivity extends AppCompatActivity implements TaskReschedul
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingProgressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(FormListActivity.this, "Error While Loading Content..");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        loadingProgressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(FormListActivity.this, "Error While Loading Content..");
                     }
                 } else {
                     loadingProgressBar.setVisibility(View.GONE);
