@@ -168,7 +168,9 @@ public class AddInventory extends AppCompatActivity {
 
         if (intent_type.equals("Inventory")) {
         } else if (intent_type.equals("Detail")) {
-            vendor_textView.setVisibility(View.GONE);
+            if (vendor_textView != null) {
+                vendor_textView.setVisibility(View.GONE);
+            }
         }
 
         // Only the exact value "non-chargeable" gets the plain title. Any other value, including
@@ -702,7 +704,7 @@ public class AddInventory extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // A network failure is only logged; the screen is left as it was.
-                Log.e("fail_inv", t.getMessage().toString());
+                Log.e("fail_inv", String.valueOf(t.getMessage()));
             }
         });
 
@@ -986,11 +988,14 @@ public class AddInventory extends AppCompatActivity {
                     if (position > 0) {
                         // A code row stands for one variation, so picking it fixes colour, size,
                         // supplier code and unit price together.
+                        resetData();
                         selected_supplier_code = codeDetailArrayList.get(position - 1).getSupplier_code();
                         selected_color = codeDetailArrayList.get(position - 1).getColor();
                         selected_size = codeDetailArrayList.get(position - 1).getSize();
                         sales_price = codeDetailArrayList.get(position - 1).getSales_price();
-                        resetData();
+                        code_name_editText.setText(selected_supplier_code);
+                        unit_textView.setText(codeDetailArrayList.get(position - 1).getUnit());
+                        sales_price_textView.setText(sales_price);
                     }
 
 
@@ -1101,12 +1106,20 @@ public class AddInventory extends AppCompatActivity {
                         selected_color = localColorNameArrayList.get(position).toString();
 
 
+                        int variationIndex = 0;
+                        for (int i = 0; i < codeDetailArrayList.size(); i++) {
+                            if (codeDetailArrayList.get(i).getColor().equals(selected_color)) {
+                                variationIndex = i;
+                                break;
+                            }
+                        }
+
                         resetData();
-                        unit_textView.setText(codeDetailArrayList.get(position - 1).getUnit());
-                        code_name_editText.setText(codeDetailArrayList.get(position - 1).getSupplier_code());
-                        sales_price = sizeDetailArrayList.get(position - 1).getSales_price();
+                        unit_textView.setText(codeDetailArrayList.get(variationIndex).getUnit());
+                        code_name_editText.setText(codeDetailArrayList.get(variationIndex).getSupplier_code());
+                        sales_price = sizeDetailArrayList.get(variationIndex).getSales_price();
                         sales_price_textView.setText(sales_price);
-                        Log.e("image_here_selct", imageDetailArrayList.get(position - 1).getImage());
+                        Log.e("image_here_selct", imageDetailArrayList.get(variationIndex).getImage());
 
                         Log.e("sales_price", sales_price);
                         // Colour and size each call this lookup, but it only matches once both
