@@ -233,8 +233,12 @@ public class Inventory extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingProgressBar.setVisibility(View.GONE);
+                            GlobalClass.showErrorMessage(Inventory.this, getResources().getString(R.string.no_internet_connection));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            loadingProgressBar.setVisibility(View.GONE);
+                            GlobalClass.showErrorMessage(Inventory.this, getResources().getString(R.string.no_internet_connection));
                         }
                     } else {
                         // Any non-2xx reply is reported with the no-internet message, whatever the
@@ -245,7 +249,8 @@ public class Inventory extends AppCompatActivity {
                 }
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-
+                    loadingProgressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(Inventory.this, getResources().getString(R.string.no_internet_connection));
                 }
             });
         }
