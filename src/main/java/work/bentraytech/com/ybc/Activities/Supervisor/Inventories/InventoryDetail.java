@@ -130,11 +130,15 @@ public class InventoryDetail extends AppCompatActivity {
                 .getInventoryDetails(GlobalClass.getAccessToken(this),
                         client_id_from_intent,GlobalClass.getStaffId(this),
                         order_summary_id_from_intent);
-        // The progress bar is hidden again only when the reply contains an "order" key.
+        // The progress bar is hidden again when the request completes or fails.
         loadingProgressBar.setVisibility(View.VISIBLE);
         orderDetailsCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                loadingProgressBar.setVisibility(View.GONE);
+                if (!response.isSuccessful()){
+                    Toast.makeText(InventoryDetail.this, "Unable to load data", Toast.LENGTH_SHORT).show();
+                }
                 if (response.isSuccessful()){
                     try {
                         Object json = new JSONTokener(response.body().string().toString()).nextValue();
@@ -197,19 +201,24 @@ public class InventoryDetail extends AppCompatActivity {
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
+                            } else {
+                                Toast.makeText(InventoryDetail.this, "No Data Available", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(InventoryDetail.this, "Unable to load data", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(InventoryDetail.this, "Unable to load data", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                Toast.makeText(InventoryDetail.this, "Unable to load data", Toast.LENGTH_SHORT).show();
             }
         });
     }
