@@ -197,7 +197,7 @@ public class SiteVisit extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only successful HTTP responses are parsed. Any other response, and onFailure,
-                // change nothing on screen.
+                // hide the progress bar and show the no-content view.
                 if (response.isSuccessful()) {
                     try {
 
@@ -214,6 +214,9 @@ public class SiteVisit extends AppCompatActivity {
                             loadingProgressBar.setVisibility(View.GONE);
                             view_constraintLayout.setVisibility(View.VISIBLE);
                             no_content_constraintLayout.setVisibility(View.GONE);
+                            forecast_recyclerView.setVisibility(View.VISIBLE);
+                            client_title_textView.setVisibility(View.VISIBLE);
+                            client_name_textView.setVisibility(View.VISIBLE);
 
                             for (int i = 0; i < ((JSONArray) json).length(); i++) {
 
@@ -289,6 +292,8 @@ public class SiteVisit extends AppCompatActivity {
                                     view_constraintLayout.setVisibility(View.GONE);
                                     no_content_constraintLayout.setVisibility(View.VISIBLE);
 
+                                } else {
+                                    no_content_constraintLayout.setVisibility(View.VISIBLE);
                                 }
 
 
@@ -302,16 +307,25 @@ public class SiteVisit extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingProgressBar.setVisibility(View.GONE);
+                        no_content_constraintLayout.setVisibility(View.VISIBLE);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        loadingProgressBar.setVisibility(View.GONE);
+                        no_content_constraintLayout.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    loadingProgressBar.setVisibility(View.GONE);
+                    no_content_constraintLayout.setVisibility(View.VISIBLE);
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                loadingProgressBar.setVisibility(View.GONE);
+                no_content_constraintLayout.setVisibility(View.VISIBLE);
             }
         });
     }
