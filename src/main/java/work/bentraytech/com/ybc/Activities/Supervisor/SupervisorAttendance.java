@@ -131,6 +131,10 @@ public class SupervisorAttendance extends AppCompatActivity {
         } else if (getAttendanceStatus().toString().equals(GlobalClass.CHECKIN)) {
             check_in_button.setEnabled(false);
             check_out_button.setEnabled(true);
+            SharedPreferences adminPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_ADMIN, 0);
+            selected_client_id = adminPreferences.getString(GlobalClass.CLIENT_ID, "");
+            selected_client_name = adminPreferences.getString(GlobalClass.CLIENT_NAME, "");
+            client_list_spinner.setEnabled(false);
             // While checked in, the two buttons swap background drawables, and the same swap is
             // repeated after a successful check-in response.
             check_in_button.setBackground(getResources().getDrawable(R.drawable.check_out_default_background));
@@ -231,6 +235,11 @@ public class SupervisorAttendance extends AppCompatActivity {
                                 //set adapter to list
                                 arrayAdapter = new ArrayAdapter<>(SupervisorAttendance.this, android.R.layout.simple_spinner_dropdown_item, stringArrayList);
                                 client_list_spinner.setAdapter(arrayAdapter);
+                                for (int i = 0; i < clientListModelArrayList.size(); i++) {
+                                    if (clientListModelArrayList.get(i).getClient_id().equals(selected_client_id)) {
+                                        client_list_spinner.setSelection(i);
+                                    }
+                                }
                                 // The listener is attached after the adapter, and the index it
                                 // receives is used directly on clientListModelArrayList.
                                 client_list_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -265,10 +274,11 @@ public class SupervisorAttendance extends AppCompatActivity {
                 }
             }
 
-            // Network failures are not handled here, so the loading bar stays as it was.
+            // Network failures hide the loading bar and show an error message.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(SupervisorAttendance.this, getResources().getString(R.string.no_internet_connection));
             }
         });
 
@@ -350,12 +360,16 @@ public class SupervisorAttendance extends AppCompatActivity {
                         }
                     } else {
                         Log.e("error","unsucessful");
+                        checkInProgressDialog.dismiss();
+                        checkOutProgressDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    checkInProgressDialog.dismiss();
+                    checkOutProgressDialog.dismiss();
+                    GlobalClass.showErrorMessage(SupervisorAttendance.this, getResources().getString(R.string.no_internet_connection));
                 }
             });
         } else {
