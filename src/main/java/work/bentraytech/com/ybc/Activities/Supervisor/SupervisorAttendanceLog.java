@@ -145,6 +145,12 @@ public class SupervisorAttendanceLog extends AppCompatActivity {
                                 // Expected shape: an array of objects, each mapping a supervisor
                                 // name key to an array of attendance records.
                                 JSONArray jsonArray = jsonObject.optJSONArray("attendanceDetail");
+                                if (jsonArray.length() == 0) {
+                                    loadingProgressBar.setVisibility(View.GONE);
+                                    view_constraintLayout.setVisibility(View.VISIBLE);
+                                    history_recyclerView.setVisibility(View.GONE);
+                                    no_data_textView.setVisibility(View.VISIBLE);
+                                }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject result = jsonArray.optJSONObject(i);
 
@@ -155,9 +161,9 @@ public class SupervisorAttendanceLog extends AppCompatActivity {
                                         try {
                                             JSONArray supervisor_attendance_details = result.optJSONArray(supervisor_name_key);
                                             // An empty record array for a key hides the list and
-                                            // shows the no-data text. Each key sets visibility on
-                                            // its own.
-                                            if (supervisor_attendance_details.length() == 0) {
+                                            // shows the no-data text only while no records have
+                                            // been loaded.
+                                            if (supervisor_attendance_details.length() == 0 && supervisormodelList.isEmpty()) {
                                                 loadingProgressBar.setVisibility(View.GONE);
                                                 view_constraintLayout.setVisibility(View.VISIBLE);
                                                 history_recyclerView.setVisibility(View.GONE);
@@ -165,6 +171,8 @@ public class SupervisorAttendanceLog extends AppCompatActivity {
                                             } else {
                                                 loadingProgressBar.setVisibility(View.GONE);
                                                 view_constraintLayout.setVisibility(View.VISIBLE);
+                                                history_recyclerView.setVisibility(View.VISIBLE);
+                                                no_data_textView.setVisibility(View.GONE);
                                                 for (int k = 0; k < supervisor_attendance_details.length(); k++) {
                                                     JSONObject supervisor_details_object = supervisor_attendance_details.getJSONObject(k);
                                                     String check_in_date = supervisor_details_object.optString("checkin_datetime");
@@ -240,10 +248,13 @@ public class SupervisorAttendanceLog extends AppCompatActivity {
                 }
             }
 
-            // Network failures are not handled here; the loading bar stays visible.
+            // Network failures hide the loading bar and show the no-data text.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                view_constraintLayout.setVisibility(View.VISIBLE);
+                history_recyclerView.setVisibility(View.GONE);
+                no_data_textView.setVisibility(View.VISIBLE);
             }
         });
     }
