@@ -142,6 +142,7 @@ public class SupervisorDashboard extends AppCompatActivity
      */
     private String hours, minutes, meridian, second;
     private ProgressDialog loadingProgressDialog;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -441,12 +442,14 @@ public class SupervisorDashboard extends AppCompatActivity
                                                     }
                                                 }
                                             } else if (status.equals("failure")) {
+                                                editProgressDialog.dismiss();
                                                 // An invalid token logs out through GlobalClass and
                                                 // closes this screen.
                                                 if (((JSONObject) json).optString("response").equals("Invalid Access Token")) {
-                                                    editProgressDialog.dismiss();
                                                     GlobalClass.logout(SupervisorDashboard.this);
                                                     finish();
+                                                } else {
+                                                    GlobalClass.showErrorMessage(SupervisorDashboard.this, ((JSONObject) json).optString("response"));
                                                 }
                                             }
                                         }
@@ -468,7 +471,8 @@ public class SupervisorDashboard extends AppCompatActivity
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                editProgressDialog.dismiss();
+                                GlobalClass.showErrorMessage(SupervisorDashboard.this, "Error while editing forecast.. Please try again");
                             }
                         });
                     } else {
@@ -784,12 +788,15 @@ public class SupervisorDashboard extends AppCompatActivity
                             } else {
                                 Log.e("unsuccess", "error");
                                 Log.e("errorMessage", String.valueOf(response.toString()));
+                                checkInProgressDialog.dismiss();
+                                GlobalClass.showErrorMessage(SupervisorDashboard.this, "Check In Failed, Please Try Again");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                            checkInProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(SupervisorDashboard.this, "Check In Failed, Please Try Again");
                         }
                     });
                 }
@@ -858,11 +865,16 @@ public class SupervisorDashboard extends AppCompatActivity
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    checkOutProgressDialog.dismiss();
+                    GlobalClass.showErrorMessage(SupervisorDashboard.this, "Check Out Failed, Please Try Again");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                checkOutProgressDialog.dismiss();
+                GlobalClass.showErrorMessage(SupervisorDashboard.this, "Check Out Failed, Please Try Again");
             }
         });
     }
@@ -874,16 +886,18 @@ public class SupervisorDashboard extends AppCompatActivity
 
         // Ticks every 1000 ms for 1,000,000,000 ms, about 11.6 days, redrawing the clock each
         // second. onFinish does nothing, so the clock stops updating after that span.
-        CountDownTimer countDownTimer = new CountDownTimer(1000000000, 1000) {
+        countDownTimer = new CountDownTimer(1000000000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Calendar calendar = Calendar.getInstance();
                 // time_zone comes from preferences. An ID that TimeZone does not recognise yields
                 // GMT.
                 calendar.setTimeZone(TimeZone.getTimeZone(time_zone));
-                // Calendar.HOUR runs 0–11 and AM_PM is 0 for AM, so 12:05:07 in the afternoon
-                // displays as 00:05:07 PM. Each part is padded to two digits.
+                // Calendar.HOUR runs 0–11 and AM_PM is 0 for AM; the 0 hour shows as 12. Each part
+                // is padded to two digits.
                 int hours_print = calendar.get(Calendar.HOUR);
+                if (hours_print == 0)
+                    hours_print = 12;
                 int minutes_print = calendar.get(Calendar.MINUTE);
                 int sec_print = calendar.get(Calendar.SECOND);
                 int amOrPm = calendar.get(Calendar.AM_PM);
@@ -1039,6 +1053,7 @@ public class SupervisorDashboard extends AppCompatActivity
                                         database.updateForecast(user_id, client_id, task_id, manager_id, forecast_in, forecast_out,
                                                 attendance_status, actual_in, actual_out, task_review_id, task_review_status);
                                     }
+                                    database.close();
                                 }
 
                                 siteVisitDummyArrayList.clear();
@@ -1400,7 +1415,7 @@ public class SupervisorDashboard extends AppCompatActivity
 
     /**
      * Runs when an existing instance receives a new intent. A task_id extra marks the shown entry
-     * as FORM_FILLED and rebinds check-out, so fieldVisitArrayList must hold an entry at
+     * as FORM_FILLED and rebinds check-out when fieldVisitArrayList holds an entry at
      * current_position_here. A form_status_intent extra reloads everything from the server.
      */
     @Override
@@ -1410,8 +1425,10 @@ public class SupervisorDashboard extends AppCompatActivity
             String task_id = intent.getStringExtra("task_id");
             Log.e("task_id_new", task_id);
             String submitted_task_id = intent.getStringExtra("submitted_task_id");
-            fieldVisitArrayList.get(current_position_here).setAttendance_status(GlobalClass.FORM_FILLED);
-            getTaskStatus(current_position_here);
+            if (current_position_here < fieldVisitArrayList.size()) {
+                fieldVisitArrayList.get(current_position_here).setAttendance_status(GlobalClass.FORM_FILLED);
+                getTaskStatus(current_position_here);
+            }
         }
         if (intent.hasExtra("form_status_intent")) {
             checkInternetConnection();
@@ -1547,6 +1564,7 @@ public class SupervisorDashboard extends AppCompatActivity
         // Pairs with register() in onCreate. Without it EventBus would keep this destroyed
         // instance as a subscriber and keep delivering to it.
         EventBus.getDefault().unregister(this);
+        countDownTimer.cancel();
     }
 
     /**
@@ -1624,8 +1642,7 @@ public class SupervisorDashboard extends AppCompatActivity
                                     break;
                                 case "success":
                                     int count = ((JSONObject) json).optInt("count");
-                                    // A success reply whose count is 0 leaves the task panel as it
-                                    // was.
+                                    // A success reply whose count is 0 shows the empty task panel.
                                     if (count > 0) {
                                         JSONArray taskArrayList = ((JSONObject) json).optJSONArray("data");
                                         if (taskArrayList.length() != 0) {
@@ -1727,7 +1744,7 @@ public class SupervisorDashboard extends AppCompatActivity
                                                     @Override
                                                     public int compare(OfficeTaskDetailModel o1, OfficeTaskDetailModel o2) {
                                                         try {
-                                                            SimpleDateFormat f = new SimpleDateFormat("hh:mm:ss");
+                                                            SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss");
                                                             return f.parse(o1.getIn()).compareTo(f.parse(o2.getIn()));
                                                         } catch (ParseException e) {
                                                             return 0;
@@ -1741,6 +1758,8 @@ public class SupervisorDashboard extends AppCompatActivity
                                             buttonOnClick();
                                             loadTaskDaily();
                                         }
+                                    } else {
+                                        loadTaskDaily();
                                     }
                                     break;
                             }
