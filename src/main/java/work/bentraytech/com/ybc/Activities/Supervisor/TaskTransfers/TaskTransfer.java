@@ -250,35 +250,52 @@ public class TaskTransfer extends AppCompatActivity implements SearchView.OnQuer
                             } else if (status.toString().equals("warning")) {
                                 String detail = ((JSONObject) json).optString("detail");
                                 // Only a warning whose detail contains this exact phrase switches
-                                // to the empty-state layout. Other warnings leave the views as
-                                // they were before the request.
+                                // quietly to the empty-state layout. Other warnings show the
+                                // empty-state layout with a short message.
                                 if (detail.toString().contains("There are no any data")) {
                                     loadinProgressBar.setVisibility(View.GONE);
                                     view_constraintLayout.setVisibility(View.GONE);
                                     no_content_constraintLayout.setVisibility(View.VISIBLE);
+                                } else {
+                                    showLoadFailed();
                                 }
                             } else if (status.toString().equals("failure")) {
                                 String message = ((JSONObject) json).optString("response");
                                 // Only this exact message triggers a logout. Other failure
-                                // messages are ignored.
+                                // messages show the empty-state layout with a short message.
                                 if (message.toString().equals("Invalid Access Token")) {
                                     GlobalClass.logout(TaskTransfer.this);
+                                } else {
+                                    showLoadFailed();
                                 }
                             }
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadFailed();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showLoadFailed();
                     }
+                } else {
+                    showLoadFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                showLoadFailed();
             }
         });
+    }
+
+    /*Ends the loading state with the empty-state layout and a short message*/
+    private void showLoadFailed() {
+        loadinProgressBar.setVisibility(View.GONE);
+        view_constraintLayout.setVisibility(View.GONE);
+        no_content_constraintLayout.setVisibility(View.VISIBLE);
+        Toast.makeText(this, "Unable to load tasks", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -388,9 +405,9 @@ public class TaskTransfer extends AppCompatActivity implements SearchView.OnQuer
             if (text.contains(query)) {
                 filteredModeList.add(model);
             }
-            if (filteredModeList.size() == 0) {
-                Toast.makeText(this, "No Data Found", Toast.LENGTH_SHORT).show();
-            }
+        }
+        if (filteredModeList.size() == 0) {
+            Toast.makeText(this, "No Data Found", Toast.LENGTH_SHORT).show();
         }
         return filteredModeList;
     }
