@@ -295,7 +295,8 @@ public class TaskTransferDetailPage extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadinProgressBar.setVisibility(View.GONE);
+                Toast.makeText(TaskTransferDetailPage.this,getResources().getString(R.string.no_internet_connection),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -311,6 +312,7 @@ public class TaskTransferDetailPage extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
 
                 if (response.isSuccessful()){
                     try {
@@ -323,8 +325,8 @@ public class TaskTransferDetailPage extends AppCompatActivity {
                             String status = ((JSONObject) json).optString("status");
                             if (status.toString().equals("success")) {
                                 String detail = ((JSONObject) json).optString("detail");
-                                // The dialog is dismissed only for an array reply or for this
-                                // exact success wording; any other reply leaves it showing.
+                                // The dialog is dismissed as soon as any reply arrives; only this
+                                // exact success wording closes the screen.
                                 if(detail.toString().contains("Successfully send data")){
 
                                     progressDialog.dismiss();
@@ -348,7 +350,8 @@ public class TaskTransferDetailPage extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(TaskTransferDetailPage.this,getResources().getString(R.string.no_internet_connection),Toast.LENGTH_SHORT).show();
             }
         });
 
