@@ -170,6 +170,7 @@ public class TimeSheet extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!date.equals(selected_date)) return;
                 if (response.isSuccessful()){
                     try {
                         // nextValue() gives either a JSONArray or a JSONObject depending on the
@@ -280,9 +281,10 @@ public class TimeSheet extends AppCompatActivity {
                                 // matching.
                                 if(holidayArrayList.size()==0 && leaveArrayList.size()==0 && offdaysArrayList.size()==0){
                                     loadinProgressBar.setVisibility(View.GONE);
-                                    view_constraintLayout.setVisibility(View.VISIBLE);
-                                    no_content_constraintLayout.setVisibility(View.GONE);
+                                    view_constraintLayout.setVisibility(assignedArrayList.size()==0 ? View.GONE : View.VISIBLE);
+                                    no_content_constraintLayout.setVisibility(assignedArrayList.size()==0 ? View.VISIBLE : View.GONE);
                                     timeSheetModelArrayList.clear();
+                                    adapter.notifyDataSetChanged();
                                     for(int i=0;i<assignedArrayList.size();i++){
                                         TimeSheetModel timeSheetModel=new TimeSheetModel();
                                         timeSheetModel.setClient_name(assignedArrayList.get(i).getClient_name());
@@ -301,6 +303,7 @@ public class TimeSheet extends AppCompatActivity {
                                     loadinProgressBar.setVisibility(View.GONE);
                                     view_constraintLayout.setVisibility(View.VISIBLE);
                                     no_content_constraintLayout.setVisibility(View.GONE);
+                                    timeSheetModelArrayList.clear();
                                     // Each assigned row gets at most one status, checked in the
                                     // order holiday, leave, off day. A client matches a list entry
                                     // only when both its client_id and that entry's date equal
@@ -384,7 +387,8 @@ public class TimeSheet extends AppCompatActivity {
                                 }
                             }else{
                                 // An "Invalid Access Token" failure logs the user out and closes
-                                // this screen. Any other failure message is ignored.
+                                // this screen. Any other status shows the no-content panel.
+                                showNoContent();
                                 if(status.toString().equals("failure")){
                                     String message=((JSONObject)json).optString("response").toString();
                                     if(message.equals("Invalid Access Token")){
@@ -396,8 +400,10 @@ public class TimeSheet extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showNoContent();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showNoContent();
                     }
                 }
 
@@ -405,9 +411,15 @@ public class TimeSheet extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (date.equals(selected_date)) showNoContent();
             }
         });
+    }
+
+    private void showNoContent() {
+        loadinProgressBar.setVisibility(View.GONE);
+        view_constraintLayout.setVisibility(View.GONE);
+        no_content_constraintLayout.setVisibility(View.VISIBLE);
     }
 
     /**
