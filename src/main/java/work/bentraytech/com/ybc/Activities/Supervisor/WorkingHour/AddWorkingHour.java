@@ -205,17 +205,20 @@ public class AddWorkingHour extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        loadingProgressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(AddWorkingHour.this, "Unable to load employees. Please try again.");
                     } catch (IOException e) {
                         e.printStackTrace();
-
+                        loadingProgressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(AddWorkingHour.this, "Unable to load employees. Please try again.");
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                loadingProgressBar.setVisibility(View.GONE);
+                GlobalClass.showErrorMessage(AddWorkingHour.this, "Unable to load employees. Please try again.");
             }
         });
     }
@@ -338,8 +341,10 @@ public class AddWorkingHour extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     } else {
                         // A non-2xx reply only closes the dialog. The shift section stays hidden.
