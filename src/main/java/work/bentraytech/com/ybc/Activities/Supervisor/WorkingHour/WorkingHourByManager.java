@@ -132,7 +132,7 @@ public class WorkingHourByManager extends AppCompatActivity {
                         Log.e("json_response_wk_hr", String.valueOf(json));
 
                         if (json instanceof JSONObject) {
-
+                            showLoadError();
                         } else if (json instanceof JSONArray) {
                             loadingProgressBar.setVisibility(View.GONE);
                             // An empty array shows the no-content view instead of the list.
@@ -174,26 +174,34 @@ public class WorkingHourByManager extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
                 } else {
                     try {
-                        // An unsuccessful reply leaves the loading bar visible and only logs the
+                        // An unsuccessful reply hides the loading bar, shows an error and logs the
                         // error body, which can be read once.
                         Log.e("error_wk_hr", response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    showLoadError();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("fail_wk_hr", t.getMessage());
-
+                Log.e("fail_wk_hr", String.valueOf(t.getMessage()));
+                showLoadError();
             }
         });
+    }
+
+    private void showLoadError() {
+        loadingProgressBar.setVisibility(View.GONE);
+        GlobalClass.showErrorMessage(this, "Unable to load working hours. Please try again.");
     }
 
     @Override
