@@ -1,6 +1,7 @@
 package work.bentraytech.com.ybc.Adapters.Employee;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,9 @@ public class ClientHistoryAdapter extends RecyclerView.Adapter<ClientHistoryAdap
         holder.actual_in_textView.setText(model.getCheck_in_time());
         holder.actual_out_textView.setText(model.getCheck_out_time());
         holder.client_name_textView.setText(model.getClientName());
+        holder.forecast_in_textView.setText(holder.defaultForecastIn);
+        holder.forecast_out_textView.setText(holder.defaultForecastOut);
+        holder.view.setBackground(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
 
 
 
@@ -83,6 +87,8 @@ public class ClientHistoryAdapter extends RecyclerView.Adapter<ClientHistoryAdap
 
         public TextView date_textView,forecast_in_textView,actual_in_textView,forecast_out_textView,actual_out_textView,client_name_textView,month_textView,day_textView;
         public View view;
+        private Drawable.ConstantState defaultBackground;
+        private CharSequence defaultForecastIn, defaultForecastOut;
         public ClientHistoryHolder(@NonNull View itemView) {
             super(itemView);
             view = itemView.findViewById(R.id.view);
@@ -94,6 +100,10 @@ public class ClientHistoryAdapter extends RecyclerView.Adapter<ClientHistoryAdap
             actual_out_textView = itemView.findViewById(R.id.actual_out_textView);
             month_textView = itemView.findViewById(R.id.month_textView);
             day_textView = itemView.findViewById(R.id.day_textView);
+            Drawable background = view.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
+            defaultForecastIn = forecast_in_textView.getText();
+            defaultForecastOut = forecast_out_textView.getText();
 
         }
     }
