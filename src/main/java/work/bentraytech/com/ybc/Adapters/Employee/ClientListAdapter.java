@@ -253,9 +253,10 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
                 // The constraint must be non-null, because toString() is called on it directly.
                 String charString = constraint.toString();
                 Log.e("charString", charString);
+                ArrayList<ClientListModel> shownList;
                 // An empty query restores the full list by reference, with no copy.
                 if (charString.isEmpty()) {
-                    clientListDummyModelArrayList = clientListModelArrayList;
+                    shownList = clientListModelArrayList;
                 } else {
                     List<ClientListModel> filteredList = new ArrayList<>();
                     for (ClientListModel row : clientListModelArrayList) {
@@ -268,11 +269,11 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
                     }
 
                     // This cast works because filteredList was created as an ArrayList above.
-                    clientListDummyModelArrayList = (ArrayList<ClientListModel>) filteredList;
+                    shownList = (ArrayList<ClientListModel>) filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = clientListDummyModelArrayList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
