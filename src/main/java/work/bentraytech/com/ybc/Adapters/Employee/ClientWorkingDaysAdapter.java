@@ -1,6 +1,7 @@
 package work.bentraytech.com.ybc.Adapters.Employee;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,9 @@ public class ClientWorkingDaysAdapter extends RecyclerView.Adapter<ClientWorking
         if(workingDaysModel.getWorking_day_title().toString().equalsIgnoreCase(dateFormat.format(date))){
             holder.title_textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.working_textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        }else{
+            holder.title_textView.setTextColor(holder.default_title_colors);
+            holder.working_textView.setTextColor(holder.default_working_colors);
         }
     }
 
@@ -76,12 +80,15 @@ public class ClientWorkingDaysAdapter extends RecyclerView.Adapter<ClientWorking
     public static class ClientWorkingHolder extends RecyclerView.ViewHolder{
 
         public TextView title_textView, working_textView;
+        private final ColorStateList default_title_colors, default_working_colors;
 
         public ClientWorkingHolder(@NonNull View itemView) {
             super(itemView);
 
             title_textView = itemView.findViewById(R.id.title_textView);
             working_textView = itemView.findViewById(R.id.working_textView);
+            default_title_colors = title_textView.getTextColors();
+            default_working_colors = working_textView.getTextColors();
         }
     }
 }
