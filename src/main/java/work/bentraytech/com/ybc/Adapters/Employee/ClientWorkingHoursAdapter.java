@@ -1,6 +1,7 @@
 package work.bentraytech.com.ybc.Adapters.Employee;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,12 +78,17 @@ public class ClientWorkingHoursAdapter extends RecyclerView.Adapter<ClientWorkin
         if(workingDaysModel.getWorking_hour_day_title().toString().equalsIgnoreCase(dateFormat.format(date))){
             holder.title_textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.hours_textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        }else{
+            holder.title_textView.setTextColor(holder.default_title_colors);
+            holder.hours_textView.setTextColor(holder.default_hours_colors);
         }
 
         // Only the last row has its summary padding set to zero. Every other row keeps the padding
         // from the layout.
         if(position == workingDaysModelArrayList.size() - 1){
             holder.summary_linearLayout.setPadding(0, 0, 0, 0);
+        }else{
+            holder.summary_linearLayout.setPadding(holder.default_padding[0], holder.default_padding[1], holder.default_padding[2], holder.default_padding[3]);
         }
     }
 
@@ -94,6 +100,8 @@ public class ClientWorkingHoursAdapter extends RecyclerView.Adapter<ClientWorkin
     public static class ClientWorkingHolder extends RecyclerView.ViewHolder{
         public LinearLayout summary_linearLayout;
         public TextView title_textView, working_textView, hours_textView;
+        public ColorStateList default_title_colors, default_hours_colors;
+        public int[] default_padding;
 
         public ClientWorkingHolder(@NonNull View itemView) {
             super(itemView);
@@ -102,6 +110,9 @@ public class ClientWorkingHoursAdapter extends RecyclerView.Adapter<ClientWorkin
             title_textView = itemView.findViewById(R.id.title_textView);
             working_textView = itemView.findViewById(R.id.working_textView);
             hours_textView = itemView.findViewById(R.id.hours_textView);
+            default_title_colors = title_textView.getTextColors();
+            default_hours_colors = hours_textView.getTextColors();
+            default_padding = new int[]{summary_linearLayout.getPaddingLeft(), summary_linearLayout.getPaddingTop(), summary_linearLayout.getPaddingRight(), summary_linearLayout.getPaddingBottom()};
         }
     }
 }
