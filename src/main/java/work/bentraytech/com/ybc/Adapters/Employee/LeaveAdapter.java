@@ -452,8 +452,8 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveHolder>
 
                                     // An invalid token logs the user out and finishes the host.
                                     // The cast requires the adapter's context to be an Activity.
+                                    loadinProgressDialog.dismiss();
                                     if(get_response.toString().equals("Invalid Access Token")){
-                                        loadinProgressDialog.dismiss();
                                         GlobalClass.logout(context);
                                         ((Activity) context).finish();
                                     }
@@ -476,8 +476,10 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveHolder>
                             }
 
                         } catch (JSONException e) {
+                            loadinProgressDialog.dismiss();
                             e.printStackTrace();
                         } catch (IOException e) {
+                            loadinProgressDialog.dismiss();
                             e.printStackTrace();
                         }
 
@@ -531,16 +533,21 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveHolder>
                                     deleteItem(position);
                                 }else if (status.toString().equals("failure")){
                                     String get_response = jsonObject.optString("response");
+                                    loadinProgressDialog.dismiss();
                                     if(get_response.toString().equals("Invalid Access Token")){
                                         GlobalClass.logout(context);
                                         ((Activity) context).finish();
                                     }
+                                }else {
+                                    loadinProgressDialog.dismiss();
                                 }
                             }
 
                         } catch (JSONException e) {
+                            loadinProgressDialog.dismiss();
                             e.printStackTrace();
                         } catch (IOException e) {
+                            loadinProgressDialog.dismiss();
                             e.printStackTrace();
                         }
 
