@@ -34,10 +34,13 @@ public class VariationAdapter extends RecyclerView.Adapter<VariationAdapter.Vari
     public class VariationHolder extends RecyclerView.ViewHolder {
         public TextView day_textView, hours_textView, hour_rate_textView, wages_textView;
         public LinearLayout summary_linearLayout;
+        public int[] summary_padding;
 
         public VariationHolder(View view) {
             super(view);
             summary_linearLayout = view.findViewById(R.id.summary_linearLayout);
+            summary_padding = new int[]{summary_linearLayout.getPaddingStart(), summary_linearLayout.getPaddingTop(),
+                    summary_linearLayout.getPaddingEnd(), summary_linearLayout.getPaddingBottom()};
             day_textView= view.findViewById(R.id.day_textView);
             hours_textView = view.findViewById(R.id.hours_textView);
             hour_rate_textView = view.findViewById(R.id.hour_rate_textView);
@@ -83,6 +86,9 @@ public class VariationAdapter extends RecyclerView.Adapter<VariationAdapter.Vari
         // Only the last row drops the summary padding.
         if(position == variationModelArrayList.size() - 1){
             holder.summary_linearLayout.setPadding(0,0,0,0);
+        }else {
+            holder.summary_linearLayout.setPaddingRelative(holder.summary_padding[0], holder.summary_padding[1],
+                    holder.summary_padding[2], holder.summary_padding[3]);
         }
     }
 
