@@ -209,15 +209,13 @@ public class ExtraTaskAdapter extends RecyclerView.Adapter<ExtraTaskAdapter.Extr
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         if (response.isSuccessful()){
+                            progressDialog.dismiss();
                             try {
                                 Object object = new JSONTokener(response.body().string()).nextValue();
                                 Log.e("json_response_extra",""+object);
-                                // The dialog is dismissed here only when the body parses to a JSON
-                                // object.
                                 if (object instanceof JSONObject){
 
                                     String status = ((JSONObject)object).optString("status");
-                                    progressDialog.dismiss();
 
                                     // The action that succeeded is identified from the wording of
                                     // "detail", not from the type that was sent.
@@ -277,7 +275,7 @@ public class ExtraTaskAdapter extends RecyclerView.Adapter<ExtraTaskAdapter.Extr
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDialog.dismiss();
-                        Log.e("fail_extra",t.getMessage().toString());
+                        Log.e("fail_extra",String.valueOf(t.getMessage()));
 
                     }
                 });
