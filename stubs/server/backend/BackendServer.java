@@ -125,11 +125,13 @@ public final class BackendServer {
         }
     }
 
-    /** Fresh state: reloads the seed, forgets tokens, files and the call log. */
+    /** Fresh state: reloads the seed, forgets tokens, files and the call log, and puts back every route. */
     public void reset() {
         synchronized (lock) {
             store = Store.load();
             calls.clear();
+            routes.clear();
+            registerAll();
         }
     }
 
