@@ -162,6 +162,7 @@ public class ExtraTaskDetailPageAdapter extends RecyclerView.Adapter<ExtraTaskDe
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
+                    progressDialog.dismiss();
                     try {
                         JSONTokener nxtValue = new JSONTokener(response.body().string());
                         Object json = nxtValue.nextValue();
@@ -171,9 +172,6 @@ public class ExtraTaskDetailPageAdapter extends RecyclerView.Adapter<ExtraTaskDe
                         if (json instanceof JSONObject){
                             String status = ((JSONObject) json).optString("status");
 
-                            // The dialog is dismissed once status is read, so both the success and
-                            // failure branches run with it already gone.
-                            progressDialog.dismiss();
                             if(status.equals("success")){
                                 String detail = ((JSONObject) json).optString("detail");
                                 if(detail.contains("check out successful")){
@@ -226,7 +224,7 @@ public class ExtraTaskDetailPageAdapter extends RecyclerView.Adapter<ExtraTaskDe
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
                 GlobalClass.showErrorMessage(context,"Error While Posting Data.. Please Try Again");
-                Log.e("fail_extra", t.getMessage().toString());
+                Log.e("fail_extra", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -184,7 +184,7 @@ public class AttendanceByEmployeeAdapter extends RecyclerView.Adapter<Attendance
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
-                    GlobalClass.showErrorMessage(context, t.getMessage().toString());
+                    GlobalClass.showErrorMessage(context, String.valueOf(t.getMessage()));
                 }
             });
 
@@ -266,9 +266,9 @@ public class AttendanceByEmployeeAdapter extends RecyclerView.Adapter<Attendance
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Log.e("t_checkout", t.getMessage().toString());
+                    Log.e("t_checkout", String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
-                    GlobalClass.showErrorMessage(context, t.getMessage().toString());
+                    GlobalClass.showErrorMessage(context, String.valueOf(t.getMessage()));
                 }
             });
 

@@ -78,6 +78,9 @@ public class ClientFeedbackAdapter extends RecyclerView.Adapter<ClientFeedbackAd
         // example, that is position 4.
         if (position == feedbackModelArrayList.size() - 1) {
             holder.shift_linearLayout.setPadding(0, 0, 0, 0);
+        } else {
+            holder.shift_linearLayout.setPaddingRelative(holder.shift_padding[0], holder.shift_padding[1],
+                    holder.shift_padding[2], holder.shift_padding[3]);
         }
     }
 
@@ -91,11 +94,14 @@ public class ClientFeedbackAdapter extends RecyclerView.Adapter<ClientFeedbackAd
 
         public RatingBar ratingBar;
         public LinearLayout shift_linearLayout;
+        public int[] shift_padding;
 
         public ClientFeedbackHolder(@NonNull View itemView) {
             super(itemView);
 
             shift_linearLayout = itemView.findViewById(R.id.shift_linearLayout);
+            shift_padding = new int[]{shift_linearLayout.getPaddingStart(), shift_linearLayout.getPaddingTop(),
+                    shift_linearLayout.getPaddingEnd(), shift_linearLayout.getPaddingBottom()};
             day_textView = itemView.findViewById(R.id.day_textView);
             title_textView = itemView.findViewById(R.id.title_textView);
             description_textView = itemView.findViewById(R.id.description_textView);

@@ -370,7 +370,7 @@ public class SupervisorAttendaceLogAdapter extends RecyclerView.Adapter<Supervis
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         InprogressDialog.dismiss();
-                        Log.e("fail_corr", t.getMessage());
+                        Log.e("fail_corr", String.valueOf(t.getMessage()));
                     }
                 });
 
@@ -435,7 +435,7 @@ public class SupervisorAttendaceLogAdapter extends RecyclerView.Adapter<Supervis
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         OutprogressDialog.dismiss();
-                        Log.e("fail_out", t.getMessage().toString());
+                        Log.e("fail_out", String.valueOf(t.getMessage()));
                     }
                 });
 

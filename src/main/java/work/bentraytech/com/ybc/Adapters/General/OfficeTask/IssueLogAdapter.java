@@ -318,7 +318,7 @@ public class IssueLogAdapter extends RecyclerView.Adapter<IssueLogAdapter.IssueL
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 progressDialog.dismiss();
                                 GlobalClass.showErrorMessage(context, "Error While Adding Response. Please Try Again...");
-                                Log.e("fail_add", t.getMessage().toString());
+                                Log.e("fail_add", String.valueOf(t.getMessage()));
                             }
                         });
                     } else {

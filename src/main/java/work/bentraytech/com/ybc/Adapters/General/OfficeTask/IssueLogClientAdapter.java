@@ -114,8 +114,9 @@ public class IssueLogClientAdapter extends RecyclerView.Adapter<IssueLogClientAd
                 // empty query restores the full list.
                 String charString = constraint.toString();
                 Log.e("charString", charString);
+                ArrayList<ClientListModel> shownList;
                 if (charString.isEmpty()) {
-                    clientListDummyModelArrayList = clientListModelArrayList;
+                    shownList = clientListModelArrayList;
                 } else {
                     List<ClientListModel> filteredList = new ArrayList<>();
                     for (ClientListModel row : clientListModelArrayList) {
@@ -124,10 +125,10 @@ public class IssueLogClientAdapter extends RecyclerView.Adapter<IssueLogClientAd
                             filteredList.add(row);
                         }
                     }
-                    clientListDummyModelArrayList = (ArrayList<ClientListModel>) filteredList;
+                    shownList = (ArrayList<ClientListModel>) filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = clientListDummyModelArrayList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

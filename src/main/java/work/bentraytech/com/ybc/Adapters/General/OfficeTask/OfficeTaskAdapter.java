@@ -226,6 +226,10 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 if (response.isSuccessful())
                                 {
+                                    if (progressDialog.isShowing())
+                                    {
+                                        progressDialog.dismiss();
+                                    }
                                     try {
                                         // The body can be read only once. nextValue may return a
                                         // JSONObject, JSONArray, String or other value, and only a
@@ -234,10 +238,6 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
                                         Object jsnobject = jsonTokener.nextValue();
                                         Log.e("json_response_update",String.valueOf(jsnobject));
                                         if (jsnobject instanceof JSONObject) {
-                                            if (progressDialog.isShowing())
-                                            {
-                                                progressDialog.dismiss();
-                                            }
                                             final JSONObject jsonObject= (JSONObject) jsnobject;
                                             String status=jsonObject.optString("status");
                                             // The server reports "success" or "failure" in
@@ -291,7 +291,7 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                Log.e("fail_update",t.getMessage().toString());
+                                Log.e("fail_update",String.valueOf(t.getMessage()));
                                 progressDialog.dismiss();
                                 GlobalClass.showErrorMessage(context,"Error Updating Data");
                             }
@@ -413,12 +413,12 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
+                        // Dismissed before the body is read, whatever its shape.
+                        progressDialog.dismiss();
                         try {
                             JSONTokener jsonTokener = new JSONTokener(response.body().string());
                             Object jsnobject = jsonTokener.nextValue();
                             Log.e("json_response_dele", String.valueOf(jsnobject));
-                            // Dismissed as soon as the body parses, before its shape is checked.
-                            progressDialog.dismiss();
                             if (jsnobject instanceof JSONObject) {
                                 final JSONObject jsonObject = (JSONObject) jsnobject;
                                 final String status = jsonObject.optString("status");
@@ -454,7 +454,7 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Log.e("fail_pops", t.getMessage().toString());
+                    Log.e("fail_pops", String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
                     GlobalClass.showErrorMessage(context, "Error Deleting Record");
                 }

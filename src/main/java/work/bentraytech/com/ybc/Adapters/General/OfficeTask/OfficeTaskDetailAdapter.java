@@ -167,12 +167,12 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         if (response.isSuccessful()) {
+                                            progressDialog.dismiss();
                                             try {
                                                 Object json = new JSONTokener(response.body().string()).nextValue();
                                                 Log.e("json_response_mileage", String.valueOf(json));
 
                                                 if (json instanceof JSONObject) {
-                                                    progressDialog.dismiss();
                                                     alertDialog.dismiss();
                                                     String status = ((JSONObject) json).optString("status");
 
@@ -356,12 +356,12 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         if (response.isSuccessful()) {
+                                            progressDialog.dismiss();
                                             try {
                                                 Object json = new JSONTokener(response.body().string()).nextValue();
                                                 Log.e("json_response_time", String.valueOf(json));
 
                                                 if (json instanceof JSONObject) {
-                                                    progressDialog.dismiss();
                                                     alertDialog.dismiss();
                                                     String status = ((JSONObject) json).optString("status");
 
@@ -655,12 +655,12 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     try {
                         Object json = new JSONTokener(response.body().string()).nextValue();
                         Log.e("json_response_tran", String.valueOf(json));
                         if (json instanceof JSONObject) {
-                            progressDialog.dismiss();
                             // The presence of a "status" key is what separates an error reply from
                             // the list of forecast times, so a time list must never use "status"
                             // as a key.
@@ -717,6 +717,7 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressDialog.dismiss();
             }
         });
 
@@ -840,15 +841,14 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
                         call.enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
                                 if (response.isSuccessful()) {
                                     try {
                                         Object json = new JSONTokener(response.body().string()).nextValue();
                                         Log.e("json_response_tranpost", String.valueOf(json));
                                         if (json instanceof JSONObject) {
-                                            if (progressDialog.isShowing()) {
-                                                progressDialog.dismiss();
-                                            }
-
                                             String status = ((JSONObject) json).optString("status");
 
                                             if (status.equals("failure")) {
@@ -889,7 +889,8 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                Log.e("fail_tran", t.getMessage().toString());
+                                progressDialog.dismiss();
+                                Log.e("fail_tran", String.valueOf(t.getMessage()));
                             }
                         });
                     } else {
@@ -975,17 +976,17 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.isSuccessful()) {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             // The list is cleared before parsing, so tapping "view messages" again
                             // replaces the replies instead of appending duplicates.
                             messageArrayList.clear();
+                            adapter.notifyDataSetChanged();
                             Object json = new JSONTokener(response.body().string()).nextValue();
                             Log.e("json_response_reply", String.valueOf(json));
 
                             if (json instanceof JSONObject) {
-
-                                if (progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
 
                                 String status = ((JSONObject) json).optString("status");
                                 if (status.equals("success")) {
@@ -1046,7 +1047,7 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    GlobalClass.showErrorMessage(context, t.getMessage().toString());
+                    GlobalClass.showErrorMessage(context, t.getMessage());
                 }
             });
         } else {
@@ -1086,14 +1087,14 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 if (response.isSuccessful()) {
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                     try {
                                         Object json = new JSONTokener(response.body().string()).nextValue();
                                         Log.e("json_post_reply", String.valueOf(json));
                                         if (json instanceof JSONObject) {
 
-                                            if (progressDialog.isShowing()) {
-                                                progressDialog.dismiss();
-                                            }
                                             alertDialog.dismiss();
 
                                             String status = ((JSONObject) json).optString("status");
@@ -1138,7 +1139,7 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                GlobalClass.showErrorMessage(context, t.getMessage().toString());
+                                GlobalClass.showErrorMessage(context, t.getMessage());
                             }
                         });
                     } else {

@@ -427,7 +427,7 @@ public class AttendanceBySupervisorAdapter extends RecyclerView.Adapter<Attendan
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
-                    GlobalClass.showErrorMessage(context,t.getMessage().toString());
+                    GlobalClass.showErrorMessage(context,String.valueOf(t.getMessage()));
                 }
             });
 
@@ -519,9 +519,9 @@ public class AttendanceBySupervisorAdapter extends RecyclerView.Adapter<Attendan
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Log.e("t_checkout",t.getMessage().toString());
+                    Log.e("t_checkout",String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
-                    GlobalClass.showSuccessMessage(context,t.getMessage().toString());
+                    GlobalClass.showSuccessMessage(context,String.valueOf(t.getMessage()));
 
                 }
             });

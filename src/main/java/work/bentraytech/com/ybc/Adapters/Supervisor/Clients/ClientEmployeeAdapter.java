@@ -164,9 +164,10 @@ public class ClientEmployeeAdapter extends RecyclerView.Adapter<ClientEmployeeAd
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 Log.e("charString", charString);
+                ArrayList<SupervisorClientModel> shownList;
                 // An empty query shows the full list again.
                 if (charString.isEmpty()) {
-                    supervisorClientDummyModelArrayList = supervisorClientModelArrayList;
+                    shownList = supervisorClientModelArrayList;
                 } else {
                     List<SupervisorClientModel> filteredList = new ArrayList<>();
                     for (SupervisorClientModel obj : supervisorClientModelArrayList) {
@@ -178,10 +179,10 @@ public class ClientEmployeeAdapter extends RecyclerView.Adapter<ClientEmployeeAd
                             filteredList.add(obj);
                         }
                     }
-                    supervisorClientDummyModelArrayList = (ArrayList<SupervisorClientModel>) filteredList;
+                    shownList = (ArrayList<SupervisorClientModel>) filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = supervisorClientDummyModelArrayList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -247,7 +247,7 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Log.e("failure_dele", t.getMessage().toString());
+                    Log.e("failure_dele", String.valueOf(t.getMessage()));
                 }
             });
         } else {

@@ -338,7 +338,7 @@ public class TaskTransferAdapter extends RecyclerView.Adapter<TaskTransferAdapte
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
-                    MDToast.makeText(context, t.getMessage().toString(), MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
+                    MDToast.makeText(context, t.getMessage(), MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 }
             });
         } else {

@@ -119,6 +119,7 @@ public class RescheduleHistory extends Fragment {
             }
 
             // setting calendar to the current week's sunday
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             int year1 = calendar.get(Calendar.YEAR);
             int month1 = calendar.get(Calendar.MONTH) + 1; //get sunday's month

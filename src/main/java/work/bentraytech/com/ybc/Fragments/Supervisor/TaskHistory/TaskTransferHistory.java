@@ -124,8 +124,8 @@ public class TaskTransferHistory extends Fragment{
             }else {
                 calendar=Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(getActivity())));
             }
-            // Which Sunday this picks depends on the calendar's first day of week, which comes
-            // from the default locale.
+            // The week runs from Sunday to Saturday, whatever the default locale's first day.
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             int year1 = calendar.get(Calendar.YEAR);
             // Calendar months are 0-based. These parts are not zero-padded, so 5 March 2024 is

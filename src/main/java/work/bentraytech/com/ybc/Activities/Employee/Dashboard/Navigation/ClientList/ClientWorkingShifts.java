@@ -127,4 +127,12 @@ public class ClientWorkingShifts extends AppCompatActivity {
 
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (duty_textView == findViewById(R.id.duty_textView)) {
+            duty_textView = null;
+        }
+        super.onDestroy();
+    }
 }
