@@ -239,7 +239,7 @@ public class AttendanceJobsTest extends AppTestBase {
         RecyclerView rows = screen.findViewById(R.id.emoployee_list_recyclerView);
         await(() -> rows.getChildCount() == 2);
         View noah = shownRow(rows, 1);
-        assertEquals("Noah  Brown", ((TextView) noah.findViewById(R.id.client_name_textView)).getText().toString());
+        assertEquals("Noah Brown", ((TextView) noah.findViewById(R.id.client_name_textView)).getText().toString());
         assertTrue(noah.findViewById(R.id.in_button).isEnabled());
         assertFalse(noah.findViewById(R.id.out_button).isEnabled());
 
@@ -296,11 +296,34 @@ public class AttendanceJobsTest extends AppTestBase {
         assertEquals("2", Json.str(attendance, "client_id"));
         assertEquals("", Json.str(attendance, "shift_id"));
 
-        out.performClick();
+        // opened again while checked in, it checks out at the client it checked in at
+        Activity again = launch(start);
+        Spinner clientsAgain = again.findViewById(R.id.client_list_spinner);
+        await(() -> clientsAgain.getAdapter() != null && clientsAgain.getAdapter().getCount() == 2);
+        layout(again.getWindow().getDecorView());
+        assertEquals("Riverside Clinic", clientsAgain.getSelectedItem());
+        View inAgain = again.findViewById(R.id.check_in_button);
+        View outAgain = again.findViewById(R.id.check_out_button);
+        outAgain.performClick();
         await(() -> "You have successfully marked checkout at Riverside Clinic".equals(latestToast()));
-        assertTrue(in.isEnabled());
-        assertFalse(out.isEnabled());
+        assertTrue(inAgain.isEnabled());
+        assertFalse(outAgain.isEnabled());
         assertNotNull(Json.str(attendance, "checkout_datetime"));
+    }
+
+    @Test
+    public void supervisorCheckInThatTheServerRefusesLeavesTheScreenUsable() {
+        signIn("supervisor");
+        server.register("POST", "attendances/check-in", req -> backend.Response.json(500, Json.obj("status", "error")));
+        Activity screen = launch(fromDrawer(R.id.administrator));
+        Spinner clients = screen.findViewById(R.id.client_list_spinner);
+        await(() -> clients.getAdapter() != null && clients.getAdapter().getCount() == 2);
+        layout(screen.getWindow().getDecorView());
+        screen.findViewById(R.id.check_in_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        await(() -> !progress.isShowing());
+        assertTrue(screen.findViewById(R.id.check_in_button).isEnabled());
     }
 
     // ---- S30: the supervisors' attendance log of a client ----
@@ -343,6 +366,7 @@ public class AttendanceJobsTest extends AppTestBase {
     @Test
     public void clientFeedbackShowsThisWeekThenAPickedRange() {
         signIn("supervisor");
+        store().find("client_feedback", "feedback_id", "2").remove("rate"); // given without a rating
         Intent start = throughClientList(R.id.client_feedback, 0);
         assertEquals(ClientFeedback.class.getName(), start.getComponent().getClassName());
         ClientFeedback screen = (ClientFeedback) launch(start);

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import backend.Json;
+import backend.Response;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Leave.LeaveRequest;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientList.ClientDetail;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientList.ClientList;
@@ -64,6 +65,13 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         // the employee's own shifts there
         List<String> shifts = viewTexts(detail.findViewById(R.id.shift_recyclerView));
         assertTrue(shifts.toString(), shifts.containsAll(List.of("Morning", "06:00:00 - 10:00:00", "Evening", "17:00:00 - 20:00:00")));
+
+        // a failed shift call still shows the client's details
+        server.register("GET", "staffds/client-employee-shift", req -> Response.json(500, Json.obj("status", "error")));
+        Activity again = launch(intent);
+        View shown = again.findViewById(R.id.scrollView);
+        await(() -> shown.getVisibility() == View.VISIBLE);
+        assertEquals(5, ((RecyclerView) again.findViewById(R.id.client_menu_recyclerView)).getAdapter().getItemCount());
     }
 
     // ---- E7: a client's holidays ----
@@ -142,6 +150,14 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         idleFor(100);
         List<String> shown = viewTexts(rows.findViewHolderForAdapterPosition(pending).itemView);
         assertTrue(shown.toString(), shown.containsAll(List.of(today(20).format(SHOWN), today(22).format(SHOWN))));
+
+        // decided meanwhile: the refused delete does not leave the screen blocked
+        Json.put(leave, "is_approved", "1");
+        rows.findViewHolderForAdapterPosition(pending).itemView.findViewById(R.id.overflow_icon_imageView).performClick();
+        clickPopupItem("Delete");
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        await(() -> !deleting.isShowing());
+        Json.put(leave, "is_approved", "0");
 
         rows.findViewHolderForAdapterPosition(pending).itemView.findViewById(R.id.overflow_icon_imageView).performClick();
         clickPopupItem("Delete");
@@ -246,6 +262,21 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         assertTrue(sheetTexts.toString(), sheetTexts.containsAll(List.of("Greenfield Offices", "Carpet Shampoo")));
     }
 
+    @Test
+    public void variationSheetShowsThisWeekWhereTheWeekStartsOnMonday() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            signIn("employee");
+            Activity sheet = launch(new Intent(app(), VariationSheet.class)
+                    .putExtra("client_id", "1").putExtra("client_name", "Greenfield Offices"));
+            RecyclerView summary = sheet.findViewById(R.id.variation_detail_recyclerView);
+            await(() -> summary.getAdapter().getItemCount() == 4);
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
     // ---- E12: the employee's schedule for a day ----
 
     @Test
@@ -267,6 +298,14 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
             await(() -> rows.getAdapter().getItemCount() == 3);
             assertSchedule(rows, day);
         }
+
+        // a day without shifts says so rather than showing an empty list
+        store().delete("shifts", "staff_id", "101");
+        shadowOf(schedule).clickMenuItem(R.id.time_sheet);
+        pickDate(today(1));
+        View empty = schedule.findViewById(R.id.no_content_constraintLayout);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, schedule.findViewById(R.id.view_constraintLayout).getVisibility());
     }
 
     // ---- E13, E14: the employee's attendance log is MonthlyReport ----

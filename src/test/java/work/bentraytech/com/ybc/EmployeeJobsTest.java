@@ -168,6 +168,15 @@ public class EmployeeJobsTest extends EmployeeTestBase {
         assertEquals("101", Json.str(row, "marked_by"));
     }
 
+    @Test
+    public void attendanceStopsLoadingWhenTheClientsCannotBeHad() {
+        signIn("employee");
+        server.register("POST", "clients/client-details", req -> backend.Response.json(500, Json.obj("status", "error")));
+        Activity attendance = launch(EmployeeAttendance.class);
+        View loading = attendance.findViewById(R.id.loadingProgressBar);
+        await(() -> loading.getVisibility() == View.GONE);
+    }
+
     // ---- E4: a forgotten checkout is sent for review ----
 
     @Test

@@ -150,6 +150,13 @@ public class FormJobsTest extends AppTestBase {
         waitFor(() -> "QA Form Updated Successfully".equals(latestToast()));
         assertEquals("5", answers.optJSONObject("Floors and carpets").optString("option"));
         assertEquals("Mopped", answers.optJSONObject("Floors and carpets").optString("comment"));
+        // changed and saved again: the other answers stay
+        rate(rows, titled(rows, "Floors and carpets"), R.id.poor_radioButton, "");
+        mark();
+        submit.performClick();
+        awaitToast("QA Form Updated Successfully");
+        assertEquals("2", answers.optJSONObject("Floors and carpets").optString("option"));
+        assertEquals("Mopped", answers.optJSONObject("Floors and carpets").optString("comment"));
 
         // QA2: areas with their items, signed by the supervisor
         Spinner spinner = form.findViewById(R.id.choose_form_spinner);
@@ -167,9 +174,9 @@ public class FormJobsTest extends AppTestBase {
         shadowOf(form).clickMenuItem(R.id.tick_icon);
         signAsSupervisor();
         awaitToast("Successfully Submitted Form");
-        // the form list goes back to its first form, QA1, open for editing
+        // QA2 stays chosen, open for editing
         TextView title = form.findViewById(R.id.qa_one_form_title);
-        waitFor(() -> title.getText().toString().contains("General") && submit.getVisibility() == View.VISIBLE
+        waitFor(() -> title.getText().toString().contains("Building") && submit.getVisibility() == View.VISIBLE
                 && rows.getAdapter().getItemCount() == 2);
         JSONObject qa2 = store().find("reviews", "id", reviewOf("501", "QA2").optString("id"));
         assertEquals("3", qa2.optJSONObject("review_question").optJSONObject("Waiting Room").optString("option"));
@@ -242,9 +249,8 @@ public class FormJobsTest extends AppTestBase {
         JSONObject csr = store().find("reviews", "id", linked.optString("id"));
         assertEquals("No", linked.optString("status"));
 
-        // the list of forms starts again at QA1; CSR is chosen again to edit it
-        waitFor(() -> qa.getAdapter().getItemCount() == 2 && qa.isShown());
-        choose(form.findViewById(R.id.choose_form_spinner), 1);
+        // CSR stays chosen, to be edited
+        assertEquals(1, ((Spinner) form.findViewById(R.id.choose_form_spinner)).getSelectedItemPosition());
         assertEquals("Dr Peter Cole", Json.str(csr, "customer_contact"));
         assertEquals("Very happy", Json.str(csr, "customer_comment"));
         assertEquals("Extra bins", Json.str(csr, "supervisor_action"));
@@ -337,6 +343,11 @@ public class FormJobsTest extends AppTestBase {
         waitFor(() -> "MR Form Updated Successfully".equals(latestToast()));
         assertEquals("1", Json.str(mr, "fully_staffed"));
         assertEquals("Quarterly meeting, moved", Json.str(mr, "reason_for_visit"));
+        // a save the server fails leaves the screen usable
+        server.register("PUT", "reviews/mr", req -> backend.Response.json(500, Json.obj("status", "error")));
+        submit.performClick();
+        waitFor(() -> "Failed To Update Form".equals(latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // a verified one opens read only
         FormActivity verified = openVerified("508");

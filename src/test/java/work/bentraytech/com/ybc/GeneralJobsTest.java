@@ -26,12 +26,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Json;
+import backend.Response;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.EmployeeDashboard;
 import work.bentraytech.com.ybc.Activities.General.ImagePreviewActivity;
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
@@ -237,6 +239,27 @@ public class GeneralJobsTest extends AppTestBase {
         assertEquals(EmployeeDashboard.class.getName(), signInThroughForm("employee", "Winter2025"));
     }
 
+    // ---- G8, G9: a change the server answers with an error leaves the screen usable ----
+
+    @Test
+    public void profileChangesRefusedByTheServerFreeTheScreen() {
+        signIn("employee");
+        server.registerOpen("PUT", "users/login", req -> Response.json(500, Json.obj("status", "error")));
+        Activity change = launch(ChangePassword.class);
+        ((EditText) change.findViewById(R.id.old_password_editText)).setText("employee123");
+        ((EditText) change.findViewById(R.id.new_password_editText)).setText("Winter2025");
+        ((EditText) change.findViewById(R.id.re_new_password_editText)).setText("Winter2025");
+        change.findViewById(R.id.change_password_button).performClick();
+        await(() -> server.calls().contains("PUT users/login"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.register("POST", "employees/employee-update", req -> Response.json(500, Json.obj("status", "error")));
+        Activity update = launch(new Intent(app(), UpdateProfile.class).putExtra("first_name", "Emma").putExtra("last_name", "Walker"));
+        update.findViewById(R.id.update_button).performClick();
+        await(() -> "Profile Update Failed".equals(latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- G10: the people the user may message ----
 
     @Test
@@ -322,6 +345,23 @@ public class GeneralJobsTest extends AppTestBase {
         RecyclerView rows = chat.findViewById(R.id.message_recyclerView);
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertNotNull(store().find("messages", "message_content", "Hello Sam"));
+    }
+
+    @Test
+    public void aFailedSendGivesTheSendButtonBack() {
+        signIn("employee");
+        Activity chat = launch(chatWith("3", "Sam  Taylor"));
+        RecyclerView rows = chat.findViewById(R.id.message_recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        server.register("POST", "messages/post", req -> backend.Response.json(500, Json.obj("status", "error")));
+        EditText compose = chat.findViewById(R.id.send_message_textView);
+        compose.setText("Floor 3 is done.");
+        View send = chat.findViewById(R.id.send_message_imageView);
+        send.performClick();
+        await(() -> server.calls().contains("POST messages/post"));
+        assertEquals(View.VISIBLE, send.getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.loading_progressbar).getVisibility());
+        assertEquals("Floor 3 is done.", compose.getText().toString());
     }
 
     // ---- helpers ----

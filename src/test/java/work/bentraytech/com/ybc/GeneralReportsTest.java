@@ -69,6 +69,12 @@ public class GeneralReportsTest extends AppTestBase {
         List<String> totals = viewTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(List.of("Attendance Report", "Total Days", "7 Days", "Present", "2 Days", "Holiday", "2 Days",
                 "Absent", "0 Days", "No Data", "3 Days", "Total Work Hours", "7 Hours 0 Mins"), totals);
+
+        // a server error on another range ends the loading with a message
+        server.register("GET", "attendances/report", req -> backend.Response.json(500, Json.obj("status", "error")));
+        chooseRange(report, from.minusDays(7), to.minusDays(7));
+        await(() -> report.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Something went wrong", latestToast());
     }
 
     @Test
@@ -130,6 +136,13 @@ public class GeneralReportsTest extends AppTestBase {
         await(() -> emptySummary.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, empty.findViewById(R.id.shift_linearLayout).getVisibility());
         assertEquals(List.of("Date", day.plusDays(3).toString()), viewTexts(shownRow(emptySummary, 0)));
+
+        // a server error on the detail leaves the screen open
+        server.register("GET", "attendances/attendance", req -> backend.Response.json(500, Json.obj("status", "error")));
+        shownRow(list, 0).performClick();
+        Activity failed = launch(nextStarted());
+        await(() -> true);
+        assertFalse(failed.isFinishing());
     }
 
     // ---- G14: the employee's extra tasks of a day, with sign in and out ----

@@ -142,6 +142,9 @@ public class InventoryJobsTest extends AppTestBase {
         AddInventory picker = openPicker(create.get(), R.id.add_inventory_button, "non-chargeable", "Add Inventory");
         select(picker.findViewById(R.id.category_spinner), "Protective Wear");
         select(picker.findViewById(R.id.item_name_spinner), "Nitrile Gloves");
+        select(picker.findViewById(R.id.code_name_spinner), "SW-NGKL");
+        assertEquals("5.50 SW-NGKL Pair", text(picker, R.id.sales_price_textView) + " "
+                + text(picker, R.id.code_name_editText) + " " + text(picker, R.id.unit_textView));
         select(picker.findViewById(R.id.color_spinner), "Black");
         select(picker.findViewById(R.id.size_spinner), "L");
         assertEquals("5.50", text(picker, R.id.sales_price_textView));

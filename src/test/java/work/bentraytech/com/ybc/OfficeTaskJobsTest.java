@@ -240,6 +240,25 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertEquals("09:30:00", Json.str(slot, "forecast_out"));
     }
 
+    @Test
+    public void aFailedSlotCreationLeavesTheScreenUsable() {
+        signIn("newsupervisor");
+        Activity tasks = launch(tasksIntent("Office", "Ofice Tasks"));
+        awaitLoaded(tasks);
+        server.register("POST", "office-tasks/create-forecast", req -> backend.Response.json(500, Json.obj("status", "error")));
+        shadowOf(tasks).clickMenuItem(R.id.add);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.forecast_in_editText).performClick();
+        pickTime(8, 0);
+        dialog.findViewById(R.id.forecast_out_editText).performClick();
+        pickTime(9, 30);
+        dialog.findViewById(R.id.update_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> server.calls().contains("POST office-tasks/create-forecast"));
+        assertFalse(progress.isShowing());
+        assertEquals(app().getString(R.string.error_message), latestToast());
+    }
+
     // ---- O6: check in and out within the slot's time window ----
 
     @Test

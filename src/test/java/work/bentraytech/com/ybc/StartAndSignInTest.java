@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Json;
+import backend.Response;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.EmployeeDashboard;
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
 import work.bentraytech.com.ybc.Activities.General.TermsAndConditions;
@@ -131,6 +132,14 @@ public class StartAndSignInTest extends AppTestBase {
         List<String> texts = screenTexts(dashboard);
         assertTrue(texts.toString(), texts.contains("Hello, Sam"));
         assertTrue(texts.toString(), texts.contains("Greenfield Offices"));
+    }
+
+    @Test
+    public void signInGoesOnWhenTheTokenPostFails() {
+        server.registerOpen("POST", "tokens/post", req -> Response.json(500, Json.obj("status", "error")));
+        typeAndLogin("supervisor", "supervisor123");
+        assertEquals(SupervisorDashboard.class.getName(), awaitStarted().getComponent().getClassName());
+        await(() -> server.calls().contains("POST tokens/post"));
     }
 
     @Test
