@@ -64,9 +64,11 @@ public class AddWorkingHourAdapter extends RecyclerView.Adapter<AddWorkingHourAd
         AddWorkingHourHolder aw = new AddWorkingHourHolder(view);
 
         // Not cancelable, so only the response handlers below can close it.
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage("Please Wait...");
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please Wait...");
+        }
 
         return aw;
     }
@@ -98,12 +100,12 @@ public class AddWorkingHourAdapter extends RecyclerView.Adapter<AddWorkingHourAd
                     @Override
                     public void onClick(View view) {
                         String working_hour = working_hour_from_editText.getText().toString();
-                        // Empty input is ignored and the dialog stays open. Non-numeric text makes
-                        // Float.parseFloat throw.
+                        // Empty input is ignored and the dialog stays open. Non-numeric text is
+                        // rejected as invalid hours.
                         if (!working_hour.equals("")) {
                             // The upper bound is inclusive, so "24" is accepted and "24.5" is
                             // rejected. Negative numbers are not checked here.
-                            if (Float.parseFloat(working_hour)>24){
+                            if (!isNumber(working_hour) || Float.parseFloat(working_hour)>24){
                                 Toast.makeText(context, "Invalid Hours", Toast.LENGTH_SHORT).show();
                             }else {
                                 // The digits after the dot are parsed as a whole number and must
@@ -113,7 +115,7 @@ public class AddWorkingHourAdapter extends RecyclerView.Adapter<AddWorkingHourAd
                                     String[] fn = working_hour.split("\\.");
                                     // a trailing dot ("5.") leaves no fractional part
                                     String mn = fn.length > 1 ? fn[1] : "0";
-                                    if (Float.parseFloat(mn)>5){
+                                    if (!isNumber(mn) || Float.parseFloat(mn)>5){
                                         GlobalClass.showErrorMessage(context, "Invalid Hours");
                                     }else {
                                         // The dialog is closed only once the input is accepted, so
@@ -159,6 +161,7 @@ public class AddWorkingHourAdapter extends RecyclerView.Adapter<AddWorkingHourAd
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    progressDialog.dismiss();
                     try {
                         if (response.isSuccessful()) {
                             // A response body can be read only once. It is consumed here, and the
@@ -213,6 +216,15 @@ public class AddWorkingHourAdapter extends RecyclerView.Adapter<AddWorkingHourAd
             });
         }else {
             GlobalClass.showErrorMessage(context, context.getResources().getString(R.string.no_internet_connection));
+        }
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Float.parseFloat(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
