@@ -71,6 +71,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
         forecastModelArrayList = new ArrayList<>();
         forecastModelArrayList.clear();
         forecastModelArrayList.addAll(forecastModels);
+        forecastDummyModelArrayList.clear();
         forecastDummyModelArrayList.addAll(forecastModels);
         notifyDataSetChanged();
     }
