@@ -58,8 +58,15 @@ public class ForecastByDayAdapter extends RecyclerView.Adapter {
             ((HeaderHolder)holder).header_title_textView.setText(weeklyForecastDetailModel.getClient_name());
         }
         else if(holder instanceof DetailHolder){
-            weeklyForecastChildModelArrayList=(ArrayList<WeeklyForecastDetailModel>) weeklyForecastDetailModelArrayList.get(position).getChildItems();
-            WeeklyForecastDetailModel weeklyForecastDetailModel = weeklyForecastChildModelArrayList.get(position);
+            int headerPosition = position - 1;
+            while (headerPosition >= 0 && weeklyForecastDetailModelArrayList.get(headerPosition) == null) {
+                headerPosition--;
+            }
+            if (headerPosition < 0) {
+                return;
+            }
+            weeklyForecastChildModelArrayList=(ArrayList<WeeklyForecastDetailModel>) weeklyForecastDetailModelArrayList.get(headerPosition).getChildItems();
+            WeeklyForecastDetailModel weeklyForecastDetailModel = weeklyForecastChildModelArrayList.get(position - headerPosition - 1);
 
             ((DetailHolder)holder).client_name_textView.setText(weeklyForecastDetailModel.getDay());
 
