@@ -74,9 +74,11 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
 
         ForecastByDayWiseHolder forecastByDayWiseHolder = new ForecastByDayWiseHolder(v);
 
-        editProgressDialog = new ProgressDialog(context);
-        editProgressDialog.setCancelable(false);
-        editProgressDialog.setMessage("Please Wait...");
+        if (editProgressDialog == null) {
+            editProgressDialog = new ProgressDialog(context);
+            editProgressDialog.setCancelable(false);
+            editProgressDialog.setMessage("Please Wait...");
+        }
 
         return forecastByDayWiseHolder;
     }
@@ -199,6 +201,10 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
                                         updated_forecast_in_hours = hours;
                                         updated_forecast_in_mins = minutes;
                                         forecast_in_editText.setText(forecastIn);
+                                        // A picked out time that no longer follows the new in time is cleared.
+                                        if (!forecast_out_editText.getText().toString().equals("") && GlobalClass.checktimings(forecast_out_editText.getText().toString(), forecastIn)) {
+                                            forecast_out_editText.setText("");
+                                        }
                                     }
                                 }, new Time(System.currentTimeMillis()).getHours(), new Time(System.currentTimeMillis()).getMinutes(), true);
                                 timePickerDialog.show();
@@ -328,6 +334,9 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
                                                                     // unless the listener reloads the data.
                                                                     holder.from_to_textView.setText(updated_forecast_in + "\n" + updated_forecast_out);
                                                                     forecastChangeListener.forecastChangeListener();
+                                                                } else {
+                                                                    editProgressDialog.dismiss();
+                                                                    GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                                 }
 
                                                             } else if (((JSONObject) dashboard_object).optString("status").equals("failure") && ((JSONObject) dashboard_object).optString("response").equals("Invalid Access Token")) {
@@ -335,12 +344,22 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
                                                                 // progress dialog and logs the user out.
                                                                 editProgressDialog.dismiss();
                                                                 GlobalClass.logout(context);
+                                                            } else {
+                                                                editProgressDialog.dismiss();
+                                                                GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                             }
+                                                        } else {
+                                                            editProgressDialog.dismiss();
+                                                            GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        editProgressDialog.dismiss();
+                                                        GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
+                                                        editProgressDialog.dismiss();
+                                                        GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                     }
 
 
@@ -358,9 +377,10 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
 
                                             @Override
                                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                                // On a transport failure, only the progress dialog
-                                                // closes and no message appears.
+                                                // On a transport failure, the progress dialog closes
+                                                // and an error message is shown.
                                                 editProgressDialog.dismiss();
+                                                GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                             }
                                         });
                                     } else {
