@@ -71,12 +71,13 @@ public class ForecastDayWiseAdapter extends SectionRecyclerViewAdapter<WeeklyFor
     public ItemViewHolder onCreateChildViewHolder(ViewGroup childViewGroup, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.forecast_by_day_footer,childViewGroup,false);
-        // A new dialog is made for each child holder and the field keeps only the newest, so every
-        // row's update shows and dismisses that one. Back cannot close it; only the request
-        // callbacks do.
-        editProgressDialog = new ProgressDialog(context);
-        editProgressDialog.setCancelable(false);
-        editProgressDialog.setMessage("Please Wait...");
+        // The dialog is made with the first child holder, and every row's update shows and
+        // dismisses that one. Back cannot close it; only the request callbacks do.
+        if (editProgressDialog == null) {
+            editProgressDialog = new ProgressDialog(context);
+            editProgressDialog.setCancelable(false);
+            editProgressDialog.setMessage("Please Wait...");
+        }
         return new ItemViewHolder(view);
     }
 
@@ -180,6 +181,10 @@ public class ForecastDayWiseAdapter extends SectionRecyclerViewAdapter<WeeklyFor
                                     updated_forecast_in_mins = mins;
 
                                     forecast_in_editText.setText(time);
+                                    // A picked out time that no longer follows the new in time is cleared.
+                                    if (!forecast_out_editText.getText().toString().equals("") && GlobalClass.checktimings(forecast_out_editText.getText().toString(), time)) {
+                                        forecast_out_editText.setText("");
+                                    }
                                 }
                             }, new Time(System.currentTimeMillis()).getHours(),new Time(System.currentTimeMillis()).getMinutes(), true);
                             timePicker.show();
@@ -267,6 +272,7 @@ public class ForecastDayWiseAdapter extends SectionRecyclerViewAdapter<WeeklyFor
                                         @Override
                                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                             if (response.isSuccessful()) {
+                                                editProgressDialog.dismiss();
                                                 try {
                                                     String response_result = response.body().string();
                                                     // nextValue can yield an object, an array or a plain
@@ -278,8 +284,8 @@ public class ForecastDayWiseAdapter extends SectionRecyclerViewAdapter<WeeklyFor
                                                         if (((JSONObject) json).optString("status").equals(GlobalClass.success)){
                                                             // The row text changes only when status is success
                                                             // and detail contains "Successfully send."; any
-                                                            // other success-status body leaves the progress
-                                                            // dialog showing.
+                                                            // other success-status body only closes the progress
+                                                            // dialog.
                                                             if (((JSONObject) json).has("detail") && ((JSONObject) json).optString("detail").contains("Successfully send.")){
                                                                 editProgressDialog.dismiss();
                                                                 updateAlertDialog.dismiss();
@@ -297,8 +303,10 @@ public class ForecastDayWiseAdapter extends SectionRecyclerViewAdapter<WeeklyFor
                                                     }
                                                 } catch (JSONException  e) {
                                                     e.printStackTrace();
+                                                    GlobalClass.showErrorMessage(context,"Update Failed");
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                    GlobalClass.showErrorMessage(context,"Update Failed");
                                                 }
                                             }
                                             else{
@@ -315,9 +323,10 @@ public class ForecastDayWiseAdapter extends SectionRecyclerViewAdapter<WeeklyFor
 
                                         @Override
                                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                            // A network failure only closes the progress dialog;
-                                            // no message is shown.
+                                            // A network failure closes the progress dialog and
+                                            // shows an error message.
                                             editProgressDialog.dismiss();
+                                            GlobalClass.showErrorMessage(context,"Update Failed");
                                         }
                                     });
                                 }
