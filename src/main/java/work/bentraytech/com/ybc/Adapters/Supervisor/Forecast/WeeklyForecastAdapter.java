@@ -1,6 +1,7 @@
 package work.bentraytech.com.ybc.Adapters.Supervisor.Forecast;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,12 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
 
         // Set item views based on your views and data model
         holder.name_textView.setText(position+1+ ". "+forecastModel.getClient_name());
+
+        // Restore every day cell to the text and colour it had when the card was inflated.
+        for (int d = 0; d < holder.dayCells.length; d++) {
+            holder.dayCells[d].setText(holder.defaultTexts[d]);
+            holder.dayCells[d].setTextColor(holder.defaultTextColors[d]);
+        }
 
         // Walks every child item of this client in list order. An empty child list skips the loop
         // entirely, so no day text or highlight is set during this bind.
@@ -295,8 +302,8 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
                 // The highlight applies only when the child's day equals
                 // GlobalClass.getCurrentDay(context) and is also this block's day. getCurrentDay
                 // must therefore return the same English full names used above, or no column is
-                // ever highlighted. This code only ever sets the colour to colorPrimary; it never
-                // sets any other text colour.
+                // ever highlighted. This loop only ever sets the colour to colorPrimary; the
+                // layout's own colours are restored before the loop.
                 if (forecastModel.getChildItems().get(i).getDay().toString().equals(GlobalClass.getCurrentDay(context)) && forecastModel.getChildItems().get(i).getDay().toString().equals("Sunday")) {
                     holder.sunday_name_textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                     holder.sunday_from.setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -406,9 +413,13 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
                 sunday_assign, monday_assign, tuesday_assign, wednesday_assign, thursday_assign, friday_assign, saturday_assign,
                 from, to, assign;
 
+        private final TextView[] dayCells;
+        private final CharSequence[] defaultTexts;
+        private final ColorStateList[] defaultTextColors;
+
         /**
          * Every lookup uses the card layout's ids. If the layout lacks an id, that field stays
-         * null and onBindViewHolder fails when it first sets text on it.
+         * null and the constructor fails when it reads that view's initial text.
          */
         public WeeklyForecastHolder(View view) {
             super(view);
@@ -441,6 +452,20 @@ public class WeeklyForecastAdapter extends RecyclerView.Adapter<WeeklyForecastAd
             thursday_assign = view.findViewById(R.id.thursday_assign);
             friday_assign = view.findViewById(R.id.friday_assign);
             saturday_assign = view.findViewById(R.id.saturday_assign);
+            dayCells = new TextView[]{
+                    sunday_name_textView, sunday_from, sunday_to, sunday_assign,
+                    monday_name_textView, monday_from, monday_to, monday_assign,
+                    tuesday_name_textView, tuesday_from, tuesday_to, tuesday_assign,
+                    wednesday_name_textView, wednesday_from, wednesday_to, wednesday_assign,
+                    thursday_name_textView, thursday_from, thursday_to, thursday_assign,
+                    friday_name_textView, friday_from, friday_to, friday_assign,
+                    saturday_name_textView, saturday_from, saturday_to, saturday_assign};
+            defaultTexts = new CharSequence[dayCells.length];
+            defaultTextColors = new ColorStateList[dayCells.length];
+            for (int d = 0; d < dayCells.length; d++) {
+                defaultTexts[d] = dayCells[d].getText();
+                defaultTextColors[d] = dayCells[d].getTextColors();
+            }
         }
     }
 }
