@@ -80,10 +80,12 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormHolder> {
         FormHolder holder = new FormHolder(view);
 
         //Loading Dialog
-        progressDialog = new ProgressDialog(context);
-        // Not cancelable, so the user cannot dismiss it while the reschedule call is running.
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage("Please Wait...");
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            // Not cancelable, so the user cannot dismiss it while the reschedule call is running.
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please Wait...");
+        }
         return holder;
     }
 
@@ -252,6 +254,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormHolder> {
         View v = LayoutInflater.from(context).inflate(R.layout.attendance_edit_alertdialog, null, false);
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setView(v);
+        selected_date_start = "";
 
         Button cancel_button = v.findViewById(R.id.cancel_button);
         Button update_button = v.findViewById(R.id.update_button);
@@ -360,6 +363,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormHolder> {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     if (response.isSuccessful()) {
+                        progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = null;
 
@@ -403,6 +407,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormHolder> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MDToast.makeText(context, e.getMessage(), MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
