@@ -86,6 +86,13 @@ public class FormListAdapter extends RecyclerView.Adapter<FormListAdapter.FormLi
         }
 
 
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        if (holder.commentWatcher != null) {
+            holder.comments_textView.removeTextChangedListener(holder.commentWatcher);
+        }
+        holder.radioGroup.clearCheck();
+        holder.comments_textView.setText("");
+
         // Restores a saved answer. "1" to "5" check very poor through very good, and any other
         // value checks nothing. The comment is restored only when a saved rating value is
         // non-null.
@@ -103,7 +110,7 @@ public class FormListAdapter extends RecyclerView.Adapter<FormListAdapter.FormLi
                     holder.very_good_radioButton.setChecked(true);
                 }
             }
-            // An empty saved comment leaves the box's current text unchanged.
+            // An empty saved comment leaves the box empty.
             if (!formModel.getQa_comment_to_be_posted().equals("")) {
                 holder.comments_textView.setText(formModel.getQa_comment_to_be_posted());
             }
@@ -158,7 +165,7 @@ public class FormListAdapter extends RecyclerView.Adapter<FormListAdapter.FormLi
             }
         });
 
-        holder.comments_textView.addTextChangedListener(new TextWatcher() {
+        holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -185,7 +192,8 @@ public class FormListAdapter extends RecyclerView.Adapter<FormListAdapter.FormLi
                 }
 
             }
-        });
+        };
+        holder.comments_textView.addTextChangedListener(holder.commentWatcher);
 
     }
 
@@ -244,6 +252,7 @@ public class FormListAdapter extends RecyclerView.Adapter<FormListAdapter.FormLi
         public RadioGroup radioGroup;
         public RadioButton very_poor_radioButton, poor_radioButton, satisfactory_radioButton, good_radioButton, very_good_radioButton;
         public EditText comments_textView;
+        public TextWatcher commentWatcher;
 
         public FormListHolder(@NonNull View itemView) {
             super(itemView);
