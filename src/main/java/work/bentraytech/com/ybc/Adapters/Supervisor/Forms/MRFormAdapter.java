@@ -46,6 +46,9 @@ public class MRFormAdapter extends RecyclerView.Adapter<MRFormAdapter.MRFormHold
 
         holder.title_textView.setText(String.valueOf((position + 1)) + ". " + formModel.getMr_title());
 
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        holder.radioGroup.clearCheck();
+
         // Only meet_client is checked for null, yet all seven values are parsed. Once it is set,
         // every one must be a numeric string or parseInt throws.
         if (formModel.getMeet_client() != null) {
