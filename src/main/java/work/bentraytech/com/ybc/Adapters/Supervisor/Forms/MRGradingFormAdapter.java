@@ -78,6 +78,12 @@ public class MRGradingFormAdapter extends RecyclerView.Adapter<MRGradingFormAdap
             }
         });
 
+        holder.radioGroup.clearCheck();
+        if (holder.commentWatcher != null) {
+            holder.comments_textView.removeTextChangedListener(holder.commentWatcher);
+        }
+        holder.comments_textView.setText("");
+
         // Comments are restored only when a grade value is present. In that case getMr_comments
         // must be non-null, because equals is called on it directly.
         if (formModel.getMr_title_value() != null) {
@@ -103,7 +109,7 @@ public class MRGradingFormAdapter extends RecyclerView.Adapter<MRGradingFormAdap
 
         // comments_textView is a TextView here. Every change sends its whole text under the
         // grading title.
-        holder.comments_textView.addTextChangedListener(new TextWatcher() {
+        holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,7 +123,8 @@ public class MRGradingFormAdapter extends RecyclerView.Adapter<MRGradingFormAdap
             public void afterTextChanged(Editable s) {
                 formCommentListener.getMessage(formModelArrayList.get(position).getMr_grading_title(), holder.comments_textView.getText().toString());
             }
-        });
+        };
+        holder.comments_textView.addTextChangedListener(holder.commentWatcher);
 
     }
 
@@ -130,6 +137,7 @@ public class MRGradingFormAdapter extends RecyclerView.Adapter<MRGradingFormAdap
 
         public TextView title_textView, comments_textView;
         public RadioGroup radioGroup;
+        private TextWatcher commentWatcher;
         public RadioButton very_poor_radioButton, poor_radioButton, satisfactory_radioButton, good_radioButton,
                 very_good_radioButton;
 
