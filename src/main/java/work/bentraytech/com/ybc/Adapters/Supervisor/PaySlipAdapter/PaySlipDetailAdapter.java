@@ -1,6 +1,7 @@
 package work.bentraytech.com.ybc.Adapters.Supervisor.PaySlipAdapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,11 @@ public class PaySlipDetailAdapter extends RecyclerView.Adapter<PaySlipDetailAdap
             holder.hours_textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.hour_rate_textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.wages_textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        } else {
+            holder.day_textView.setTextColor(holder.defaultColors[0]);
+            holder.hours_textView.setTextColor(holder.defaultColors[1]);
+            holder.hour_rate_textView.setTextColor(holder.defaultColors[2]);
+            holder.wages_textView.setTextColor(holder.defaultColors[3]);
         }
     }
 
@@ -63,6 +69,7 @@ public class PaySlipDetailAdapter extends RecyclerView.Adapter<PaySlipDetailAdap
 
     public static class PaySlipDetailHolder extends RecyclerView.ViewHolder{
         public TextView day_textView,hours_textView,hour_rate_textView,wages_textView;
+        final ColorStateList[] defaultColors;
 
         public PaySlipDetailHolder(View itemView) {
             super(itemView);
@@ -71,6 +78,8 @@ public class PaySlipDetailAdapter extends RecyclerView.Adapter<PaySlipDetailAdap
             hours_textView=itemView.findViewById(R.id.hours_textView);
             hour_rate_textView=itemView.findViewById(R.id.hour_rate_textView);
             wages_textView=itemView.findViewById(R.id.wages_textView);
+            defaultColors = new ColorStateList[]{day_textView.getTextColors(), hours_textView.getTextColors(),
+                    hour_rate_textView.getTextColors(), wages_textView.getTextColors()};
         }
     }
 }
