@@ -52,7 +52,7 @@ public class QAFormAdapter extends RecyclerView.Adapter<QAFormAdapter.QAFormHold
     }
 
     @Override
-    public void onBindViewHolder(QAFormHolder holder, final int position) {
+    public void onBindViewHolder(final QAFormHolder holder, final int position) {
         final FormModel formModel =formModelArrayList.get(position);
 
         // New ArrayAdapters are built on every bind, and all of them wrap the same three shared
@@ -69,11 +69,11 @@ public class QAFormAdapter extends RecyclerView.Adapter<QAFormAdapter.QAFormHold
             @Override
             public void onClick(View v) {
                 // the first row cannot be removed
-                int i = position;
-                // position was fixed when this row was bound. It stays correct only because
-                // deleteItem rebinds the rows that shift.
-                if (i !=0){
-                    deleteItem(position);
+                int i = holder.getAdapterPosition();
+                // the index is read when the row is tapped, so it stays correct after rows
+                // have shifted.
+                if (i != RecyclerView.NO_POSITION && i !=0){
+                    deleteItem(i);
                 }
             }
         });
