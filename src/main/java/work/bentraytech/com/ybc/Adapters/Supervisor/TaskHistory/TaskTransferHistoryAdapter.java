@@ -49,9 +49,9 @@ public class TaskTransferHistoryAdapter extends RecyclerView.Adapter<TaskTransfe
         holder.switched_from_textView.setText(taskHistoryModel.getSwitched_from());
         holder.switched_to_textView.setText(taskHistoryModel.getSwitched_to());
 
-        // Empty text and the literal string "null" both show as "-", so a blank cell never
-        // appears. Any other message is shown unchanged.
-        if((taskHistoryModel.getMessage().equals("null"))||(taskHistoryModel.getMessage().equals("")))
+        // A missing message, empty text and the literal string "null" all show as "-", so a blank
+        // cell never appears. Any other message is shown unchanged.
+        if((taskHistoryModel.getMessage() == null)||(taskHistoryModel.getMessage().equals("null"))||(taskHistoryModel.getMessage().equals("")))
         {
             holder.message_textView.setText("-");
         }
