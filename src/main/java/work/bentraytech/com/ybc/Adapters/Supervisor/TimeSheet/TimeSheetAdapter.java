@@ -66,6 +66,11 @@ public class TimeSheetAdapter extends RecyclerView.Adapter<TimeSheetAdapter.Time
             holder.to.setText(timeSheetModel.getFrom()+" - "+timeSheetModel.getTo());
             holder.assign.setText(timeSheetModel.getAssign()+" Hrs");
         }
+        else {
+            holder.from.setText("");
+            holder.to.setText("");
+            holder.assign.setText("");
+        }
 
         // Rows alternate colours by position: odd rows take table_color_two, even rows take
         // table_color_one. Both branches set all four cells because recycled holders keep the
