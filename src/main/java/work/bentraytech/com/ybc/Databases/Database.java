@@ -82,22 +82,20 @@ public class Database extends SQLiteOpenHelper {
         switch (i){
 
             case 1:
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + Table.ForecastRecord.FORECAST_RECORD_TABLE);
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + Table.ForecastUserInput.FORECAST_USER_RECORD_TABLE);
             case 2:
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + Table.ForecastRecord.FORECAST_RECORD_TABLE);
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + Table.ForecastUserInput.FORECAST_USER_RECORD_TABLE);
             case 3 :
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + Table.ForecastRecord.FORECAST_RECORD_TABLE);
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + Table.ForecastUserInput.FORECAST_USER_RECORD_TABLE);
             case 4 :
                 Log.e("case",String.valueOf(i));
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + Table.ForecastRecord.FORECAST_RECORD_TABLE);
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + Table.ForecastUserInput.FORECAST_USER_RECORD_TABLE);
                 Log.e("version_database", String.valueOf(i));
-                // This adds either table if it is absent after the statements above. It never
-                // changes the columns of a table that already exists.
+                // This adds either table if it is absent, and the review columns if the forecast
+                // table was created before they existed.
                 onCreate(db);
+                if (!hasColumn(db, Table.ForecastRecord.FORECAST_RECORD_TABLE, Table.ForecastRecord.REVIEW_ID)) {
+                    db.execSQL(ADD_REVIEW_ID_COLUMN_TO_FORECAST_TABLE);
+                }
+                if (!hasColumn(db, Table.ForecastRecord.FORECAST_RECORD_TABLE, Table.ForecastRecord.REVIEW_STATUS)) {
+                    db.execSQL(ADD_REVIEW_STATUS_COLUMN_TO_FORECAST_TABLE);
+                }
                 break;
 
             default:
@@ -105,6 +103,15 @@ public class Database extends SQLiteOpenHelper {
                 onCreate(db);
                 break;
 
+        }
+    }
+
+    private boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+        try {
+            return cursor.getColumnIndex(column) != -1;
+        } finally {
+            cursor.close();
         }
     }
 
