@@ -144,13 +144,16 @@ public class IssueLogListDialog extends DialogFragment implements IssueLogClient
             loadingProgressBar.setVisibility(View.GONE);
             view_constraintLayout.setVisibility(View.VISIBLE);
             // Clear before copying so that repeated calls do not duplicate rows. The data comes
-            // from the arguments, yet the list is shown only when the network check passes;
-            // offline, only the spinner is hidden.
+            // from the arguments, so the list is shown whether or not the network check passes.
             clientListModelArrayList.clear();
             clientListModelArrayList.addAll(clientDummyListModelArrayList);
             adapter.notifyDataSetChanged();
         } else {
             loadingProgressBar.setVisibility(View.GONE);
+            view_constraintLayout.setVisibility(View.VISIBLE);
+            clientListModelArrayList.clear();
+            clientListModelArrayList.addAll(clientDummyListModelArrayList);
+            adapter.notifyDataSetChanged();
             GlobalClass.showErrorMessage(getActivity(), getResources().getString(R.string.no_internet_connection));
         }
     }
