@@ -208,6 +208,7 @@ public class RescheduleHistory extends Fragment {
                                         no_content_constraintLayout.setVisibility(View.VISIBLE);
                                     }
                                 } else if (status.equals("failure")) {
+                                    progressBar.setVisibility(View.GONE);
                                     // When both keys are present, "details" is checked first, so a
                                     // "response" on the same failure is ignored.
                                     if (jsonObject.has("details")) {
@@ -327,6 +328,10 @@ public class RescheduleHistory extends Fragment {
                 // Both ends must be picked. The list is emptied first so that old rows do not stay
                 // visible while the new range loads.
                 if (!selected_end_date.equals("") && !selected_start_date.equals("")) {
+                    if (selected_end_date.compareTo(selected_start_date) < 0) {
+                        MDToast.makeText(getActivity(), "Select End Date Again", 1, 3).show();
+                        return;
+                    }
                     taskHistoryModelArrayList.clear();
                     adapter.notifyDataSetChanged();
                     loadList(selected_start_date, selected_end_date);
