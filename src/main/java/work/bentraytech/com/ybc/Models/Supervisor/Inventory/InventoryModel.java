@@ -468,10 +468,14 @@ public class InventoryModel extends InventoryDetailModel implements Serializable
     /**
      * Two models are equal when category_id and category_name both match. Item, vendor, quantity
      * and price fields are ignored. Calling equals() also changes this object: on a match it
-     * copies the other object's hashCode field, otherwise it stores super.hashCode().
+     * copies the other object's hashCode field, on a mismatch it stores super.hashCode(). Null or
+     * another type gives false and changes nothing.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (!(obj instanceof InventoryModel)) {
+            return false;
+        }
         InventoryModel inventoryModel = (InventoryModel) obj;
 
         // Both category fields of this object must be non-null here, or a NullPointerException is
