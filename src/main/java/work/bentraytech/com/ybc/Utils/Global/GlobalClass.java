@@ -170,12 +170,18 @@ public class GlobalClass {
         pDailog.setMessage(msg);
         pDailog.setCancelable(false);
         pDailog.show();
+        progressDialog = pDailog;
     }
 
 
+    private static ProgressDialog progressDialog;
+
     public static void dismissProgressDialog(Context mContext, String msg) {
-        ProgressDialog pDailog = new ProgressDialog(mContext);
-        pDailog.dismiss();
+        ProgressDialog pDailog = progressDialog;
+        progressDialog = null;
+        if (pDailog != null) {
+            pDailog.dismiss();
+        }
     }
 
     public static String getCurrentTimeWithZone(Context mContext) {
@@ -764,6 +770,7 @@ public class GlobalClass {
         progDailog.setCancelable(false);
         progDailog.setMessage(msg);
         progDailog.show();
+        progressDialog = progDailog;
     }
 
 
@@ -962,13 +969,13 @@ public class GlobalClass {
         Calendar cal = null;
         Log.e("timezonehere", GlobalClass.getTimeZone(context));
 
-        // Both branches build the calendar in the device's default zone. The stored zone does not
-        // change the year returned here.
+        // With no stored zone the calendar uses the device's default zone; otherwise it uses the
+        // stored zone.
         String time_zone = GlobalClass.getTimeZone(context);
         if (time_zone.equals("")) {
             cal = Calendar.getInstance(Locale.US);
         } else {
-            cal = Calendar.getInstance(Locale.US);
+            cal = Calendar.getInstance(TimeZone.getTimeZone(time_zone), Locale.US);
         }
 
 
@@ -996,7 +1003,7 @@ public class GlobalClass {
         if (time_zone.equals("")) {
             cal = Calendar.getInstance(Locale.US);
         } else {
-            cal = Calendar.getInstance(Locale.US);
+            cal = Calendar.getInstance(TimeZone.getTimeZone(time_zone), Locale.US);
         }
 
         String week = String.valueOf(cal.get(Calendar.WEEK_OF_MONTH));
@@ -1026,7 +1033,12 @@ public class GlobalClass {
     public static String getCurrentWeekByLocale(Context context) {
         Calendar cal = null;
 
-        cal = Calendar.getInstance(Locale.US);
+        String time_zone = GlobalClass.getTimeZone(context);
+        if (time_zone.equals("")) {
+            cal = Calendar.getInstance(Locale.US);
+        } else {
+            cal = Calendar.getInstance(TimeZone.getTimeZone(time_zone), Locale.US);
+        }
         Log.e("weeeke_count", String.valueOf(cal.get(Calendar.WEEK_OF_MONTH)));
         String week = String.valueOf(cal.get(Calendar.WEEK_OF_MONTH));
 
