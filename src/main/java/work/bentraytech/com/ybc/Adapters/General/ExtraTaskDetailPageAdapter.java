@@ -58,12 +58,13 @@ public class ExtraTaskDetailPageAdapter extends RecyclerView.Adapter<ExtraTaskDe
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.extra_task_detail_page_cardview, parent,false);
         ExtraTaskDetailPageHolder taskPage = new ExtraTaskDetailPageHolder(v);
 
-        // All holders write this single field, so the dialog shown and dismissed on any row is the
-        // one built for the most recently created holder. Because it is not cancelable, it stays
-        // up until a callback dismisses it.
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage("Please Wait...");
+        // The dialog is built with the first holder and shown and dismissed by every row. Because
+        // it is not cancelable, it stays up until a callback dismisses it.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please Wait...");
+        }
         return taskPage;
     }
 
@@ -103,6 +104,7 @@ public class ExtraTaskDetailPageAdapter extends RecyclerView.Adapter<ExtraTaskDe
             }
         });
 
+        holder.view.setVisibility(View.VISIBLE);
         // Sign In is enabled only when the task date equals today and the current time falls
         // within the forecast window.
         if(extraTaskDetailModel.getActual_in().equals("null") && extraTaskDetailModel.getActual_out().equals("null")){
@@ -142,7 +144,7 @@ public class ExtraTaskDetailPageAdapter extends RecyclerView.Adapter<ExtraTaskDe
         }else if(extraTaskDetailModel.getActual_in().equals("null") && !extraTaskDetailModel.getActual_out().equals("null")){
             holder.attendance_button.setText("Sign In");
             holder.attendance_button.setEnabled(false);
-            holder.actual_out_linearLayout.setVisibility(View.GONE);
+            holder.actual_in_linearLayout.setVisibility(View.GONE);
             holder.actual_out_linearLayout.setVisibility(View.GONE);
             holder.attendance_button.setBackground(context.getResources().getDrawable(R.drawable.disable_default_background));
         }
@@ -151,8 +153,8 @@ public class ExtraTaskDetailPageAdapter extends RecyclerView.Adapter<ExtraTaskDe
 
     /**
      * Posts flag "in" or "out" for the entry's variation_timesheet_id. On success it updates only
-     * the model and the button text. Visibility and enabled state follow the model at the next
-     * bind.
+     * the model and the button text, and disables the button after a check-out. Visibility and
+     * background follow the model at the next bind.
      */
     public void extraTaskSignInOut(final ExtraTaskDetailPageHolder extraHolder, final ExtraTaskDetailModel extraTaskDetailModel, String flag){
         Retrofit retrofit = RetrofitBuilder.getRetrofit();
@@ -176,8 +178,8 @@ public class ExtraTaskDetailPageAdapter extends RecyclerView.Adapter<ExtraTaskDe
                                 String detail = ((JSONObject) json).optString("detail");
                                 if(detail.contains("check out successful")){
                                     GlobalClass.showSuccessMessage(context,detail);
-                                    extraTaskDetailModel.setActual_in("null");
-                                    extraTaskDetailModel.setActual_out("null");
+                                    extraHolder.attendance_button.setEnabled(false);
+                                    extraTaskDetailModel.setActual_out(" ");
                                     extraHolder.attendance_button.setText("Sign In");
                                 }
                                 // The detail text is matched by substring. A single space marks
