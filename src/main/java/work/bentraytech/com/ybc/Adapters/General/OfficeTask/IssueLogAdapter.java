@@ -81,11 +81,13 @@ public class IssueLogAdapter extends RecyclerView.Adapter<IssueLogAdapter.IssueL
     public IssueLogHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, final int i) {
         final View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.issue_log_itemview, viewGroup, false);
         final IssueLogHolder issueLogHolder = new IssueLogHolder(v);
-        // A new ProgressDialog replaces the field each time a row view is created; the network
-        // calls show and dismiss whichever instance the field holds at that moment.
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage("Please Wait...");
-        progressDialog.setCancelable(false);
+        // The ProgressDialog is built with the first row view; the network calls show and
+        // dismiss that one.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setCancelable(false);
+        }
         return issueLogHolder;
     }
 
@@ -201,8 +203,10 @@ public class IssueLogAdapter extends RecyclerView.Adapter<IssueLogAdapter.IssueL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context, "Error Deleting Data.. Please Try Again");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context, "Error Deleting Data.. Please Try Again");
                         }
                     } else {
                         progressDialog.dismiss();
@@ -298,8 +302,10 @@ public class IssueLogAdapter extends RecyclerView.Adapter<IssueLogAdapter.IssueL
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(context, "Error While Adding Response. Please Try Again...");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(context, "Error While Adding Response. Please Try Again...");
                                     }
                                 } else {
                                     try {
@@ -365,7 +371,7 @@ public class IssueLogAdapter extends RecyclerView.Adapter<IssueLogAdapter.IssueL
      * Shows a date picker that starts the week on Monday and rejects days before today.
      */
     private void showDatePicker(final EditText date_editText) {
-        Calendar.getInstance();
+        final Calendar c = Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
@@ -391,7 +397,7 @@ public class IssueLogAdapter extends RecyclerView.Adapter<IssueLogAdapter.IssueL
                 selected_formatted_date =  actual_selected_day + "-" + actual_selected_month + "-"+ year;
                 showTimePicker(date_editText);
             }
-        }, Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH);
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
         Calendar today = Calendar.getInstance();
         dialog.getDatePicker().setFirstDayOfWeek(Calendar.MONDAY);
