@@ -58,7 +58,7 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
     String forecast_in_hours="",forecast_in_mins="";
     String forecast_out_hours="",forecast_out_mins="";
     /**
-     * Position of the last tapped row, or -1 for none. Only that row shows its nested list when
+     * Position of the last expanded row, or -1 for none. Only that row shows its nested list when
      * rows are rebound.
      */
     int selected=-1;
@@ -85,9 +85,11 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
         OfficeTaskHolder officeTaskHolder=new OfficeTaskHolder(view);
         // Built here so it exists before any row menu can be opened, because a menu needs a bound
         // holder first.
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage("Please Wait...");
-        progressDialog.setCancelable(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setCancelable(false);
+        }
         return officeTaskHolder;
     }
 
@@ -131,7 +133,7 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
                 officeTaskModel.setChecked(!officeTaskModel.isChecked());
                 // Recorded so a later rebind, such as after an update, keeps this row's nested
                 // list visible.
-                selected=position;
+                selected=officeTaskModel.isChecked() ? position : -1;
                 if (officeTaskModel.getChildItems().size()!=0) {
                     if (officeTaskModel.isChecked())
                     {
@@ -210,9 +212,9 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
                 // callbacks still read the times from its text views.
                 if (!forecast_in_editText.getText().toString().equals("") && !forecast_out_editText.getText().toString().equals(""))
                 {
-                    al.dismiss();
                     if (GlobalClass.isNetworkAvailable(context))
                     {
+                        al.dismiss();
                         // The guard avoids calling show on a dialog that is already showing.
                         if (!progressDialog.isShowing())
                         {
@@ -273,8 +275,10 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(context,"Error Updating Data");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(context,"Error Updating Data");
                                     }
                                 }
                                 else {
@@ -296,6 +300,9 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
                                 GlobalClass.showErrorMessage(context,"Error Updating Data");
                             }
                         });
+                    }
+                    else {
+                        GlobalClass.showErrorMessage(context,context.getResources().getString(R.string.no_internet_connection));
                     }
                 }
                 else {
@@ -332,6 +339,10 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
                         forecast_in_hours=hours;
                         forecast_in_mins=mins;
                         forecast_in_editText.setText(formateTime);
+                        // A picked out time that no longer follows the new in time is cleared.
+                        if (!forecast_out_editText.getText().toString().equals("") && GlobalClass.checktimings(forecast_out_editText.getText().toString(), formateTime)) {
+                            forecast_out_editText.setText("");
+                        }
                     }
                 }, new Time(System.currentTimeMillis()).getHours(), new Time(System.currentTimeMillis()).getMinutes(), true);//Yes 24 hour time
                 mTimePic.show();
@@ -438,8 +449,10 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context, "Error Deleting Record");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context, "Error Deleting Record");
                         }
                     } else {
                         try {
