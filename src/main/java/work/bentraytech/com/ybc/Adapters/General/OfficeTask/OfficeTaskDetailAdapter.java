@@ -72,8 +72,8 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
     ArrayList<OfficeTaskDetailModel> spinnerArrayList = new ArrayList<>();
     ArrayList<String> spinnerList = new ArrayList<>();
     /**
-     * selected_value and selected_date are shared across transfer dialogs. The transfer request is
-     * sent only when both are non-empty.
+     * selected_value and selected_date hold the open transfer dialog's choice and are emptied
+     * whenever one opens. The transfer request is sent only when both are non-empty.
      */
     String selected_value = "";
     RecyclerView.Adapter adapter;
@@ -106,15 +106,18 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
     public OfficeTaskHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.office_task_detail_cardview, parent, false);
         OfficeTaskHolder holder = new OfficeTaskHolder(view);
-        // Each new view holder replaces these dialogs, so every row uses whichever ProgressDialog
-        // was created last. They are not cancelable, which keeps the user waiting until each
-        // request's callback dismisses them.
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage("Please Wait...");
-        transferDialog = new ProgressDialog(context);
-        transferDialog.setCancelable(false);
-        transferDialog.setMessage("Please Wait...");
+        // These dialogs are built with the first view holder and shared by every row. They are not
+        // cancelable, which keeps the user waiting until each request's callback dismisses them.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please Wait...");
+        }
+        if (transferDialog == null) {
+            transferDialog = new ProgressDialog(context);
+            transferDialog.setCancelable(false);
+            transferDialog.setMessage("Please Wait...");
+        }
         return holder;
     }
 
@@ -292,6 +295,9 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
             holder.actual_in_textView.setText(officeTaskDetailModel.getActual_in());
             holder.actual_out_textView.setText(officeTaskDetailModel.getActual_out());
             holder.total_time_spend_textView.setText(officeTaskDetailModel.getTime_spend());
+        } else {
+            holder.attendance_not_done_linearlyout.setVisibility(View.VISIBLE);
+            holder.attendance_done_linearlyout.setVisibility(View.GONE);
         }
 
         // The mileage section appears only after check-in. The add button stays visible only while
@@ -471,7 +477,7 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
         });
 
 
-        if (officeTaskDetailModel.getAppointment_time().equals("null") && officeTaskDetailModel.getAppointment_time().equals(null)){
+        if (officeTaskDetailModel.getAppointment_time().equals("null") || officeTaskDetailModel.getAppointment_time().equals(null)){
             holder.check_in_button.setEnabled(false);
             holder.check_in_button.setBackground(context.getResources().getDrawable(R.drawable.disable_default_background));
         } else{
@@ -712,12 +718,15 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    GlobalClass.showErrorMessage(context, "Error Loading Forecast Time");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
+                GlobalClass.showErrorMessage(context, "Error Loading Forecast Time");
             }
         });
 
@@ -728,6 +737,9 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
      * date field, and a button that sends the transfer.
      */
     void showTransferAlertDialog(int position, OfficeTaskDetailModel officeTaskDetailModel, ArrayList<OfficeTaskDetailModel> spinnerArrayList, ArrayList<String> spinnerList) {
+        selected_value = "";
+        selected = "";
+        selected_date = "";
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.office_task_transfer_alertdialog, null, false);
         AlertDialog alertDialog = builder.create();
@@ -767,7 +779,7 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
 
                         forecast_date_editText.setText(date + "-" + month + "-" + y);
                     }
-                }, Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH);
+                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
                 Calendar calendar = Calendar.getInstance();
                 datePickerDialog.getDatePicker().setFirstDayOfWeek(calendar.MONDAY);
