@@ -57,9 +57,11 @@ public class AttendanceByEmployeeAdapter extends RecyclerView.Adapter<Attendance
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.attendance_by_employee_cardview, parent, false);
         AttendanceByEmployeeHolder attendanceByEmployeeHolder = new AttendanceByEmployeeHolder(view);
 
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage("Please Wait...");
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please Wait...");
+        }
 
         return attendanceByEmployeeHolder;
     }
@@ -121,6 +123,7 @@ public class AttendanceByEmployeeAdapter extends RecyclerView.Adapter<Attendance
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         //handle success
+                        progressDialog.dismiss();
                         try {
                             // string() consumes the body, so it can be read only once.
                             String s = response.body().string();
@@ -157,7 +160,9 @@ public class AttendanceByEmployeeAdapter extends RecyclerView.Adapter<Attendance
 
                                     GlobalClass.showSuccessMessage(context, reason);
 
-                                    switchButton(holder, 0);
+                                    if (holder.getAdapterPosition() == clientListModelArrayList.indexOf(clientListModel)) {
+                                        switchButton(holder, 0);
+                                    }
 
                                     clientListModel.setIn("1");
                                     clientListModel.setOut("0");
@@ -167,8 +172,10 @@ public class AttendanceByEmployeeAdapter extends RecyclerView.Adapter<Attendance
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context, e.toString());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context, e.toString());
                         }
                     } else {
                         //handle failure
@@ -214,6 +221,7 @@ public class AttendanceByEmployeeAdapter extends RecyclerView.Adapter<Attendance
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         //handle success
+                        progressDialog.dismiss();
                         try {
                             String s = response.body().string();
                             Object json = new JSONTokener(s).nextValue();
@@ -227,10 +235,6 @@ public class AttendanceByEmployeeAdapter extends RecyclerView.Adapter<Attendance
                                     String reason = jsonObject1.optString("reason");
 
                                     GlobalClass.showErrorMessage(context, reason);
-
-                                    // On an error reply the buttons go back to check-in-enabled,
-                                    // but the model and listener are left unchanged.
-                                    switchButton(holder, 1);
                                 } else if (status.toString().equals("success")) {
                                     String reason = jsonObject1.optString("reason");
                                     GlobalClass.showSuccessMessage(context, reason);
@@ -247,8 +251,10 @@ public class AttendanceByEmployeeAdapter extends RecyclerView.Adapter<Attendance
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context, e.toString());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context, e.toString());
                         }
                     } else {
                         //handle failure
