@@ -65,12 +65,13 @@ public class AttendanceBySupervisorAdapter extends RecyclerView.Adapter<Attendan
     public AttendanceBySupervisorHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.attendance_by_supervisor_cardview,parent,false);
         AttendanceBySupervisorHolder holder = new AttendanceBySupervisorHolder(view);
-        // This runs for every new holder, so the field ends up holding the dialog made for the
-        // latest holder, and every request shows and dismisses that one. It is not cancellable, so
-        // it closes only through dismiss() in the request code.
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage("Please Wait...");
+        // The dialog is made with the first holder, and every request shows and dismisses that
+        // one. It is not cancellable, so it closes only through dismiss() in the request code.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please Wait...");
+        }
         return holder;
     }
 
@@ -354,6 +355,7 @@ public class AttendanceBySupervisorAdapter extends RecyclerView.Adapter<Attendan
                     if (response.isSuccessful())
                     {
 
+                        progressDialog.dismiss();
                         try
                         {
                             // JSONTokener accepts any JSON value, so a reply that is not an object
@@ -406,9 +408,11 @@ public class AttendanceBySupervisorAdapter extends RecyclerView.Adapter<Attendan
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context,String.valueOf(e.getMessage()));
                         }
                         catch (IOException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context,String.valueOf(e.getMessage()));
                         }
                     } else
                     {
@@ -461,6 +465,7 @@ public class AttendanceBySupervisorAdapter extends RecyclerView.Adapter<Attendan
                     if (response.isSuccessful())
                     {
 
+                        progressDialog.dismiss();
                         try
                         {
                             JSONTokener jsonTokener = new JSONTokener(response.body().string());
@@ -478,14 +483,12 @@ public class AttendanceBySupervisorAdapter extends RecyclerView.Adapter<Attendan
 
                                     GlobalClass.showErrorMessage(context,message);
 
-                                    switchButton(holder,1);
-
                                 }else if (status.toString().equals("success"))
                                 {
                                     String message = jsonObject1.optString("reason");
                                     GlobalClass.showSuccessMessage(context,   message);
 
-                                    switchButton(holder,1);
+                                    switchButton(holder,2);
                                     // Both flags become "1", so on the next bind this row maps to
                                     // state 2 and both buttons are disabled.
                                     clientListModel.setIn("1");
@@ -497,9 +500,11 @@ public class AttendanceBySupervisorAdapter extends RecyclerView.Adapter<Attendan
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context,String.valueOf(e.getMessage()));
                         }
                         catch (IOException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context,String.valueOf(e.getMessage()));
                         }
                     } else
                     {
@@ -509,7 +514,7 @@ public class AttendanceBySupervisorAdapter extends RecyclerView.Adapter<Attendan
                             // The error body can only be read once
                             String errorMessage = response.errorBody().string();
                             Log.e("f_checkout",errorMessage);
-                            GlobalClass.showSuccessMessage(context,errorMessage);
+                            GlobalClass.showErrorMessage(context,errorMessage);
                         }
                         catch (IOException e) {
                             e.printStackTrace();
@@ -521,7 +526,7 @@ public class AttendanceBySupervisorAdapter extends RecyclerView.Adapter<Attendan
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.e("t_checkout",String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
-                    GlobalClass.showSuccessMessage(context,String.valueOf(t.getMessage()));
+                    GlobalClass.showErrorMessage(context,String.valueOf(t.getMessage()));
 
                 }
             });
