@@ -188,7 +188,7 @@ public class ClientEmployeeAdapter extends RecyclerView.Adapter<ClientEmployeeAd
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The results are assigned again on the main thread before the RecyclerView is
+                // The results are assigned on the main thread before the RecyclerView is
                 // told to redraw everything.
                 supervisorClientDummyModelArrayList = (ArrayList<SupervisorClientModel>) filterResults.values;
                 notifyDataSetChanged();
