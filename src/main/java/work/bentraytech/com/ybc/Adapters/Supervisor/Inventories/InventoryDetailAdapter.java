@@ -64,7 +64,7 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
     public ArrayList<String> itemNameList = new ArrayList<>();
     public ArrayList<String> unitNameList = new ArrayList<>();
     /**
-     * These hold the last real spinner choice and begin empty until a listener sets them.
+     * These hold the current spinner choice; each edit dialog starts them from the row's values.
      */
     public String selected_unit_id = "", selected_unit_name = "", selected_item_id = "", selected_item_name = "";
     public ArrayAdapter itemAdapter, unitAdapter;
@@ -81,11 +81,12 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
     public InventoryDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inventory_detail_cardview, parent, false);
         InventoryDetailHolder holder = new InventoryDetailHolder(view);
-        // Every new holder replaces this field, so deletes show and dismiss the dialog from the
-        // most recently created holder.
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage("Please Wait...");
+        // The dialog is created once with the first holder and shared by all deletes.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please Wait...");
+        }
         return holder;
     }
 
@@ -211,6 +212,7 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    progressDialog.dismiss();
                     if (response.isSuccessful()) {
                         try {
                             // The response body can be read only once, so it is read into one
@@ -224,9 +226,8 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
                                 String status = ((JSONObject) json).optString("status");
                                 // The check uses contains, not equals, so any status that includes
                                 // the phrase "Success Delete" counts as a delete. Only on that
-                                // path is the progress dialog dismissed and the row removed.
+                                // path is the row removed.
                                 if (status.contains("Success Delete")) {
-                                    progressDialog.dismiss();
                                     deleteItem(position);
                                     GlobalClass.showSuccessMessage(context, "Delete Success");
                                 }
@@ -247,6 +248,7 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    progressDialog.dismiss();
                     Log.e("failure_dele", String.valueOf(t.getMessage()));
                 }
             });
@@ -449,6 +451,10 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
      */
     public void updateInventoryOrder(final InventoryDetailHolder holder, Context context, final String client_id, final String id, final String vendor_id, final int position, final String item_id, String item_name, String quantity, final String unit_id, String unit_name, String details) {
         final ProgressDialog progressDialog = new ProgressDialog(context);
+        selected_item_id = item_id;
+        selected_unit_id = unit_id;
+        selected_item_name = item_name;
+        selected_unit_name = unit_name;
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Updating...");
         View view = LayoutInflater.from(context).inflate(R.layout.inventory_edit_alertdialog, null, false);
@@ -480,14 +486,15 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
                         String user_id = GlobalClass.getStaffId(context);
                         String access_token = GlobalClass.getAccessToken(context);
                         RetrofitInterface retrofitInterface = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
-                        // selected_item_id and selected_unit_id are only written by the spinner
-                        // listeners and are never reset in this class. Each update sends whatever
-                        // the last non-placeholder selection left there, starting from "".
+                        // selected_item_id and selected_unit_id start from this row's values and
+                        // are then written by the spinner listeners. Each update sends whatever
+                        // the last non-placeholder selection left there.
                         Call<ResponseBody> call = retrofitInterface.editInventory(id, access_token, client_id, user_id, vendor_id, selected_item_id, selected_unit_id, final_quantity, final_details, "", "");
                         progressDialog.show();
                         call.enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                progressDialog.dismiss();
                                 if (response.isSuccessful()) {
                                     try {
                                         JSONTokener jsonTokener = new JSONTokener(response.body().string());
@@ -528,6 +535,8 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                progressDialog.dismiss();
+                                GlobalClass.showErrorMessage(context, " Error Updating Order");
                             }
                         });
                     } else {
