@@ -84,11 +84,12 @@ public class SupervisorAttendaceLogAdapter extends RecyclerView.Adapter<Supervis
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.supervisor_attendance_log_cardview, parent, false);
         SupervisorAttendanceLogHolder pHolder = new SupervisorAttendanceLogHolder(view);
 
-        // Every new holder replaces both shared progress dialogs, so a correction always shows the
-        // pair built for the most recently created holder. Both dialogs use the adapter's context,
-        // not the parent's.
-        InprogressDialog = new ProgressDialog(context);
-        OutprogressDialog = new ProgressDialog(context);
+        // Both shared progress dialogs are built with the first holder, and every correction shows
+        // that pair. Both dialogs use the adapter's context, not the parent's.
+        if (InprogressDialog == null) {
+            InprogressDialog = new ProgressDialog(context);
+            OutprogressDialog = new ProgressDialog(context);
+        }
 
         //Setting the Progressdialog Message
         InprogressDialog.setCancelable(false);
@@ -305,6 +306,7 @@ public class SupervisorAttendaceLogAdapter extends RecyclerView.Adapter<Supervis
 
                         if (response.isSuccessful()) {
 
+                            InprogressDialog.dismiss();
                             try {
                                 // The body stream can be read only once. nextValue may return a
                                 // JSONObject, a JSONArray or a plain value, and only an object is
@@ -383,6 +385,7 @@ public class SupervisorAttendaceLogAdapter extends RecyclerView.Adapter<Supervis
 
                         if (response.isSuccessful()) {
 
+                            OutprogressDialog.dismiss();
                             try {
                                 JSONTokener tokener = new JSONTokener(response.body().string());
                                 Object resposne_object = tokener.nextValue();
