@@ -76,11 +76,13 @@ public class TaskTransferAdapter extends RecyclerView.Adapter<TaskTransferAdapte
     public TaskTransferHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.task_transfer_cardview, parent, false);
         TaskTransferHolder taskTransferHolder = new TaskTransferHolder(view);
-        // The single progress dialog is rebuilt each time a holder is created, and reschedule()
-        // shows the latest one. It cannot be cancelled, so only a response path closes it.
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage("Please Wait...");
+        // The single progress dialog is built with the first holder, and reschedule() shows it.
+        // It cannot be cancelled, so only a response path closes it.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please Wait...");
+        }
         return taskTransferHolder;
     }
 
@@ -136,6 +138,7 @@ public class TaskTransferAdapter extends RecyclerView.Adapter<TaskTransferAdapte
      */
     public void showRescheduleAlertDialog(String task_id, int position)
     {
+        selected_date_start = "";
         View view = LayoutInflater.from(context).inflate(R.layout.attendance_edit_alertdialog, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final AlertDialog alertDialog = builder.create();
@@ -220,12 +223,13 @@ public class TaskTransferAdapter extends RecyclerView.Adapter<TaskTransferAdapte
 
     /**
      * Replaces the rows with a new list holding the contents of list, so the caller's list is no
-     * longer referenced. The same items are also appended to taskTransferDummyModelArrayList.
+     * longer referenced. taskTransferDummyModelArrayList is refilled with the same items.
      */
     public void setFilter(List<TaskTransferModel> list) {
         taskTransferModelArrayList = new ArrayList<>();
         taskTransferModelArrayList.clear();
         taskTransferModelArrayList.addAll(list);
+        taskTransferDummyModelArrayList.clear();
         taskTransferDummyModelArrayList.addAll(list);
         notifyDataSetChanged();
     }
@@ -278,6 +282,7 @@ public class TaskTransferAdapter extends RecyclerView.Adapter<TaskTransferAdapte
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    progressDialog.dismiss();
                     if (response.isSuccessful()) {
                         try {
                             // nextValue() may yield an array or a plain value. Only a JSON object
@@ -320,8 +325,10 @@ public class TaskTransferAdapter extends RecyclerView.Adapter<TaskTransferAdapte
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context, "Unable To Read Server Response");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(context, "Unable To Read Server Response");
                         }
                     }
                     else{
