@@ -142,6 +142,7 @@ public class LoginScreen extends AppCompatActivity {
         @Override
         public void onResponse(Call<UserModel> call, Response<UserModel> response) {
         if (response.isSuccessful()) {
+            hideProgressDialog();
             if (response.message() instanceof String) {
 
                 String status = response.body().getStatus();

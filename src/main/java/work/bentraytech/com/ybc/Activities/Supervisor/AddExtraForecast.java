@@ -269,6 +269,10 @@ public class AddExtraForecast extends AppCompatActivity {
 
                         String time = formated_hour + ":" + formated_minute + ":00";
                         forecast_in_editText.setText(time);
+                        // A picked out time that no longer follows the new in time is cleared.
+                        if (!forecast_out_editText.getText().toString().equals("") && GlobalClass.checktimings(forecast_out_editText.getText().toString(), time)) {
+                            forecast_out_editText.setText("");
+                        }
                         // Records the chosen in time so the out picker can open at it.
                         updated_forecast_in_hours = formated_hour;
                         updated_forecast_in_mins = formated_minute;
@@ -400,6 +404,7 @@ public class AddExtraForecast extends AppCompatActivity {
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 if (response.isSuccessful()) {
 
+                                    progressDialog.dismiss();
                                     try {
                                         String resposejson = response.body().string();
                                         // The body may parse to any JSON value; only an object is

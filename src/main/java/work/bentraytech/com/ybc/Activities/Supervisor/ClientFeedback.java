@@ -408,6 +408,10 @@ public class ClientFeedback extends AppCompatActivity {
         view_report_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!selected_end_date.equals("") && selected_end_date.compareTo(selected_start_date) < 0) {
+                    GlobalClass.showErrorMessage(ClientFeedback.this, "Select End Date Again");
+                    return;
+                }
                 alertDialog.dismiss();
                 checkInternetConnection(selected_start_date,selected_end_date);
             }

@@ -315,6 +315,10 @@ public class SupervisorDashboard extends AppCompatActivity
                         updated_forecast_in_hours = selected_hour;
                         updated_forecast_in_mins = selected_minutes;
                         forecast_in_editText.setText(time);
+                        // A picked out time that no longer follows the new in time is cleared.
+                        if (!forecast_out_editText.getText().toString().equals("") && GlobalClass.checktimings(forecast_out_editText.getText().toString(), time)) {
+                            forecast_out_editText.setText("");
+                        }
                     }
                 }, new Time(System.currentTimeMillis()).getHours(), new Time(System.currentTimeMillis()).getMinutes(), true);
                 timePicker.show();
@@ -406,6 +410,7 @@ public class SupervisorDashboard extends AppCompatActivity
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 if (response.isSuccessful()) {
+                                    editProgressDialog.dismiss();
                                     try {
                                         Object json = new JSONTokener(response.body().string()).nextValue();
                                         Log.e("json_response_edit", String.valueOf(json));
@@ -455,8 +460,10 @@ public class SupervisorDashboard extends AppCompatActivity
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(SupervisorDashboard.this, "Error while editing forecast.. Please try again");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(SupervisorDashboard.this, "Error while editing forecast.. Please try again");
                                     }
                                 } else {
                                     // Non-2xx replies show the raw error body text in a toast.

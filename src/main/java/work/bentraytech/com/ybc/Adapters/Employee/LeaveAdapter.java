@@ -109,8 +109,10 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveHolder>
 
         // Built from the adapter's context rather than the parent's. Not cancelable, so it stays
         // up until a response or failure dismisses it.
-        loadinProgressDialog = new ProgressDialog(context);
-        loadinProgressDialog.setCancelable(false);
+        if (loadinProgressDialog == null) {
+            loadinProgressDialog = new ProgressDialog(context);
+            loadinProgressDialog.setCancelable(false);
+        }
 
         return leaveHolder;
 
@@ -278,6 +280,10 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveHolder>
             public void onClick(View v) {
                 // The dialog closes before the request is sent. updateLeaveRequest reads the
                 // selected dates when it is called, so whatever was last picked is what gets sent.
+                if (selected_end_date.compareTo(selected_start_date) < 0) {
+                    Toast.makeText(context,"Select End Date Again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 alertDialog.dismiss();
 
                 updateLeaveRequest(context,leave_id,holder);
@@ -423,6 +429,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveHolder>
 
                     if (response.isSuccessful()) {
 
+                        loadinProgressDialog.dismiss();
                         try {
                             // The body can be read only once, so it is kept as a string. A reply
                             // that is valid JSON but not an object is ignored.
@@ -520,6 +527,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveHolder>
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
+                        loadinProgressDialog.dismiss();
                         try {
                             String response_string = response.body().string();
                             Object json = new JSONTokener(response_string).nextValue();

@@ -53,11 +53,12 @@ public class ExtraTaskAdapter extends RecyclerView.Adapter<ExtraTaskAdapter.Extr
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.extra_task_cardview, parent, false);
         ExtraTaskHolder cartHolder = new ExtraTaskHolder(view);
 
-        // The dialog lives in one adapter field, so each new holder replaces it and every row
-        // shows and dismisses the most recently created one.
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage("Please Wait...");
+        // The dialog is created once with the first holder and shared by all rows.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please Wait...");
+        }
 
         return cartHolder;
     }
@@ -223,11 +224,8 @@ public class ExtraTaskAdapter extends RecyclerView.Adapter<ExtraTaskAdapter.Extr
                                         String detail_response = ((JSONObject)object).optString("detail");
                                         if (detail_response.contains("check out successful")){
                                             GlobalClass.showSuccessMessage(context,detail_response);
-                                            // After a check out both fields go back to "null", so
-                                            // the next bind offers Sign In again instead of the
-                                            // disabled both-set state.
-                                            extraTaskModel.setSign_in("null");
-                                            extraTaskModel.setSign_out("null");
+                                            holder.attendance_button.setEnabled(false);
+                                            extraTaskModel.setSign_out(" ");
                                             holder.attendance_button.setText("Sign In");
                                         }
                                         if (detail_response.contains("check in successful")){

@@ -417,6 +417,7 @@ public class AddOfficeTask extends DialogFragment {
 
                     if (response.isSuccessful()) {
 
+                        progressDialog.dismiss();
                         Object json = new JSONTokener(response.body().string()).nextValue();
                         Log.e("json_response_add", String.valueOf(json));
                         if (json instanceof JSONObject) {
@@ -455,9 +456,11 @@ public class AddOfficeTask extends DialogFragment {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    GlobalClass.showErrorMessage(getActivity(), "Error Posting Data");
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    GlobalClass.showErrorMessage(getActivity(), "Error Posting Data");
                 }
             }
 

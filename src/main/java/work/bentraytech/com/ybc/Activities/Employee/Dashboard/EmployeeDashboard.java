@@ -794,6 +794,7 @@ public class EmployeeDashboard extends AppCompatActivity
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
+                        progressDialog.dismiss();
                         try {
                             Object json = new JSONTokener(response.body().string()).nextValue();
                             Log.e("json_response_extra", String.valueOf(json));

@@ -1063,6 +1063,10 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
                 // Both bounds are filled in onCreate, so this only fails if one of them has been
                 // emptied since.
                 if (!selected_start_date.isEmpty() && !selected_end_date.isEmpty()) {
+                    if (selected_end_date.compareTo(selected_start_date) < 0) {
+                        GlobalClass.showErrorMessage(IssueLogs.this, "Select End Date Again");
+                        return;
+                    }
 
                     alertDialog_.dismiss();
                     // Both lists are emptied before fetching the new range, so logs from the old

@@ -1301,8 +1301,8 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                         forecast_date_editText.setText(day+"-"+month+"-"+year);
 
                     }
-                }, 1, 2,
-                        5);
+                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+                        c.get(Calendar.DAY_OF_MONTH));
 
                 Calendar calendar = Calendar.getInstance();
                 // Day 2 is Calendar.MONDAY, so weeks start on Monday in the picker.

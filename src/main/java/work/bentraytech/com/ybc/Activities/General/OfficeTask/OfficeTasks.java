@@ -590,6 +590,10 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
                         forecast_in_mins = minutes;
 
                         forecast_in_editText.setText(timeSet);
+                        // A picked out time that no longer follows the new in time is cleared.
+                        if (!forecast_out_editText.getText().toString().equals("") && GlobalClass.checktimings(forecast_out_editText.getText().toString(), timeSet)) {
+                            forecast_out_editText.setText("");
+                        }
                     }
                 },(new Time (System.currentTimeMillis ()).getHours ()),(new Time (System.currentTimeMillis ()).getMinutes ()),true);
                 //To show Time Picker

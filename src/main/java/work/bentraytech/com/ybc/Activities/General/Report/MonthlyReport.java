@@ -505,6 +505,10 @@ public class MonthlyReport extends AppCompatActivity {
                     GlobalClass.showErrorMessage(MonthlyReport.this, "Select Start And End Date");
                     return;
                 }
+                if (selected_end_date.compareTo(selected_start_date) < 0) {
+                    GlobalClass.showErrorMessage(MonthlyReport.this, "Select End Date Again");
+                    return;
+                }
                 alertDialog.dismiss();
                 // The range sent is whatever was last picked. Values from an earlier dialog carry
                 // over, and both dates must have been picked.

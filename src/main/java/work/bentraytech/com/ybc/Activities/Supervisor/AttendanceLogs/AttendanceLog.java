@@ -405,6 +405,10 @@ public class AttendanceLog extends AppCompatActivity {
             public void onClick(View v) {
                 // The View button dismisses the dialog before fetching, so the report is requested
                 // with whatever range the pickers stored.
+                if (!end_date_of_current_week.equals("") && end_date_of_current_week.compareTo(start_date_of_current_week) < 0) {
+                    GlobalClass.showErrorMessage(AttendanceLog.this, "Select End Date Again");
+                    return;
+                }
                 alertDialog.dismiss();
                 checkInternetConnection();
             }

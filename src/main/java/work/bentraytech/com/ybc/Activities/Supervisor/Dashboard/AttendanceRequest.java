@@ -520,6 +520,7 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
+                        pleaseWaitProgressDialog.dismiss();
                         try {
                             Object json = new JSONTokener(response.body().string()).nextValue();
                             Log.e("json_response_shiuft", String.valueOf(json));
@@ -722,6 +723,7 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
+                        inProgressDialog.dismiss();
                         try {
                             Object json = new JSONTokener(response.body().string()).nextValue();
                             Log.e("attemdamce_in_", String.valueOf(json));
@@ -741,8 +743,12 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            inProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            inProgressDialog.dismiss();
+                            GlobalClass.showErrorMessage(AttendanceRequest.this, "Something Went Wrong, Please Try Again");
                         }
                     } else {
                         inProgressDialog.dismiss();
@@ -780,6 +786,7 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
+                        outProgressDialog.dismiss();
                         try {
                             Object json = new JSONTokener(response.body().string()).nextValue();
                             Log.e("checkout", String.valueOf(json));

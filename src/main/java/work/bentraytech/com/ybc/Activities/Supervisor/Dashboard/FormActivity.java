@@ -1995,6 +1995,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
 
                         if (response.isSuccessful()) {
+                            editProgressDialog.dismiss();
                             try {
                                 Object json = new JSONTokener(response.body().string()).nextValue();
                                 Log.e("json_response_or_ed", String.valueOf(json));
@@ -2020,8 +2021,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                             }
                         } else {
 
@@ -2087,6 +2090,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         if (response.isSuccessful()) {
+                            editProgressDialog.dismiss();
                             try {
                                 Object json = new JSONTokener(response.body().string()).nextValue();
                                 Log.e("json_response_edit_qa", String.valueOf(json));
@@ -2110,8 +2114,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                             }
                         } else {
                             try {
@@ -2185,6 +2191,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                             if (response.isSuccessful()) {
+                                editProgressDialog.dismiss();
                                 try {
                                     Object json = new JSONTokener(response.body().string()).nextValue();
                                     Log.e("json_response_scr_edit", String.valueOf(json));
@@ -2210,8 +2217,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                                 }
                             } else {
                                 try {
@@ -2358,6 +2367,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         if (response.isSuccessful()) {
+                            editProgressDialog.dismiss();
                             try {
                                 Object json = new JSONTokener(response.body().string()).nextValue();
                                 Log.e("json_response_edit_mr", String.valueOf(json));
@@ -2379,8 +2389,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                GlobalClass.showErrorMessage(FormActivity.this, "Failed To Update Form");
                             }
                         } else {
                             editProgressDialog.dismiss();
@@ -2787,6 +2799,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                             if (response.isSuccessful()) {
+                                loadingProgressDialog.dismiss();
                                 try {
                                     Object json = new JSONTokener(response.body().string()).nextValue();
                                     Log.e("json_qa_att_post", String.valueOf(json));
@@ -2830,8 +2843,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 }
                             } else {
                                 try {
@@ -2858,6 +2873,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                             if (response.isSuccessful()) {
+                                loadingProgressDialog.dismiss();
                                 try {
                                     Object json = new JSONTokener(response.body().string()).nextValue();
                                     Log.e("json_qa_post", String.valueOf(json));
@@ -2892,8 +2908,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 }
                             } else {
                                 loadingProgressDialog.dismiss();
@@ -3057,6 +3075,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                                 if (response.isSuccessful()) {
+                                    loadingProgressDialog.dismiss();
                                     try {
                                         Object json = new JSONTokener(response.body().string()).nextValue();
                                         Log.e("json_response", String.valueOf(json));
@@ -3097,8 +3116,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                     }
                                 } else {
                                     try {
@@ -3127,6 +3148,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                                 if (response.isSuccessful()) {
+                                    loadingProgressDialog.dismiss();
                                     try {
                                         Object json = new JSONTokener(response.body().string()).nextValue();
                                         Log.e("json_response", String.valueOf(json));
@@ -3169,8 +3191,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                     }
                                 } else {
                                     try {
@@ -3347,6 +3371,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                                 if (response.isSuccessful()) {
+                                    loadingProgressDialog.dismiss();
                                     try {
                                         Object json = new JSONTokener(response.body().string()).nextValue();
                                         Log.e("json_response_mr_post", String.valueOf(json));
@@ -3383,8 +3408,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                     }
                                 } else {
                                     loadingProgressDialog.dismiss();
@@ -3420,6 +3447,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                                 if (response.isSuccessful()) {
+                                    loadingProgressDialog.dismiss();
                                     try {
                                         Object json = new JSONTokener(response.body().string()).nextValue();
                                         Log.e("json_response_mr_post", String.valueOf(json));
@@ -3456,8 +3484,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                     }
                                 } else {
                                     loadingProgressDialog.dismiss();
@@ -3500,6 +3530,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
 
                             if (response.isSuccessful()) {
+                                loadingProgressDialog.dismiss();
                                 try {
                                     Object json = new JSONTokener(response.body().string()).nextValue();
                                     Log.e("json_response_or_sign", String.valueOf(json));
@@ -3537,8 +3568,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 }
                             } else {
                                 loadingProgressDialog.dismiss();
@@ -3560,6 +3593,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
 
                             if (response.isSuccessful()) {
+                                loadingProgressDialog.dismiss();
                                 try {
                                     Object json = new JSONTokener(response.body().string()).nextValue();
                                     Log.e("json_response_or", String.valueOf(json));
@@ -3598,8 +3632,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                                 }
                             } else {
                                 loadingProgressDialog.dismiss();
@@ -3687,6 +3723,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     if (response.isSuccessful()) {
+                        loadingProgressDialog.dismiss();
                         try {
                             Object json = new JSONTokener(response.body().string()).nextValue();
                             Log.e("json_response_dv", json.toString());
@@ -3722,8 +3759,10 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            GlobalClass.showErrorMessage(FormActivity.this, "Failed To Post Form");
                         }
 
 

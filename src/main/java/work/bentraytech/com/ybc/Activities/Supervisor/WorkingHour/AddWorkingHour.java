@@ -288,14 +288,13 @@ public class AddWorkingHour extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
+                        progressDialog.dismiss();
                         try {
                             String responseString = response.body().string();
                             Object json = new JSONTokener(responseString).nextValue();
                             Log.e("json_response_shift", String.valueOf(json));
 
                             if (json instanceof JSONObject) {
-                                // For a successful response, the dialog closes only when the body
-                                // parses to a JSON object.
                                 progressDialog.dismiss();
                                 if (((JSONObject) json).has("status")) {
                                     String status = ((JSONObject) json).optString("status");

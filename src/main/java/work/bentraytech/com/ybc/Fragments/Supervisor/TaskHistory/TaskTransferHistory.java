@@ -338,6 +338,10 @@ public class TaskTransferHistory extends Fragment{
                 // Both ends are required. The list is cleared first because loadList appends to
                 // it.
                 if(!selected_end_date.equals("") && !selected_start_date.equals("")){
+                    if(selected_end_date.compareTo(selected_start_date) < 0){
+                        MDToast.makeText(getActivity(), "Select End Date Again", 1, 3).show();
+                        return;
+                    }
                     taskHistoryModelArrayList.clear();
                     adapter.notifyDataSetChanged();
                     loadList(selected_start_date,selected_end_date);

@@ -494,6 +494,10 @@ public class EmployeeAttendanceLog extends AppCompatActivity {
             public void onClick(View v) {
                 // Refetches with whatever dates the pickers stored. If nothing was picked, the
                 // current week is requested again.
+                if (end_date_of_current_week.compareTo(start_date_of_current_week) < 0) {
+                    GlobalClass.showErrorMessage(EmployeeAttendanceLog.this, "Select End Date Again");
+                    return;
+                }
                 alertDialog.dismiss();
                 checkInternetConnection();
             }

@@ -510,6 +510,10 @@ public class VariationSheet extends AppCompatActivity {
             public void onClick(View view) {
                 // Either date may still be "" here, and it is sent as it is. Both dates persist in
                 // fields, so a later dialog reuses earlier picks unless they are changed.
+                if (!selected_end_date.equals("") && selected_end_date.compareTo(selected_start_date) < 0) {
+                    GlobalClass.showErrorMessage(VariationSheet.this, "Select End Date Again");
+                    return;
+                }
                 alertDialog.dismiss();
                 checkInternetConnection(selected_start_date, selected_end_date);
 
