@@ -145,6 +145,9 @@ public class AttendanceJobsTest extends AppTestBase {
         shownRow(rows, 0).findViewById(R.id.submit_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText hours = dialog.findViewById(R.id.working_hour_from_editText);
+        hours.setText(".");
+        dialog.findViewById(R.id.add_button).performClick();
+        assertEquals("Invalid Hours", latestToast());
         hours.setText("25");
         dialog.findViewById(R.id.add_button).performClick();
         assertEquals("Invalid Hours", latestToast());
@@ -170,6 +173,16 @@ public class AttendanceJobsTest extends AppTestBase {
         RecyclerView rows2 = again.findViewById(R.id.add_working_recyclerView);
         await(() -> rows2.getChildCount() == 3);
         assertEquals("7.5", screenRowTexts(rows2).get(0).get(2));
+
+        // a reply that is no JSON object still closes the progress dialog
+        server.register("POST", "attendances/employee-attendance-by-supervisor", req -> backend.Response.ok("[]"));
+        shownRow(rows2, 0).findViewById(R.id.submit_button).performClick();
+        Dialog dialog2 = ShadowDialog.getLatestDialog();
+        ((EditText) dialog2.findViewById(R.id.working_hour_from_editText)).setText("6");
+        dialog2.findViewById(R.id.add_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        await(() -> !progress.isShowing());
     }
 
     // ---- S27: an attendance correction for an employee ----
@@ -257,12 +270,32 @@ public class AttendanceJobsTest extends AppTestBase {
         assertNotNull(Json.str(attendance, "checkin_datetime"));
         assertEquals("201", Json.str(attendance, "marked_by"));
 
+        // on a break (taken on the staff member's phone) the check-out is refused: still checked in
+        Json.put(attendance, "breakin_datetime", store().nowDateTime());
+        shownRow(rows, 1).findViewById(R.id.out_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.postive_button).performClick();
+        await(() -> "Please end your break before you check out".equals(latestToast()));
+        assertTrue(shownRow(rows, 1).findViewById(R.id.out_button).isEnabled());
+        assertFalse(shownRow(rows, 1).findViewById(R.id.in_button).isEnabled());
+        Json.put(attendance, "breakout_datetime", store().nowDateTime());
+
         shownRow(rows, 1).findViewById(R.id.out_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.postive_button).performClick();
         await(() -> "You have successfully marked checkout at Greenfield Offices".equals(latestToast()));
         JSONObject marked = attendance;
         await(() -> Json.str(marked, "checkout_datetime") != null && !shownRow(rows, 1).findViewById(R.id.in_button).isEnabled());
         assertFalse(shownRow(rows, 1).findViewById(R.id.out_button).isEnabled());
+
+        // checked in again: a reply that is no JSON object still closes the progress dialog
+        Json.put(marked, "checkout_datetime", null);
+        server.register("POST", "attendances/check-in", req -> backend.Response.ok("[]"));
+        RecyclerView again = launch(start).findViewById(R.id.emoployee_list_recyclerView);
+        await(() -> again.getChildCount() == 2);
+        shownRow(again, 1).findViewById(R.id.out_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.postive_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        await(() -> !progress.isShowing());
     }
 
     // ---- S29: the supervisor checks self in and out at a chosen client ----
@@ -359,6 +392,14 @@ public class AttendanceJobsTest extends AppTestBase {
         JSONObject attendance = store().find("attendances", "attendance_id", "4");
         assertEquals(day + " 09:15:00", Json.str(attendance, "checkin_datetime_request"));
         assertEquals("Arrived late from a site visit", Json.str(attendance, "correction_request_message"));
+
+        // a reply that is no JSON object still closes the progress dialog
+        server.register("POST", "attendances/employee-checkin", req -> backend.Response.ok("[]"));
+        shownRow(rows, position).findViewById(R.id.check_out_edit_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        await(() -> !progress.isShowing());
     }
 
     // ---- S31: a client's feedback for a date range ----

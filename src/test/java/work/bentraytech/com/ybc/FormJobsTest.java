@@ -157,6 +157,11 @@ public class FormJobsTest extends AppTestBase {
         awaitToast("QA Form Updated Successfully");
         assertEquals("2", answers.optJSONObject("Floors and carpets").optString("option"));
         assertEquals("Mopped", answers.optJSONObject("Floors and carpets").optString("comment"));
+        // an edit the server refuses closes the wait
+        server.register("PUT", "reviews/qa", req -> backend.Response.failure("Form Already Verified"));
+        submit.performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        waitFor(() -> !saving.isShowing());
 
         // QA2: areas with their items, signed by the supervisor
         Spinner spinner = form.findViewById(R.id.choose_form_spinner);
@@ -529,6 +534,15 @@ public class FormJobsTest extends AppTestBase {
         JSONObject moved = store().find("task_reschedules", "task_id", "503");
         assertEquals("Client asked for later", Json.str(moved, "message"));
         assertEquals(store().today(), Json.str(moved, "from_date"));
+        // the next task's dialog wants its own date; a refusal from the server closes the wait
+        row(rows, 1).findViewById(R.id.reschdule_button).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.update_button).performClick();
+        assertEquals("Reschedule Date Is Missing", latestToast());
+        server.register("POST", "tasks/task-reschedule", req -> backend.Response.failure("Task Not Found"));
+        pickDate(dialog.findViewById(R.id.request_dateTime), later);
+        dialog.findViewById(R.id.update_button).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         // another week: the one the task moved to
         Calendar week = Calendar.getInstance(Locale.US);

@@ -175,6 +175,7 @@ public class GeneralReportsTest extends AppTestBase {
         button.performClick();
         await(() -> "Extra task check out successful".equals(latestToast()));
         assertNotNull(Json.str(task, "sign_out"));
+        assertFalse(button.isEnabled());
 
         // opened again, the finished task can't be signed again
         Activity again = launch(ExtraTasks.class);
@@ -263,6 +264,7 @@ public class GeneralReportsTest extends AppTestBase {
         button.performClick();
         await(() -> "Extra task check out successful".equals(latestToast()));
         assertNotNull(Json.str(task, "sign_out"));
+        assertFalse(button.isEnabled());
 
         // the supervisor in charge sees every staff member's entries, the signed times included
         signIn("supervisor");

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -286,5 +288,26 @@ public class InventoryJobsTest extends AppTestBase {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // ---- S20: a delete the server refuses leaves the lines usable ----
+
+    @Test
+    public void deleteThatTheServerRefusesLeavesTheScreenUsable() {
+        signIn("supervisor");
+        server.register("POST", "inventories/orderdelete", req -> backend.Response.json(500, Json.obj("status", "error")));
+        InventoryDetail detail = (InventoryDetail) launch(new Intent(app(), InventoryDetail.class)
+                .putExtra("order_summary_id", "2").putExtra("client_id", "1").putExtra("vendor_id", "2"));
+        RecyclerView list = detail.findViewById(R.id.inventory_recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.overflow_icon_imageView).performClick();
+        clickPopupItem(R.id.delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(50);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        await(() -> !progress.isShowing());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -231,6 +232,21 @@ public class IssueLogJobsTest extends AppTestBase {
         await(screen::isFinishing);
         assertEquals(app().getString(R.string.invalid_access_token), latestToast());
         assertNotNull(store().find("issue_logs", "issue_id", "1"));
+    }
+
+    // ---- O15 offline: the client picker lists the clients it was given ----
+
+    @Test
+    public void theClientPickerListsItsClientsOffline() {
+        IssueLogs screen = open();
+        Dialog form = openAddForm(screen);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        IssueLogListDialog picker = openPicker(screen, form);
+        assertEquals(app().getString(R.string.no_internet_connection), latestToast());
+        RecyclerView clients = picker.getView().findViewById(R.id.client_list_recyclerView);
+        assertEquals(2, clients.getAdapter().getItemCount());
+        child(clients, 1).performClick();
+        assertEquals("Riverside Clinic", text(form, R.id.client_editText));
     }
 
     // ---- helpers ----

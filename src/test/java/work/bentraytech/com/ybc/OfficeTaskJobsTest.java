@@ -377,7 +377,17 @@ public class OfficeTaskJobsTest extends AppTestBase {
         select(spinner, 2);
         dialog.findViewById(R.id.forecast_date_editText).performClick();
         pickDate(tomorrow());
-        dialog.findViewById(R.id.transfer_button).performClick();
+        // closed and opened again, the dialog asks again rather than send the closed one's choice
+        dialog.cancel();
+        task.findViewById(R.id.transfer_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.spinner) != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.transfer_button).performClick();
+        assertTrue(again.isShowing());
+        select(again.findViewById(R.id.spinner), 2);
+        again.findViewById(R.id.forecast_date_editText).performClick();
+        pickDate(tomorrow());
+        again.findViewById(R.id.transfer_button).performClick();
         Intent back = awaitStarted();
         assertEquals("Office Task Transfered", latestToast());
         assertEquals(OfficeTasks.class.getName(), back.getComponent().getClassName());

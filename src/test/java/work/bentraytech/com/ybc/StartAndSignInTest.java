@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import work.bentraytech.com.ybc.Activities.Employee.Dashboard.EmployeeDashboard;
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
 import work.bentraytech.com.ybc.Activities.General.TermsAndConditions;
 import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorDashboard;
+import work.bentraytech.com.ybc.Databases.Database;
 import work.bentraytech.com.ybc.Models.General.ExtraTaskModel;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 import work.bentraytech.com.ybc.Utils.Interface.EventBusListener.UpdateProfileListenerClass;
@@ -148,6 +150,12 @@ public class StartAndSignInTest extends AppTestBase {
         await(() -> "Invalid Username Or Password".equals(latestToast()));
         assertNull(nextStarted());
         assertFalse(prefs().getBoolean(GlobalClass.LOGGED_IN, false));
+
+        // a reply with another status closes the wait as well
+        server.registerOpen("POST", "users/login", req -> Response.ok(Json.obj("status", "error")));
+        typeAndLogin("employee", "employee123");
+        Dialog wait = ShadowDialog.getLatestDialog();
+        await(() -> !wait.isShowing());
     }
 
     @Test
@@ -228,6 +236,23 @@ public class StartAndSignInTest extends AppTestBase {
         TextView task = dashboard.findViewById(R.id.news_textView);
         await(() -> task.getText().toString().equals("Quality inspection of floor 3"));
         logOut(dashboard);
+    }
+
+    @Test
+    public void signInAfterAnUpdateOverAVersion4DatabaseStoresReviewedForecasts() {
+        // a version 4 install: its forecast table was made before the review columns
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app().getDatabasePath("ybc.db"), null);
+        old.execSQL("CREATE TABLE forecast_record_table(user_id TEXT, client_id TEXT, client_name TEXT, task_id TEXT,"
+                + " task_name TEXT, manager_id TEXT, date TEXT, day TEXT, week_type TEXT, forecast_in TEXT,"
+                + " forecast_out TEXT, attendance_status TEXT, actual_in TEXT, actual_out TEXT)");
+        old.setVersion(4);
+        old.close();
+        typeAndLogin("supervisor", "supervisor123");
+        assertEquals(SupervisorDashboard.class.getName(), awaitStarted().getComponent().getClassName());
+        Database database = new Database(app());
+        database.addForecastList("3", "2", "Riverside Clinic", "501", "QA", "201", "2024-01-01", "Monday", "1",
+                "09:00:00", "10:00:00", "1", "null", "null", "1", "Verified");
+        assertEquals("Verified", database.getForeCastList().get(0).getTask_review_status());
     }
 
     // ---- helpers ----

@@ -1,6 +1,7 @@
 package work.bentraytech.com.ybc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,15 @@ public class SupervisorJobsTest extends AppTestBase {
         assertEquals(tomorrow.toString(), Json.str(first, "task_date"));
         JSONObject record = store().find("task_reschedules", "task_id", Json.str(first, "task_id"));
         assertEquals("The client asked for tomorrow", Json.str(record, "message"));
+        // the next task's dialog wants its own date; a refusal from the server closes the wait
+        shownRow(rows, 0).findViewById(R.id.reschdule_button).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.update_button).performClick();
+        assertEquals("Reschedule Date Is Missing", latestToast());
+        server.register("POST", "tasks/task-reschedule", req -> backend.Response.failure("Task Not Found"));
+        pickDate(dialog.findViewById(R.id.request_dateTime), tomorrow);
+        dialog.findViewById(R.id.update_button).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         // the menu's date picker shows the moved task on its new day
         shadowOf(screen).clickMenuItem(R.id.time_sheet);
@@ -236,6 +246,15 @@ public class SupervisorJobsTest extends AppTestBase {
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
         idleFor(500);
         RecyclerView reschedules = fragmentRows(screen, RescheduleHistory.class);
+        // a start moved past the end picked is refused
+        shadowOf(screen).clickMenuItem(R.id.time_sheet);
+        Dialog range = ShadowDialog.getLatestDialog();
+        pickDate(range.findViewById(R.id.date_from_editText), today.minusDays(25));
+        pickDate(range.findViewById(R.id.date_to_editText), today.minusDays(15));
+        pickDate(range.findViewById(R.id.date_from_editText), today.minusDays(10));
+        range.findViewById(R.id.view_button).performClick();
+        assertEquals("Select End Date Again", latestToast());
+        range.dismiss();
         chooseRange(screen, today.minusDays(25), today.minusDays(15));
         await(() -> reschedules.getAdapter().getItemCount() == 1);
         assertTrue(viewTexts(shownRow(reschedules, 0)).containsAll(List.of("Riverside Clinic", "CSR",
@@ -482,5 +501,53 @@ public class SupervisorJobsTest extends AppTestBase {
             if (type.isInstance(f)) return f.getView().findViewById(R.id.recyclerView);
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    // ---- S15 and S17 again: a forecast edit the server refuses, a weekly card shown again ----
+
+    @Test
+    public void forecastEditClearsAnOutTimeBeforeANewInTimeAndEndsOnARefusal() {
+        signIn("supervisor");
+        server.register("POST", "tasks/forecast-in-out", req -> backend.Response.failure("Task Locked"));
+        Activity screen = launch(ForecastByDay.class);
+        RecyclerView rows = screen.findViewById(R.id.site_visit_recyclerView);
+        int count = dayRows(store().todayDate()).size();
+        await(() -> rows.getAdapter().getItemCount() == count);
+        shownRow(rows, 0).findViewById(R.id.from_to_textView).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        TextView out = edit.findViewById(R.id.forecast_out_editText);
+        edit.findViewById(R.id.forecast_in_editText).performClick();
+        pickTime(8, 0);
+        out.performClick();
+        pickTime(8, 30);
+        // an in time picked again, after the out time, clears the out time
+        edit.findViewById(R.id.forecast_in_editText).performClick();
+        pickTime(10, 0);
+        assertEquals("", out.getText().toString());
+        out.performClick();
+        pickTime(11, 0);
+        edit.findViewById(R.id.update_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> true);
+        assertEquals("Unable To Update Forecast", latestToast());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void weeklyForecastCardReusedForAnotherClientShowsOnlyThatClientsDays() {
+        signIn("supervisor");
+        JSONObject task = Json.obj("task", Json.obj("task_id", "501", "task_name", "QA", "forecast_in", "09:00:00",
+                "forecast_out", "10:00:00"));
+        server.register("GET", "tasks/weekly", req -> backend.Response.ok(Json.obj("status", "success", "data",
+                Json.obj("Alpha", Json.obj("Sunday", task), "Beta", Json.obj("Monday", task)))));
+        Activity grid = launch(throughClientList(R.id.weekly_forecast, 1));
+        RecyclerView cards = grid.findViewById(R.id.site_visit_recyclerView);
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter adapter = cards.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(cards, 0), fresh = adapter.createViewHolder(cards, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(fresh, 1);
+        assertEquals(viewTexts(fresh.itemView), viewTexts(reused.itemView));
     }
 }
