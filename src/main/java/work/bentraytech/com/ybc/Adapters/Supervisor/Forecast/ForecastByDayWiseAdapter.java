@@ -311,6 +311,7 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
                                             @Override
                                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                                 if (response.isSuccessful()) {
+                                                    editProgressDialog.dismiss();
 
                                                     try {
                                                         // The body may be any JSON value, and only an object
@@ -335,7 +336,6 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
                                                                     holder.from_to_textView.setText(updated_forecast_in + "\n" + updated_forecast_out);
                                                                     forecastChangeListener.forecastChangeListener();
                                                                 } else {
-                                                                    editProgressDialog.dismiss();
                                                                     GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                                 }
 
@@ -345,20 +345,16 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
                                                                 editProgressDialog.dismiss();
                                                                 GlobalClass.logout(context);
                                                             } else {
-                                                                editProgressDialog.dismiss();
                                                                 GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                             }
                                                         } else {
-                                                            editProgressDialog.dismiss();
                                                             GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
-                                                        editProgressDialog.dismiss();
                                                         GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
-                                                        editProgressDialog.dismiss();
                                                         GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                     }
 
