@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The supervisor's attendance calls (issue 10, S23-S32) and the routes other areas share:
+ * The supervisor's attendance calls and the routes other areas share:
  * a client's staff with today's attendance and shifts (clients/employee-list: ClientEmployees,
  * AttendanceBySupervisor, AttendanceRequest, AddWorkingHour, AttendanceEmployeeList), a staff
  * member's shifts at a client (staffds/client-shifts-staff: AttendanceRequest, AddWorkingHour),

@@ -48,12 +48,12 @@ import work.bentraytech.com.ybc.Activities.Supervisor.TimeSheets.TimeSheet;
 import work.bentraytech.com.ybc.Activities.Supervisor.WorkingHour.WorkingHourByManager;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 
-/** The supervisor's attendance jobs of issue 10 (S23-S32), driven from their screens. */
+/** The supervisor's attendance jobs, driven from their screens. */
 public class AttendanceJobsTest extends AppTestBase {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
-    // ---- S23: one employee's time sheet for a day ----
+    // ---- one employee's time sheet for a day ----
 
     @Test
     public void timeSheetFlagsTodaysHolidayOnFirstLoadAndShowsAPickedDay() {
@@ -95,7 +95,7 @@ public class AttendanceJobsTest extends AppTestBase {
                 screenRowTexts(rows).contains(List.of("Greenfield Offices", "17:00:00", "17:00:00 - 20:00:00", "3:00 Hrs")));
     }
 
-    // ---- S24: a staff member's attendance table for a date range ----
+    // ---- a staff member's attendance table for a date range ----
 
     @Test
     public void attendanceLogShowsTheStaffTableForAPickedRange() {
@@ -128,7 +128,7 @@ public class AttendanceJobsTest extends AppTestBase {
         assertFalse(table, table.contains("Riverside Clinic"));
     }
 
-    // ---- S25 (and S26): the manager enters worked hours for a client's staff ----
+    // ---- the manager enters worked hours for a client's staff ----
 
     @Test
     public void workingHourByManagerListsTodaysShiftsAndSavesTheHoursEntered() {
@@ -185,7 +185,7 @@ public class AttendanceJobsTest extends AppTestBase {
         await(() -> !progress.isShowing());
     }
 
-    // ---- S27: an attendance correction for an employee ----
+    // ---- an attendance correction for an employee ----
 
     @Test
     public void attendanceCorrectionSendsAnAfternoonOutTimeAsEntered() {
@@ -232,7 +232,7 @@ public class AttendanceJobsTest extends AppTestBase {
         await(() -> "No Attendance Found".equals(latestToast()));
     }
 
-    // ---- S28: the supervisor checks a client's staff in and out ----
+    // ---- the supervisor checks a client's staff in and out ----
 
     @Test
     public void attendanceBySupervisorChecksAnEmployeeInAndOut() {
@@ -298,7 +298,7 @@ public class AttendanceJobsTest extends AppTestBase {
         await(() -> !progress.isShowing());
     }
 
-    // ---- S29: the supervisor checks self in and out at a chosen client ----
+    // ---- the supervisor checks self in and out at a chosen client ----
 
     @Test
     public void supervisorChecksSelfInAndOutFromTheAdministratorEntry() {
@@ -359,7 +359,7 @@ public class AttendanceJobsTest extends AppTestBase {
         assertTrue(screen.findViewById(R.id.check_in_button).isEnabled());
     }
 
-    // ---- S30: the supervisors' attendance log of a client ----
+    // ---- the supervisors' attendance log of a client ----
 
     @Test
     public void adminAttendanceLogShowsSupervisorDaysAndSendsACorrection() {
@@ -402,7 +402,7 @@ public class AttendanceJobsTest extends AppTestBase {
         await(() -> !progress.isShowing());
     }
 
-    // ---- S31: a client's feedback for a date range ----
+    // ---- a client's feedback for a date range ----
 
     @Test
     public void clientFeedbackShowsThisWeekThenAPickedRange() {
@@ -441,7 +441,7 @@ public class AttendanceJobsTest extends AppTestBase {
         await(() -> empty.getVisibility() == View.VISIBLE);
     }
 
-    // ---- S32: a client's closer periods ----
+    // ---- a client's closer periods ----
 
     @Test
     public void closerPeriodListsTheClientsPeriodsOrNone() {

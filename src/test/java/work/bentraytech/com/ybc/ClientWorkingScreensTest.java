@@ -21,7 +21,7 @@ import work.bentraytech.com.ybc.Activities.General.LoginScreen;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 
 /**
- * E6: a client's working hours, days and shifts screens, reached from the "Contracted Hours"
+ * A client's working hours, days and shifts screens, reached from the "Contracted Hours"
  * drawer item and from ClientDetail's menu. Greenfield Offices works Monday to Friday, 06:00 to
  * 20:00 (14 hours a day); the weekend has no hours.
  */

@@ -36,12 +36,12 @@ import work.bentraytech.com.ybc.Activities.Employee.Dashboard.VariationTimesheet
 import work.bentraytech.com.ybc.Activities.Employee.TimeSchedule.TimeSchedule;
 import work.bentraytech.com.ybc.Activities.General.Report.MonthlyReport;
 
-/** The employee's jobs of issue 8 about a client: detail, holidays, leave, timesheets (E6-E14). */
+/** The employee's jobs about a client: detail, holidays, leave, timesheets. */
 public class EmployeeClientJobsTest extends EmployeeTestBase {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
-    // ---- E6: a client's working days, hours and shifts ----
+    // ---- a client's working days, hours and shifts ----
 
     @Test
     public void clientDetailShowsWorkingDaysHoursAndShifts() {
@@ -74,7 +74,7 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         assertEquals(5, ((RecyclerView) again.findViewById(R.id.client_menu_recyclerView)).getAdapter().getItemCount());
     }
 
-    // ---- E7: a client's holidays ----
+    // ---- a client's holidays ----
 
     @Test
     public void holidayListsTheClientsHolidays() {
@@ -102,7 +102,7 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         await(() -> empty.getVisibility() == View.VISIBLE);
     }
 
-    // ---- E8, E9: leave history and balance; a pending request changed and deleted ----
+    // ---- leave history and balance; a pending request changed and deleted ----
 
     @Test
     public void leaveHistoryShowsRequestsWithStatusAndBalance() {
@@ -168,7 +168,7 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         assertFalse(rawRowTexts(rows).contains("Pending"));
     }
 
-    // ---- E10: a leave request for a client, type and dates ----
+    // ---- a leave request for a client, type and dates ----
 
     @Test
     public void leaveRequestIsSentAndThenListed() {
@@ -225,7 +225,7 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         assertTrue(texts.toString(), texts.contains(today(30).format(SHOWN)));
     }
 
-    // ---- E11: the variation timesheet of a client and range ----
+    // ---- the variation timesheet of a client and range ----
 
     @Test
     public void variationSheetShowsTheClientsExtraTasksForARange() {
@@ -277,7 +277,7 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         }
     }
 
-    // ---- E12: the employee's schedule for a day ----
+    // ---- the employee's schedule for a day ----
 
     @Test
     public void timeScheduleShowsTheDaysShiftsWithHolidaysLeaveAndOffDays() {
@@ -308,7 +308,7 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         assertEquals(View.GONE, schedule.findViewById(R.id.view_constraintLayout).getVisibility());
     }
 
-    // ---- E13, E14: the employee's attendance log is MonthlyReport ----
+    // ---- the employee's attendance log is MonthlyReport ----
 
     @Test
     public void attendanceLogTileOpensTheMonthlyReportOfAClient() {

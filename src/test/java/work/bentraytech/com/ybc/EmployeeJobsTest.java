@@ -34,10 +34,10 @@ import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientL
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 
-/** The employee's jobs of issue 8 on the dashboard, attendance and client list (E1-E5). */
+/** The employee's jobs on the dashboard, attendance and client list. */
 public class EmployeeJobsTest extends EmployeeTestBase {
 
-    // ---- E1: the dashboard's clock, tiles and today's extra tasks, and Refresh ----
+    // ---- the dashboard's clock, tiles and today's extra tasks, and Refresh ----
 
     @Test
     public void dashboardShowsClockTilesAndTasksAndRefreshReloadsThem() {
@@ -79,7 +79,7 @@ public class EmployeeJobsTest extends EmployeeTestBase {
         assertEquals(View.GONE, dashboard.findViewById(R.id.task_constraintLayout).getVisibility());
     }
 
-    // ---- E2: sign in and out of today's extra task from the dashboard ----
+    // ---- sign in and out of today's extra task from the dashboard ----
 
     @Test
     public void extraTaskIsSignedInAndOutFromTheDashboard() {
@@ -108,7 +108,7 @@ public class EmployeeJobsTest extends EmployeeTestBase {
         assertEquals("Sign In", sign.getText().toString());
     }
 
-    // ---- E3: attendance for a client's current shift ----
+    // ---- attendance for a client's current shift ----
 
     @Test
     public void employeeChecksInTakesABreakAndChecksOutOfTheCurrentShift() {
@@ -177,7 +177,7 @@ public class EmployeeJobsTest extends EmployeeTestBase {
         await(() -> loading.getVisibility() == View.GONE);
     }
 
-    // ---- E4: a forgotten checkout is sent for review ----
+    // ---- a forgotten checkout is sent for review ----
 
     @Test
     public void forgottenCheckoutIsSentForReview() {
@@ -209,7 +209,7 @@ public class EmployeeJobsTest extends EmployeeTestBase {
         await(() -> clients.getAdapter() != null && clients.getAdapter().getCount() == 3);
     }
 
-    // ---- E5: the client list and its search ----
+    // ---- the client list and its search ----
 
     @Test
     public void clientListShowsTheUsersClientsAndFiltersThemBySearch() {

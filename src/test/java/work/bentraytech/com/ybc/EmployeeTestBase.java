@@ -9,7 +9,7 @@ import java.time.LocalDate;
 
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.EmployeeDashboard;
 
-/** Helpers of the employee tests (issue 8): the ways a user reaches and works the screens. */
+/** Helpers of the employee tests: the ways a user reaches and works the screens. */
 public abstract class EmployeeTestBase extends AppTestBase {
 
     /** Opens the employee dashboard and taps one of its tiles; returns the intent it starts. */

@@ -50,12 +50,12 @@ import work.bentraytech.com.ybc.Models.Supervisor.Forecasts.ForecastChildModel;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 
 /**
- * The supervisor's review forms (issue 9, S1 to S7): today's tasks on the dashboard, each review
+ * The supervisor's review forms: today's tasks on the dashboard, each review
  * form filled, signed, edited and viewed in FormActivity, and the weekly form list.
  */
 public class FormJobsTest extends AppTestBase {
 
-    // ---- S1: today's tasks on the dashboard ----
+    // ---- today's tasks on the dashboard ----
 
     @Test
     public void dashboardStepsThroughTodaysTasksAndOpensOne() {
@@ -100,7 +100,7 @@ public class FormJobsTest extends AppTestBase {
         assertTrue(prefs().getAll().isEmpty());
     }
 
-    // ---- S2: QA forms (QA1 general, QA2 building, QA3 staff) ----
+    // ---- QA forms (QA1 general, QA2 building, QA3 staff) ----
 
     @Test
     public void qaFormsAreFilledSignedEditedAndViewed() {
@@ -217,7 +217,7 @@ public class FormJobsTest extends AppTestBase {
         assertFalse(tickShown(verified));
     }
 
-    // ---- S3: CSR, the client service review ----
+    // ---- CSR, the client service review ----
 
     @Test
     public void csrFormIsFilledSignedEditedAndViewed() {
@@ -293,7 +293,7 @@ public class FormJobsTest extends AppTestBase {
         assertFalse(tickShown(verified));
     }
 
-    // ---- S4: MR, the meeting review ----
+    // ---- MR, the meeting review ----
 
     @Test
     public void mrFormIsFilledSignedEditedAndViewed() {
@@ -364,7 +364,7 @@ public class FormJobsTest extends AppTestBase {
         assertFalse(tickShown(verified));
     }
 
-    // ---- S5: OR, the other review ----
+    // ---- OR, the other review ----
 
     @Test
     public void orFormIsFilledSignedEditedAndViewed() {
@@ -404,7 +404,7 @@ public class FormJobsTest extends AppTestBase {
         assertFalse(tickShown(verified));
     }
 
-    // ---- S6: DV, the director's visit ----
+    // ---- DV, the director's visit ----
 
     @Test
     public void dvFormIsFilledSignedEditedAndViewed() {
@@ -458,7 +458,7 @@ public class FormJobsTest extends AppTestBase {
         assertFalse(tickShown(verified));
     }
 
-    // ---- S7: the week's tasks with their forms ----
+    // ---- the week's tasks with their forms ----
 
     @Test
     public void formListShowsAWeeksTasksAndReschedulesOne() {

@@ -49,12 +49,12 @@ import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 import work.bentraytech.com.ybc.Utils.PushNotification.FirebaseMessaging;
 
 /**
- * General jobs: register link (G3), notifications (G5), image preview (G6), profile, its update
- * and the password change (G7-G9), messages (G10, G11).
+ * General jobs: register link, notifications, image preview, profile, its update and the
+ * password change, messages.
  */
 public class GeneralJobsTest extends AppTestBase {
 
-    // ---- G3: the login screen's register link ----
+    // ---- the login screen's register link ----
 
     @Test
     public void registerLinkOpensTheRegisterScreen() {
@@ -67,7 +67,7 @@ public class GeneralJobsTest extends AppTestBase {
         assertTrue(texts.toString(), String.join(" ", texts).contains("Accounts are created by the company's office"));
     }
 
-    // ---- G5: notification setting, push messages, the push token ----
+    // ---- notification setting, push messages, the push token ----
 
     @Test
     public void pushMessagesNotifyOnlyWhileSwitchedOnAndTheTokenReachesSignIn() {
@@ -111,7 +111,7 @@ public class GeneralJobsTest extends AppTestBase {
         assertEquals("device-token-42", Json.str(store().find("device_tokens", "user_id", "1"), "token"));
     }
 
-    // ---- G6: an image full screen ----
+    // ---- an image full screen ----
 
     @Test
     public void imageOpensFullScreen() {
@@ -123,7 +123,7 @@ public class GeneralJobsTest extends AppTestBase {
         assertTrue(server.calls().contains("GET uploads/images/floor-cleaner.png"));
     }
 
-    // ---- G7: the profile screen ----
+    // ---- the profile screen ----
 
     @Test
     public void profileShowsTheSignedInUsersDetails() {
@@ -146,7 +146,7 @@ public class GeneralJobsTest extends AppTestBase {
         assertEquals(LoginScreen.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // ---- G8: update the profile; the dashboard greets with the new name ----
+    // ---- update the profile; the dashboard greets with the new name ----
 
     @Test
     public void updateProfileSavesTheDetailsAndTheDashboardShowsTheNewName() {
@@ -202,7 +202,7 @@ public class GeneralJobsTest extends AppTestBase {
         assertEquals("07700900999", profile.mobile_textView.getText().toString());
     }
 
-    // ---- G9: change the password ----
+    // ---- change the password ----
 
     @Test
     public void changePasswordMakesOnlyTheNewOneWorkAtSignIn() {
@@ -239,7 +239,7 @@ public class GeneralJobsTest extends AppTestBase {
         assertEquals(EmployeeDashboard.class.getName(), signInThroughForm("employee", "Winter2025"));
     }
 
-    // ---- G8, G9: a change the server answers with an error leaves the screen usable ----
+    // ---- a change the server answers with an error leaves the screen usable ----
 
     @Test
     public void profileChangesRefusedByTheServerFreeTheScreen() {
@@ -260,7 +260,7 @@ public class GeneralJobsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---- G10: the people the user may message ----
+    // ---- the people the user may message ----
 
     @Test
     public void messageListShowsThePeopleTheUserMayMessage() {
@@ -290,7 +290,7 @@ public class GeneralJobsTest extends AppTestBase {
         await(() -> empty.findViewById(R.id.no_content_constraintLayout).getVisibility() == View.VISIBLE);
     }
 
-    // ---- G11: a conversation and a new message ----
+    // ---- a conversation and a new message ----
 
     @Test
     public void conversationShowsBothSidesAndKeepsASentMessage() {

@@ -33,12 +33,12 @@ import work.bentraytech.com.ybc.Activities.General.Report.MonthlyReportDetail;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 
 /**
- * General jobs: the attendance report and its day detail (G12, G13), the extra tasks of a day
- * (G14), a client's extra-task budgets (G15) and the timesheet entries of one type (G16).
+ * General jobs: the attendance report and its day detail, the extra tasks of a day, a
+ * client's extra-task budgets and the timesheet entries of one type.
  */
 public class GeneralReportsTest extends AppTestBase {
 
-    // ---- G12: a client's attendance for a date range, with its totals ----
+    // ---- a client's attendance for a date range, with its totals ----
 
     @Test
     public void attendanceReportForADateRangeWithTotals() {
@@ -100,7 +100,7 @@ public class GeneralReportsTest extends AppTestBase {
                 viewTexts(shifts.getChildAt(0)));
     }
 
-    // ---- G13: one day's check-ins and breaks ----
+    // ---- one day's check-ins and breaks ----
 
     @Test
     public void dayDetailShowsCheckInsAndBreaks() {
@@ -145,7 +145,7 @@ public class GeneralReportsTest extends AppTestBase {
         assertFalse(failed.isFinishing());
     }
 
-    // ---- G14: the employee's extra tasks of a day, with sign in and out ----
+    // ---- the employee's extra tasks of a day, with sign in and out ----
 
     @Test
     public void extraTasksOfADayWithSignInAndOut() {
@@ -203,7 +203,7 @@ public class GeneralReportsTest extends AppTestBase {
         assertEquals("Greenfield Offices", budgets.getStringExtra("client_name"));
     }
 
-    // ---- G15: a client's extra-task budgets for a month ----
+    // ---- a client's extra-task budgets for a month ----
 
     @Test
     public void extraTaskBudgetsOfAMonth() {
@@ -241,7 +241,7 @@ public class GeneralReportsTest extends AppTestBase {
         await(() -> empty.getVisibility() == View.VISIBLE);
     }
 
-    // ---- G16: the timesheet entries of one type, with sign in and out ----
+    // ---- the timesheet entries of one type, with sign in and out ----
 
     @Test
     public void extraTaskEntriesOfOneTypeWithSignInAndOut() {

@@ -48,12 +48,12 @@ import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 import work.bentraytech.com.ybc.Utils.Retrofit.RetrofitBuilder;
 
 /**
- * The supervisor's inventory orders (S19 list, S20 order lines, S21 creating an order) and pay
- * slips (S22).
+ * The supervisor's inventory orders (list, order lines, creating an order) and pay
+ * slips.
  */
 public class InventoryJobsTest extends AppTestBase {
 
-    // ---- S19: a client's orders, newest first; a row opens its lines ----
+    // ---- a client's orders, newest first; a row opens its lines ----
 
     @Test
     public void supervisorSeesAClientsOrdersAndOpensOne() {
@@ -84,7 +84,7 @@ public class InventoryJobsTest extends AppTestBase {
         assertEquals(LoginScreen.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // ---- S20: an order's lines; a pending line is deleted ----
+    // ---- an order's lines; a pending line is deleted ----
 
     @Test
     public void supervisorDeletesAPendingLineOfAnOrder() {
@@ -123,7 +123,7 @@ public class InventoryJobsTest extends AppTestBase {
         assertEquals("11.00", Json.str(store().find("order_summaries", "order_summary_id", "2"), "gtotal"));
     }
 
-    // ---- S21: an order built from lines picked in AddInventory, then listed ----
+    // ---- an order built from lines picked in AddInventory, then listed ----
 
     @Test
     public void supervisorCreatesAnOrderFromPickedLines() throws Exception {
@@ -225,7 +225,7 @@ public class InventoryJobsTest extends AppTestBase {
         assertEquals("No Inventory Available", latestToast());
     }
 
-    // ---- S22: pay slips from the drawer, then one slip ----
+    // ---- pay slips from the drawer, then one slip ----
 
     @Test
     public void supervisorOpensPaySlipsFromTheDrawer() {
@@ -290,7 +290,7 @@ public class InventoryJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // ---- S20: a delete the server refuses leaves the lines usable ----
+    // ---- a delete the server refuses leaves the lines usable ----
 
     @Test
     public void deleteThatTheServerRefusesLeavesTheScreenUsable() {

@@ -36,7 +36,7 @@ import work.bentraytech.com.ybc.Fragments.DialogFragment.IssueLogListDialog;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 
 /**
- * The supervisor's issue logs (O14-O18): the list by date range and status tab, add with the
+ * The supervisor's issue logs: the list by date range and status tab, add with the
  * client picker, edit, a response, delete. IssueLogs is started with no extras (category tile 3).
  */
 public class IssueLogJobsTest extends AppTestBase {
@@ -49,7 +49,7 @@ public class IssueLogJobsTest extends AppTestBase {
         signIn("supervisor");
     }
 
-    // ---- O14: own issue logs of a date range, by status tab ----
+    // ---- own issue logs of a date range, by status tab ----
 
     @Test
     public void listsOwnIssuesOfTheMonthByTabAndOtherRanges() {
@@ -93,7 +93,7 @@ public class IssueLogJobsTest extends AppTestBase {
         assertTrue(prefs().getAll().isEmpty());
     }
 
-    // ---- O15: add an issue with a client picked in IssueLogListDialog ----
+    // ---- add an issue with a client picked in IssueLogListDialog ----
 
     @Test
     public void addsAnIssueForAPickedClient() {
@@ -139,7 +139,7 @@ public class IssueLogJobsTest extends AppTestBase {
         assertTrue(rows(screen).toString().contains("Broken window latch"));
     }
 
-    // ---- O16: edit an issue; a later add stays an add ----
+    // ---- edit an issue; a later add stays an add ----
 
     @Test
     public void editsAnIssueAndALaterAddStaysAnAdd() {
@@ -185,7 +185,7 @@ public class IssueLogJobsTest extends AppTestBase {
         assertEquals("Hand dryer replaced", Json.str(store().find("issue_logs", "issue_id", "1"), "issue"));
     }
 
-    // ---- O17: a response with a status ----
+    // ---- a response with a status ----
 
     @Test
     public void addsAResponseWithAStatus() {
@@ -210,7 +210,7 @@ public class IssueLogJobsTest extends AppTestBase {
         assertEquals("Engineer booked", Json.str(response, "comments"));
     }
 
-    // ---- O18: delete an issue ----
+    // ---- delete an issue ----
 
     @Test
     public void deletesAnIssue() {
@@ -234,7 +234,7 @@ public class IssueLogJobsTest extends AppTestBase {
         assertNotNull(store().find("issue_logs", "issue_id", "1"));
     }
 
-    // ---- O15 offline: the client picker lists the clients it was given ----
+    // ---- offline, the client picker lists the clients it was given ----
 
     @Test
     public void theClientPickerListsItsClientsOffline() {

@@ -47,13 +47,13 @@ import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 import work.bentraytech.com.ybc.Utils.Interface.EventBusListener.TaskUpdateListenerClass;
 
 /**
- * The supervisor's office tasks (issue 7, O1-O13): the category grid, a category's forecast slots
+ * The supervisor's office tasks: the category grid, a category's forecast slots
  * and tasks per day, slot edit/delete/create, adding a task, and the task actions (check in/out,
  * appointment, mileage, transfer, replies, review form) in the list and in the detail page.
  */
 public class OfficeTaskJobsTest extends AppTestBase {
 
-    // ---- O1: the category grid ----
+    // ---- the category grid ----
 
     @Test
     public void categoryGridOpensTheThreeCategoriesAndIssueLogs() {
@@ -82,7 +82,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertTrue(screenTexts(tasks).contains("09:00:00 - 11:00:00"));
     }
 
-    // ---- O2: a category's slots and tasks for a day, another day when picked ----
+    // ---- a category's slots and tasks for a day, another day when picked ----
 
     @Test
     public void officeTasksShowsTheSlotsAndTasksOfTodayAndOfAPickedDay() {
@@ -116,7 +116,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertEquals("", prefs().getString(GlobalClass.ACCESS_TOKEN, ""));
     }
 
-    // ---- O3: a slot's times edited, a slot deleted, from its row menu ----
+    // ---- a slot's times edited, a slot deleted, from its row menu ----
 
     @Test
     public void slotTimesAreUpdatedAndASlotIsDeletedFromItsRowMenu() {
@@ -159,7 +159,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertNull(store().find("office_forecasts", "forecast_id", "1"));
     }
 
-    // ---- O4: AddOfficeTask adds a task under a slot for a client ----
+    // ---- AddOfficeTask adds a task under a slot for a client ----
 
     @Test
     public void aTaskIsAddedUnderASlotForAClient() {
@@ -204,7 +204,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertNull(store().find("office_tasks", "task", "Another task"));
     }
 
-    // ---- O5: a new forecast slot, on a day with none ----
+    // ---- a new forecast slot, on a day with none ----
 
     @Test
     public void aSlotIsCreatedThroughAddOnADayWithoutSlots() {
@@ -259,7 +259,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertEquals(app().getString(R.string.error_message), latestToast());
     }
 
-    // ---- O6: check in and out within the slot's time window ----
+    // ---- check in and out within the slot's time window ----
 
     @Test
     public void aTaskIsCheckedInAndOutAndShowsItsTimes() {
@@ -295,7 +295,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains(Json.str(row, "time_spend")));
     }
 
-    // ---- O7: an appointment time set on a task ----
+    // ---- an appointment time set on a task ----
 
     @Test
     public void anAppointmentTimeIsSetOnATask() {
@@ -324,7 +324,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertEquals("11:15:00", ((TextView) task.findViewById(R.id.appointment_time_textView)).getText().toString());
     }
 
-    // ---- O8: mileage and registration of a checked-in task ----
+    // ---- mileage and registration of a checked-in task ----
 
     @Test
     public void mileageAndRegistrationAreRecordedForACheckedInTask() {
@@ -355,7 +355,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertEquals(View.GONE, task.findViewById(R.id.add_mileage_button).getVisibility());
     }
 
-    // ---- O9: a task transferred to another slot and date ----
+    // ---- a task transferred to another slot and date ----
 
     @Test
     public void aTaskIsTransferredToAnotherSlotAndDateAndStandsThere() {
@@ -409,7 +409,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertTrue(viewTexts(expandSlot(tasks, 1)).contains("Quality inspection of floor 3"));
     }
 
-    // ---- O10: a task's replies listed, a reply posted ----
+    // ---- a task's replies listed, a reply posted ----
 
     @Test
     public void aTasksRepliesAreListedAndAReplyIsPosted() {
@@ -444,7 +444,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("Rooms 3A and 3B are done"));
     }
 
-    // ---- O11: a task's review form filled in FormActivity, then shown as filled ----
+    // ---- a task's review form filled in FormActivity, then shown as filled ----
 
     @Test
     public void aTasksReviewFormIsFilledAndTheTaskThenShowsItFilled() {
@@ -506,7 +506,7 @@ public class OfficeTaskJobsTest extends AppTestBase {
         assertTrue(EventBus.getDefault().getStickyEvent(TaskUpdateListenerClass.class).getUpdated());
     }
 
-    // ---- O12: a dashboard task in OfficeTaskDetailPage, with the same actions ----
+    // ---- a dashboard task in OfficeTaskDetailPage, with the same actions ----
 
     @Test
     public void aDashboardTaskOpensInTheDetailPageWithTheTaskActions() {

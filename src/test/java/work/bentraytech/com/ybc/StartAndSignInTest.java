@@ -42,10 +42,10 @@ import work.bentraytech.com.ybc.Models.General.ExtraTaskModel;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 import work.bentraytech.com.ybc.Utils.Interface.EventBusListener.UpdateProfileListenerClass;
 
-/** The start path: splash routing (G1), sign in (G2), terms and conditions (G4), log out (G17). */
+/** The start path: splash routing, sign in, terms and conditions, log out. */
 public class StartAndSignInTest extends AppTestBase {
 
-    // ---- G1: the splash screen routes a stored session ----
+    // ---- the splash screen routes a stored session ----
 
     @Test
     public void splashWithoutSessionOpensLogin() {
@@ -93,7 +93,7 @@ public class StartAndSignInTest extends AppTestBase {
         assertEquals("splash", next.getStringExtra(GlobalClass.TYPE));
     }
 
-    // ---- G2: sign in through the login form ----
+    // ---- sign in through the login form ----
 
     @Test
     public void employeeSignsInAndLandsOnDashboard() {
@@ -177,7 +177,7 @@ public class StartAndSignInTest extends AppTestBase {
         assertTrue(screenTexts(launch(EmployeeDashboard.class)).contains("Hello, Samuel"));
     }
 
-    // ---- G4: read the terms and sign them ----
+    // ---- read the terms and sign them ----
 
     @Test
     public void unsignedEmployeeSignsTermsOnThePad() {
@@ -220,7 +220,7 @@ public class StartAndSignInTest extends AppTestBase {
         assertEquals(GlobalClass.changeDateFormatWithTime(Json.str(signature, "datetime")), date.getText().toString());
     }
 
-    // ---- G17: log out from each dashboard ----
+    // ---- log out from each dashboard ----
 
     @Test
     public void employeeLogsOutFromDashboard() {

@@ -53,9 +53,9 @@ import work.bentraytech.com.ybc.Fragments.Supervisor.TaskHistory.RescheduleHisto
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
 
 /**
- * The supervisor's jobs of issue 9, S8-S18: employees (MyClients, ClientEmployees), task transfer
+ * The supervisor's jobs: employees (MyClients, ClientEmployees), task transfer
  * and reschedule with their history, the forecast by day with extra tasks, the weekly forecast grid
- * and site visits. S8 (AttendanceRequest) is served by AttendanceBySupervisor (AttendanceJobsTest).
+ * and site visits. AttendanceRequest's job is served by AttendanceBySupervisor (AttendanceJobsTest).
  */
 public class SupervisorJobsTest extends AppTestBase {
 
@@ -67,7 +67,7 @@ public class SupervisorJobsTest extends AppTestBase {
         useUsersZone();
     }
 
-    // ---- S9: the supervisor's own employees ----
+    // ---- the supervisor's own employees ----
 
     @Test
     public void myEmployeesFromTheDrawerListTheStaffAndOpenATimeSheet() {
@@ -99,7 +99,7 @@ public class SupervisorJobsTest extends AppTestBase {
         assertEquals(LoginScreen.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // ---- S10: a client's employees, each list type opening its screen with the client name ----
+    // ---- a client's employees, each list type opening its screen with the client name ----
 
     @Test
     public void clientEmployeesOpenTheirListTypesScreenWithTheClientName() {
@@ -132,7 +132,7 @@ public class SupervisorJobsTest extends AppTestBase {
         assertTrue(String.join(" ", viewTexts(shownRow(rows, 0))).contains("Noah"));
     }
 
-    // ---- S11: the day's task schedule and a reschedule ----
+    // ---- the day's task schedule and a reschedule ----
 
     @Test
     public void taskTransferReschedulesATaskToAnotherDay() {
@@ -177,7 +177,7 @@ public class SupervisorJobsTest extends AppTestBase {
         assertTrue(viewTexts(shownRow(rows, moved)).containsAll(scheduleRow(first)));
     }
 
-    // ---- S12: a transfer to an eligible employee, then shown moved ----
+    // ---- a transfer to an eligible employee, then shown moved ----
 
     @Test
     public void taskTransferDetailPageHandsATaskToAnotherSupervisor() {
@@ -219,7 +219,7 @@ public class SupervisorJobsTest extends AppTestBase {
         await(() -> rows2.getAdapter().getItemCount() == today.size() - 1);
     }
 
-    // ---- S13, S14: transfer and reschedule history, past ranges ----
+    // ---- transfer and reschedule history, past ranges ----
 
     @Test
     public void taskHistoryShowsTransfersAndReschedulesOfAPastRange() {
@@ -261,7 +261,7 @@ public class SupervisorJobsTest extends AppTestBase {
                 today.minusDays(20).format(SHOWN), "Client closed for stocktaking")));
     }
 
-    // ---- S15: the forecast day by day, and a forecast time edit ----
+    // ---- the forecast day by day, and a forecast time edit ----
 
     @Test
     public void forecastByDayStepsToAnotherDayAndEditsAForecast() {
@@ -304,7 +304,7 @@ public class SupervisorJobsTest extends AppTestBase {
         assertEquals("09:00:00", Json.str(visit, "forecast_out"));
     }
 
-    // ---- S16: an extra forecast task that the day then shows ----
+    // ---- an extra forecast task that the day then shows ----
 
     @Test
     public void addExtraForecastAddsATaskThatTheDayShows() {
@@ -363,7 +363,7 @@ public class SupervisorJobsTest extends AppTestBase {
                 "Extra Task\n[Lobby deep clean]", "16:00:00\n17:30:00")));
     }
 
-    // ---- S17: the weekly forecast grid ----
+    // ---- the weekly forecast grid ----
 
     @Test
     public void weeklyForecastShowsEachDayOfTheWeekPerClient() {
@@ -393,7 +393,7 @@ public class SupervisorJobsTest extends AppTestBase {
         }
     }
 
-    // ---- S18: site visits, forecast against actual ----
+    // ---- site visits, forecast against actual ----
 
     @Test
     public void siteVisitShowsTheWeeksVisitsAndALastWeeksActualTimes() {
@@ -503,7 +503,7 @@ public class SupervisorJobsTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    // ---- S15 and S17 again: a forecast edit the server refuses, a weekly card shown again ----
+    // ---- a forecast edit the server refuses, a weekly card shown again ----
 
     @Test
     public void forecastEditClearsAnOutTimeBeforeANewInTimeAndEndsOnARefusal() {
