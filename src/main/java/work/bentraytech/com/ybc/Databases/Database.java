@@ -236,11 +236,11 @@ public class Database extends SQLiteOpenHelper {
         return forecastModelArrayList;
     }
 
-    public void updateForecastTime(String user_id, String task_id, String attendance_in, String attendance_out) {
+    public void updateForecastTime(String user_id, String task_id, String forecast_in, String forecast_out) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(Table.ForecastRecord.FORECAST_IN, attendance_in);
-        values.put(Table.ForecastRecord.FORECAST_OUT, attendance_out);
+        values.put(Table.ForecastRecord.FORECAST_IN, forecast_in);
+        values.put(Table.ForecastRecord.FORECAST_OUT, forecast_out);
         // The missing space before AND still parses, because the ? placeholder ends the token
         // ("user_id=?AND task_id=?").
         String args = Table.ForecastRecord.USER_ID + "=?" + "AND " +
@@ -252,12 +252,12 @@ public class Database extends SQLiteOpenHelper {
     }
 
     public void updateForecast(String user_id, String client_id, String task_id, String manager_id,
-                               String attendance_in, String attendance_out, String attendance_status,
+                               String forecast_in, String forecast_out, String attendance_status,
                                String actual_in, String actual_out, String review_id, String review_status) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(Table.ForecastRecord.FORECAST_IN, attendance_in);
-        values.put(Table.ForecastRecord.FORECAST_OUT, attendance_out);
+        values.put(Table.ForecastRecord.FORECAST_IN, forecast_in);
+        values.put(Table.ForecastRecord.FORECAST_OUT, forecast_out);
         values.put(Table.ForecastRecord.ATTENDANCE_STATUS, attendance_status);
         values.put(Table.ForecastRecord.ACTUAL_IN, actual_in);
         values.put(Table.ForecastRecord.ACTUAL_OUT, actual_out);

@@ -395,8 +395,8 @@ public class FormModel extends ForecastChildModel implements Serializable, Secti
         return isReviewed;
     }
 
-    public void setIsReviewed(String getIsReviewed) {
-        this.isReviewed = getIsReviewed;
+    public void setIsReviewed(String isReviewed) {
+        this.isReviewed = isReviewed;
     }
 
     public String getLeave() {

@@ -59,25 +59,23 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        String notificationId = getResources().getString(R.string.notification_channel_id);
-        String channelId = getResources().getString(R.string.notification_channel_name);
+        String channelId = getResources().getString(R.string.notification_channel_id);
+        String channelName = getResources().getString(R.string.notification_channel_name);
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
         // API 26+ requires a channel before posting; recreating an existing id changes nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // The string named notification_channel_id is the channel id;
-                // notification_channel_name is only its visible name.
-                NotificationChannel channel = new NotificationChannel(notificationId, channelId, NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
             }
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         builder.setContentTitle(title);
         builder.setContentText(body);
         builder.setAutoCancel(true);
-        builder.setChannelId(notificationId);
+        builder.setChannelId(channelId);
         builder.setSmallIcon(R.drawable.ybc_logo_white);
         builder.setContentIntent(pendingIntent);
 

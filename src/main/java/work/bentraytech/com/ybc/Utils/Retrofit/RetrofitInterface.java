@@ -30,8 +30,8 @@ public interface RetrofitInterface {
      */
     @POST("users/login")
     @FormUrlEncoded
-    Call<UserModel> login(@Field("username") String key,
-                          @Field("password") String value);
+    Call<UserModel> login(@Field("username") String username,
+                          @Field("password") String password);
 
     /**
      * The datatime argument is sent as the "datetime" field.
@@ -488,13 +488,12 @@ public interface RetrofitInterface {
 
 
     /**
-     * Same dynamic-URL pattern as addInventory. The first argument, despite its name, is used only
-     * as the request URL, so any token has to be embedded in that URL by the caller. The
-     * EmployeeAttendance object is serialised by the converter registered on the Retrofit
-     * instance.
+     * Same dynamic-URL pattern as addInventory. The first argument is the request URL, so any
+     * token has to be embedded in that URL by the caller. The EmployeeAttendance object is
+     * serialised by the converter registered on the Retrofit instance.
      */
     @POST("")
-    Call<ResponseBody> checkOutReview(@Url String accessToken,
+    Call<ResponseBody> checkOutReview(@Url String url,
                                       @Body EmployeeAttendance employeeAttendance);
 
 
@@ -737,13 +736,10 @@ public interface RetrofitInterface {
                                        @Query("staff_id") String staff_id);
 
 
-    /**
-     * The second argument, named type, is sent as the user_id field.
-     */
     @POST("attendances/employee-attendance-by-supervisor")
     @FormUrlEncoded
     Call<ResponseBody> postWorkHour(@Field("access_token") String access_token,
-                                      @Field("user_id") String type,
+                                      @Field("user_id") String user_id,
                                       @Field("client_id") String client_id,
                                       @Field("shift_id") String shift_id,
                                       @Field("hour") String hour);
