@@ -216,7 +216,7 @@ final class AttendanceApi {
             String entered = att == null ? null : Json.str(att, "hours");
             out.add(Json.obj(
                     "staffname", store.staffName(staffId),
-                    "gdtotalHours", format((Double) staffTotals.get(staffId)),
+                    "gdtotalHours", format(staffTotals.get(staffId)),
                     "intime", timeOf(att, "checkin_datetime"),
                     "outtime", timeOf(att, "checkout_datetime"),
                     "totalhours", entered != null ? entered : format((Double) r[2]),

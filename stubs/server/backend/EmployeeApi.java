@@ -103,7 +103,7 @@ final class EmployeeApi {
 
     static JSONObject attendance(Store store, String staffId, String clientId, String shiftId, String date) {
         for (JSONObject row : store.where("attendances", "staff_id", staffId)) {
-            if (Store.same(Json.str(row, "client_id"), clientId) && Store.same(nz(Json.str(row, "shift_id")), nz(shiftId))
+            if (Store.same(Json.str(row, "client_id"), clientId) && Store.same(orEmpty(Json.str(row, "shift_id")), orEmpty(shiftId))
                     && Store.same(Json.str(row, "date"), date)) {
                 return row;
             }
@@ -159,7 +159,7 @@ final class EmployeeApi {
                     "client_name", store.clientName(Json.str(forgotten, "client_id")),
                     "client_id", Json.str(forgotten, "client_id"),
                     "forgotton_date", date,
-                    "shift_id", nz(Json.str(forgotten, "shift_id"))));
+                    "shift_id", orEmpty(Json.str(forgotten, "shift_id"))));
         }
         String today = store.today();
         for (JSONObject row : store.where("attendances", "staff_id", staffId)) {
@@ -308,7 +308,7 @@ final class EmployeeApi {
             if (open(a) && reqDate.equals(Json.str(a, "date"))
                     && Store.same(Json.str(a, "client_id"), req.param("client_id", ""))) {
                 String shift = req.param("shift_id");
-                if (shift == null || Store.same(nz(Json.str(a, "shift_id")), shift)) row = a;
+                if (shift == null || Store.same(orEmpty(Json.str(a, "shift_id")), shift)) row = a;
             }
         }
         if (row == null || !datetime.startsWith(reqDate)) {
@@ -318,7 +318,7 @@ final class EmployeeApi {
                 "attendance_id", Json.str(row, "attendance_id"),
                 "staff_id", req.staffId(),
                 "client_id", Json.str(row, "client_id"),
-                "shift_id", nz(Json.str(row, "shift_id")),
+                "shift_id", orEmpty(Json.str(row, "shift_id")),
                 "req_date", reqDate,
                 "datetime", datetime,
                 "status", "pending",
@@ -435,7 +435,7 @@ final class EmployeeApi {
         int minutes = 0;
         for (JSONObject a : rows) {
             LocalDate d = LocalDate.parse(Json.str(a, "date"));
-            JSONObject shift = store.find("shifts", "shift_id", nz(Json.str(a, "shift_id")));
+            JSONObject shift = store.find("shifts", "shift_id", orEmpty(Json.str(a, "shift_id")));
             String in = time(Json.str(a, "checkin_datetime"));
             String out = time(Json.str(a, "checkout_datetime"));
             String worked = in.isEmpty() || out.isEmpty() ? "" : hours(in, out);
@@ -757,7 +757,7 @@ final class EmployeeApi {
         return v == null || v.isEmpty() || v.equals("null") ? null : v;
     }
 
-    static String nz(String v) {
+    static String orEmpty(String v) {
         return v == null ? "" : v;
     }
 

@@ -30,7 +30,7 @@ public final class Response {
     }
 
     public static Response json(int status, Object json) {
-        String text = json instanceof String ? (String) json : String.valueOf(json);
+        String text = String.valueOf(json);
         return new Response(status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 

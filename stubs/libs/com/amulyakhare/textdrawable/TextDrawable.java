@@ -5,6 +5,7 @@
 package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -22,7 +23,7 @@ public class TextDrawable extends Drawable {
         this.text = text == null ? "" : text;
         shapePaint.setColor(color);
         shapePaint.setStyle(Paint.Style.FILL);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setFakeBoldText(true);
     }

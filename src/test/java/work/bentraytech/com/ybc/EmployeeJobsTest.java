@@ -113,7 +113,7 @@ public class EmployeeJobsTest extends EmployeeTestBase {
     @Test
     public void employeeChecksInTakesABreakAndChecksOutOfTheCurrentShift() {
         signIn("employee");
-        currentShift("1");
+        makeShiftCurrent("1");
         JSONObject clinicShift = store().find("shifts", "shift_id", "3");
         boolean morning = store().nowTime().compareTo("12:00:00") < 0;
         Json.put(clinicShift, "from_time", morning ? "20:00:00" : "01:00:00");
@@ -276,7 +276,7 @@ public class EmployeeJobsTest extends EmployeeTestBase {
     }
 
     /** Makes a seeded shift run now (from now, or 00:15 just after midnight, to 23:59:59). */
-    private void currentShift(String shiftId) {
+    private void makeShiftCurrent(String shiftId) {
         JSONObject shift = store().find("shifts", "shift_id", shiftId);
         String now = store().nowTime();
         Json.put(shift, "from_time", now.compareTo("00:15:00") < 0 ? "00:15:00" : now);

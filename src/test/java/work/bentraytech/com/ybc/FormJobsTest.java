@@ -126,7 +126,7 @@ public class FormJobsTest extends AppTestBase {
         dialog.findViewById(R.id.signature_submit_button).performClick();
         assertEquals("Please Provide Client Name", latestToast());
         ((EditText) dialog.findViewById(R.id.client_name_editText)).setText("Dr Peter Cole");
-        mark();
+        noteToastCount();
         dialog.findViewById(R.id.signature_submit_button).performClick();
         awaitToast("Successfully Submitted Form");
         JSONObject qa1 = store().find("reviews", "task_id", "501");
@@ -152,7 +152,7 @@ public class FormJobsTest extends AppTestBase {
         assertEquals("Mopped", answers.optJSONObject("Floors and carpets").optString("comment"));
         // changed and saved again: the other answers stay
         rate(rows, titled(rows, "Floors and carpets"), R.id.poor_radioButton, "");
-        mark();
+        noteToastCount();
         submit.performClick();
         awaitToast("QA Form Updated Successfully");
         assertEquals("2", answers.optJSONObject("Floors and carpets").optString("option"));
@@ -247,7 +247,7 @@ public class FormJobsTest extends AppTestBase {
         type(form, R.id.manager_comments_textView, "Good work");
         type(form, R.id.customer_comments_textView, "Very happy");
         shadowOf(form).clickMenuItem(R.id.tick_icon);
-        mark();
+        noteToastCount();
         signAsClient("Dr Peter Cole");
         awaitToast("Successfully Submitted Form");
         JSONObject linked = store().find("office_tasks", "task_id", "1").optJSONObject("reviews").optJSONObject("CSR");
@@ -320,7 +320,7 @@ public class FormJobsTest extends AppTestBase {
         type(form, R.id.mr_actions_to_title_textView, "Order a badge");
         pickDate(form.findViewById(R.id.mr_next_visit_title_textView), next);
         shadowOf(form).clickMenuItem(R.id.tick_icon);
-        mark();
+        noteToastCount();
         signAsClient("Dr Peter Cole");
         awaitToast("Successfully Submitted Form");
         JSONObject mr = store().find("reviews", "id", reviewOf("503", "MR").optString("id"));
@@ -428,7 +428,7 @@ public class FormJobsTest extends AppTestBase {
 
         // the client met on site signs: the client's signature goes with the form
         shadowOf(form).clickMenuItem(R.id.tick_icon);
-        mark();
+        noteToastCount();
         signAsClient("Dr Peter Cole");
         awaitToast("Successfully Submitted Form");
         JSONObject dv = store().find("reviews", "id", reviewOf("505", "DV").optString("id"));
@@ -607,11 +607,11 @@ public class FormJobsTest extends AppTestBase {
     private int toastsBefore;
 
     /** Notes how many toasts have been shown, for awaitToast. */
-    private void mark() {
+    private void noteToastCount() {
         toastsBefore = ShadowToast.shownToastCount();
     }
 
-    /** Waits for a toast with this text shown after the last mark(). */
+    /** Waits for a toast with this text shown after the last noteToastCount(). */
     private void awaitToast(String text) {
         waitFor(() -> ShadowToast.shownToastCount() > toastsBefore && text.equals(latestToast()));
     }
@@ -720,7 +720,7 @@ public class FormJobsTest extends AppTestBase {
 
     private static void rate(RecyclerView rows, int position, int buttonId, String comment) {
         View row = row(rows, position);
-        ((RadioButton) row.findViewById(buttonId)).performClick();
+        row.findViewById(buttonId).performClick();
         if (!comment.isEmpty()) ((EditText) row.findViewById(R.id.comments_textView)).setText(comment);
     }
 
@@ -763,7 +763,7 @@ public class FormJobsTest extends AppTestBase {
         dialog.findViewById(R.id.no_button).performClick();
         idleFor(100);
         draw(dialog.findViewById(R.id.signature_pad));
-        mark();
+        noteToastCount();
         dialog.findViewById(R.id.signature_submit_button).performClick();
     }
 }

@@ -353,7 +353,7 @@ public class GeneralJobsTest extends AppTestBase {
         Activity chat = launch(chatWith("3", "Sam  Taylor"));
         RecyclerView rows = chat.findViewById(R.id.message_recyclerView);
         await(() -> rows.getAdapter().getItemCount() == 2);
-        server.register("POST", "messages/post", req -> backend.Response.json(500, Json.obj("status", "error")));
+        server.register("POST", "messages/post", req -> Response.json(500, Json.obj("status", "error")));
         EditText compose = chat.findViewById(R.id.send_message_textView);
         compose.setText("Floor 3 is done.");
         View send = chat.findViewById(R.id.send_message_imageView);

@@ -63,7 +63,7 @@ public class IssueLogJobsTest extends AppTestBase {
         assertTrue(row, row.contains("Sam Taylor"));
         assertTrue(row, row.contains("Recorded"));
         assertTrue(row, row.contains(store().todayDate().plusDays(3) + " 17:00:00"));
-        // issue 4 (another supervisor's) is in the reply but not shown
+        // the issue with id 4 (another supervisor's) is in the reply but not shown
         assertFalse(recorded.toString().contains("Leaking tap"));
 
         screen.findViewById(R.id.inprogress_button).performClick();
