@@ -85,9 +85,9 @@ public class SupervisorAttendance extends AppCompatActivity {
      * Method to get all details from shared preferences
      * */
     public void getDataFromPreferences() {
-        // Mode 0 is MODE_PRIVATE. Missing keys come back as "", so the token and name may be empty
+        // Missing keys come back as "", so the token and name may be empty
         // before login.
-        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         user_id = sharedPreferences.getString(GlobalClass.USER_ID, "");
         access_token = sharedPreferences.getString(GlobalClass.ACCESS_TOKEN, "");
@@ -131,7 +131,7 @@ public class SupervisorAttendance extends AppCompatActivity {
         } else if (getAttendanceStatus().toString().equals(GlobalClass.CHECKIN)) {
             check_in_button.setEnabled(false);
             check_out_button.setEnabled(true);
-            SharedPreferences adminPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_ADMIN, 0);
+            SharedPreferences adminPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_ADMIN, MODE_PRIVATE);
             selected_client_id = adminPreferences.getString(GlobalClass.CLIENT_ID, "");
             selected_client_name = adminPreferences.getString(GlobalClass.CLIENT_NAME, "");
             client_list_spinner.setEnabled(false);
@@ -383,7 +383,7 @@ public class SupervisorAttendance extends AppCompatActivity {
      * */
     public void logout() {
         GlobalClass.showWarningMessage(SupervisorAttendance.this, getResources().getString(R.string.invalid_access_token));
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, MODE_PRIVATE);
         // Clears every key in the SHARED_PREF_KEY file, including the access token, and commits
         // synchronously before navigating.
         sharedPreferences.edit().clear().commit();
@@ -421,7 +421,7 @@ public class SupervisorAttendance extends AppCompatActivity {
     public String getAttendanceStatus() {
         // Returns "" when no status has been stored. It is read afresh on each call, so clicks
         // always see the latest committed value.
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_ADMIN, 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_ADMIN, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String status = sharedPreferences.getString(GlobalClass.CHECK_STATUS, "");
         editor.commit();
@@ -433,7 +433,7 @@ public class SupervisorAttendance extends AppCompatActivity {
      * method to put values to shared preferences
      * */
     public void putAttendanceStatus(String status,String client_id,String client_name) {
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_ADMIN, 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_ADMIN, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(GlobalClass.CHECK_STATUS, status);
         editor.putString(GlobalClass.CLIENT_ID,client_id);

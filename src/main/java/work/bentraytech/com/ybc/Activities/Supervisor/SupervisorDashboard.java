@@ -34,7 +34,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.valdesekamdem.library.mdtoast.MDToast;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.sql.Time;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -584,9 +583,8 @@ public class SupervisorDashboard extends AppCompatActivity
             public void onClick(View view) {
                 Intent intent = new Intent(SupervisorDashboard.this, OfficeTaskDetailPage.class);
                 Bundle bundle = new Bundle();
-                // The detail page receives the entry shown in the pager. The cast throws
-                // ClassCastException unless OfficeTaskDetailModel implements Serializable.
-                bundle.putSerializable("model", (Serializable) officeTaskModelArrayList.get(current_position_here));
+                // The detail page receives the entry shown in the pager.
+                bundle.putSerializable("model", officeTaskModelArrayList.get(current_position_here));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -862,7 +860,7 @@ public class SupervisorDashboard extends AppCompatActivity
                             } else if (status.equals("failure")) {
                                 if (((JSONObject) json).optString("response").contains("Invalid Access Token")) {
                                     checkOutProgressDialog.dismiss();
-                                    MDToast.makeText(SupervisorDashboard.this, "Session Expired", 0).show();
+                                    MDToast.makeText(SupervisorDashboard.this, "Session Expired", MDToast.LENGTH_SHORT).show();
                                     GlobalClass.logout(SupervisorDashboard.this);
                                 }
                             }
@@ -1580,7 +1578,7 @@ public class SupervisorDashboard extends AppCompatActivity
      * "A", "", "C" gives "A C".
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void StatusChangeListenerClass(UpdateProfileListenerClass listenerClass) {
+    public void onProfileUpdated(UpdateProfileListenerClass listenerClass) {
         String firstName = listenerClass.getFirst_name();
         String middleName = listenerClass.getMiddle_name();
         String lastName = listenerClass.getLast_name();

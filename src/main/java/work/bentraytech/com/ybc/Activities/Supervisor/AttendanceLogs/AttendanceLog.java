@@ -173,8 +173,8 @@ public class AttendanceLog extends AppCompatActivity {
 
     }
     public void getDataFromPreferences(){
-        // Mode 0 is Context.MODE_PRIVATE. A missing user id or token is read as "".
-        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, 0); // 0 - for private mode
+        // A missing user id or token is read as "".
+        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         user_id = sharedPreferences.getString(GlobalClass.USER_ID,"");
         access_token  = sharedPreferences.getString(GlobalClass.ACCESS_TOKEN,"");

@@ -307,12 +307,12 @@ public class AttendanceBySupervisor extends AppCompatActivity implements Attenda
     }
 
     @Override
-    public void changeAttendanceStatus(String client_id, String in_status, String out_status) {
-        Log.e("id_hereere",client_id);
+    public void changeAttendanceStatus(String staff_id, String in_status, String out_status) {
+        Log.e("id_hereere",staff_id);
         Log.e("in_hereere",in_status);
         Log.e("out_hereere",out_status);
         for (int i = 0 ; i<clientListModelArrayList.size();i++){
-            if (clientListModelArrayList.get(i).getStaff_id().equals(client_id)){
+            if (clientListModelArrayList.get(i).getStaff_id().equals(staff_id)){
                 Log.e("equals","equals");
                 clientListModelArrayList.get(i).setIn(in_status);
                 clientListModelArrayList.get(i).setOut(out_status);

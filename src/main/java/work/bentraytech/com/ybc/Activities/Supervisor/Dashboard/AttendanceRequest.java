@@ -211,8 +211,7 @@ public class AttendanceRequest extends AppCompatActivity implements AttendanceSt
                                         }
                                     }, end_date_year, end_date_month, end_date_day);
                             datePickerDialog.setTitle("");
-                            // 2 is Calendar.MONDAY, so weeks in the picker start on Monday.
-                            datePickerDialog.getDatePicker().setFirstDayOfWeek(2);
+                            datePickerDialog.getDatePicker().setFirstDayOfWeek(Calendar.MONDAY);
                             datePickerDialog.show();
                         }
                     });

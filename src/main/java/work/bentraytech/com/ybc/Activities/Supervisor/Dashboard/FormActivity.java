@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -733,7 +734,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                         mr_visit_date_textView.setText(selectedYear + "-" + mon + "-" + day);
 
                     }
-                }, 1, 2, 5);
+                }, Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH);
 
                 Calendar nextDate = Calendar.getInstance();
                 nextDate.add(Calendar.DAY_OF_YEAR, 1); // add one day
@@ -774,7 +775,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                         mr_next_visit_title_textView.setText(selectedYear + "-" + mon + "-" + day);
 
                     }
-                }, 1, 2, 5);
+                }, Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH);
 
                 Calendar nextDate = Calendar.getInstance();
                 nextDate.add(Calendar.DAY_OF_YEAR, 1); // add one day
@@ -957,7 +958,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                         showDVTimePicker();
 
                     }
-                }, 1, 2, 5);
+                }, Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH);
 
                 Calendar nextDate = Calendar.getInstance();
                 nextDate.add(Calendar.DAY_OF_YEAR, 1); // add one day
@@ -1045,7 +1046,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
                         or_visit_title_textView.setText(selectedYear + "-" + mon + "-" + day);
 
                     }
-                }, 1, 2, 5);
+                }, Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH);
 
                 Calendar nextDate = Calendar.getInstance();
                 nextDate.add(Calendar.DAY_OF_YEAR, 1); // add one day
@@ -2645,8 +2646,8 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
 
         if (db.getForecastUserInputList().size() != 0) {
             for (int i = 0; i < db.getForecastUserInputList().size(); i++) {
-                Log.e("title_db", ((ForecastModel) db.getForecastUserInputList().get(i)).getReview_title());
-                Log.e("value_db", ((ForecastModel) db.getForecastUserInputList().get(i)).getReview_selected_value());
+                Log.e("title_db", db.getForecastUserInputList().get(i).getReview_title());
+                Log.e("value_db", db.getForecastUserInputList().get(i).getReview_selected_value());
             }
         }
         db.close();
@@ -3936,9 +3937,7 @@ public class FormActivity extends AppCompatActivity implements FormRadioButtonLi
         });
 
 
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
-        // shows.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
     }
 

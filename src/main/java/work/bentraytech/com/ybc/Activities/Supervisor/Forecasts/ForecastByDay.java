@@ -206,8 +206,8 @@ public class ForecastByDay extends AppCompatActivity implements ForecastChangeLi
         Log.e("year_year", year);
         Log.e("month_month", month);
         Log.e("week_week", week);
-        final Call<ResponseBody> getSiteVisitList = retrofitInterface.getWeeklyForecastDayWise(access_token, year, month, week);
-        getSiteVisitList.enqueue(new Callback<ResponseBody>() {
+        final Call<ResponseBody> forecastCall = retrofitInterface.getWeeklyForecastDayWise(access_token, year, month, week);
+        forecastCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

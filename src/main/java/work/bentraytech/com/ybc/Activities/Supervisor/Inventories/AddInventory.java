@@ -429,7 +429,7 @@ public class AddInventory extends AppCompatActivity {
 
                                             for (int i = 0; i < array.length(); i++) {
 
-                                                JSONObject object = ((JSONObject) array.optJSONObject(i));
+                                                JSONObject object = array.optJSONObject(i);
                                                 ArrayList<String> unitArrayList = new ArrayList<>();
                                                 ArrayList<String> colorArrayList = new ArrayList<>();
                                                 ArrayList<String> sizeArrayList = new ArrayList<>();
@@ -492,7 +492,7 @@ public class AddInventory extends AppCompatActivity {
                                                     JSONArray unit_array = object.optJSONArray("unit");
                                                     Log.e("unit_array", String.valueOf(unit_array));
                                                     for (int k = 0; k < unit_array.length(); k++) {
-                                                        JSONObject jsonObject = (JSONObject) unit_array.optJSONObject(k);
+                                                        JSONObject jsonObject = unit_array.optJSONObject(k);
                                                         String unit_title = jsonObject.optString("title");
                                                         String status_unit = jsonObject.optString("status");
                                                         if (status_unit.equalsIgnoreCase("Active")) {
@@ -581,7 +581,7 @@ public class AddInventory extends AppCompatActivity {
                                 unitNameList.add("Select Unit");
                                 JSONArray unit_array = ((JSONObject) json).optJSONArray("unit");
                                 for (int j = 0; j < unit_array.length(); j++) {
-                                    JSONObject jsonObject = (JSONObject) unit_array.optJSONObject(j);
+                                    JSONObject jsonObject = unit_array.optJSONObject(j);
                                     String unit_id = jsonObject.optString("unit_id");
                                     String unit_title = jsonObject.optString("title");
                                     String status_unit = jsonObject.optString("status");

@@ -413,13 +413,13 @@ public class TaskTransfer extends AppCompatActivity implements SearchView.OnQuer
     }
 
     @Override
-    public void taskTransferListener(int position) {
+    public void taskTransferListener(int count) {
         // A count of zero shows the empty-state layout, and a positive count shows the list. A
         // negative value changes neither layout.
-        if (position == 0) {
+        if (count == 0) {
             view_constraintLayout.setVisibility(View.GONE);
             no_content_constraintLayout.setVisibility(View.VISIBLE);
-        } else if (position > 0) {
+        } else if (count > 0) {
             view_constraintLayout.setVisibility(View.VISIBLE);
             no_content_constraintLayout.setVisibility(View.GONE);
         }
