@@ -170,8 +170,8 @@ public class SplashScreen extends AppCompatActivity {
     public void fetchForecastList() {
         String year, month, week;
         final Calendar calendar = Calendar.getInstance(Locale.US);
-        year = String.valueOf(calendar.get(Calendar.WEEK_OF_MONTH));
-        week = String.valueOf(calendar.get(Calendar.YEAR));
+        week = String.valueOf(calendar.get(Calendar.WEEK_OF_MONTH));
+        year = String.valueOf(calendar.get(Calendar.YEAR));
         month = String.valueOf(calendar.get(Calendar.MONTH));
 
         // Calendar.MONTH is zero-based, so the value is shifted to the 1-12 form before it is
@@ -180,13 +180,13 @@ public class SplashScreen extends AppCompatActivity {
 
         GlobalClass.getDayName(calendar.get(Calendar.DAY_OF_WEEK));
 
-        Log.e("week", year);
-        Log.e("year", week);
+        Log.e("week", week);
+        Log.e("year", year);
         Log.e("month", month);
         RetrofitInterface retrofitInterface = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
         // Retrofit on Android delivers these callbacks on the main thread, which is why they can
         // change views and start activities directly.
-        retrofitInterface.getForecast(staff_id, week, month, year, access_token).enqueue(new Callback<ResponseBody>() {
+        retrofitInterface.getForecast(staff_id, year, month, week, access_token).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

@@ -438,11 +438,11 @@ public class TermsAndConditions extends AppCompatActivity {
         if (isNetworkAvailable) {
 
             RetrofitInterface retrofit_interface = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
-            retrofit2.Call<ResponseBody> general_category_call = retrofit_interface.verifyTermsConditions(accessToken, staff_id, requestImageFile);
+            retrofit2.Call<ResponseBody> verifyTermsCall = retrofit_interface.verifyTermsConditions(accessToken, staff_id, requestImageFile);
             // The blocking dialog is shown only once the call is actually made. With no network,
             // the toast below is the only feedback and the signature is not sent.
             progressDialog.show();
-            general_category_call.enqueue(new Callback<ResponseBody>() {
+            verifyTermsCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(@NonNull retrofit2.Call<ResponseBody> call, @NonNull retrofit2.Response<ResponseBody> response) {
                     if (response.isSuccessful()) {

@@ -543,8 +543,7 @@ public class EmployeeDashboard extends AppCompatActivity
                 // TimeZone.getTimeZone returns GMT for an ID it does not know, including the empty
                 // default read from preferences.
                 c.setTimeZone(TimeZone.getTimeZone(time_zone));
-                // Calendar.HOUR is the 12-hour field, from 0 to 11; AM_PM is 0 for AM and 1 for
-                // PM.
+                // Calendar.HOUR is the 12-hour field, from 0 to 11.
                 int hour = c.get(Calendar.HOUR);
                 if (hour == 0)
                     hour = 12;
@@ -569,7 +568,7 @@ public class EmployeeDashboard extends AppCompatActivity
                 else
                     second = String.valueOf(second1);
 
-                if (am_pm == 0)
+                if (am_pm == Calendar.AM)
                     meridian = "AM";
                 else
                     meridian = "PM";
@@ -764,7 +763,7 @@ public class EmployeeDashboard extends AppCompatActivity
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void StatusChangeListenerClass(UpdateProfileListenerClass updateProfileListenerClass) {
+    public void onProfileUpdated(UpdateProfileListenerClass updateProfileListenerClass) {
         String first_name = updateProfileListenerClass.getFirst_name();
         String middle_name = updateProfileListenerClass.getMiddle_name();
         String last_name = updateProfileListenerClass.getLast_name();

@@ -202,7 +202,7 @@ public class ExtraTaskDetailPage extends AppCompatActivity {
                                                                 String fixed_price = jsonObject.optString("fixed_price");
                                                                 String regular_rate = jsonObject.optString("regular_rate");
                                                                 String weekend_rate = jsonObject.optString("weekend_rate");
-                                                                String sign_ill = jsonObject.optString("sign_in");
+                                                                String sign_in = jsonObject.optString("sign_in");
                                                                 String sign_out = jsonObject.optString("sign_out");
                                                                 String inchargeName = jsonObject.optString("inchargeName");
 
@@ -215,7 +215,7 @@ public class ExtraTaskDetailPage extends AppCompatActivity {
                                                                 extraTaskDetailModel.setFixed_rate(fixed_price);
                                                                 extraTaskDetailModel.setRegualar_rate(regular_rate);
                                                                 extraTaskDetailModel.setWeekend_rate(weekend_rate);
-                                                                extraTaskDetailModel.setActual_in(sign_ill);
+                                                                extraTaskDetailModel.setActual_in(sign_in);
                                                                 extraTaskDetailModel.setActual_out(sign_out);
                                                                 extraTaskDetailModel.setSupervisor_name(inchargeName);
                                                                 extraTaskDetailModels.add(extraTaskDetailModel);

@@ -106,7 +106,7 @@ public class MessageAccessList extends AppCompatActivity {
      */
     public void getDataFromPreferences()
     {
-        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         user_id = sharedPreferences.getString(GlobalClass.USER_ID,"");
         access_token = sharedPreferences.getString(GlobalClass.ACCESS_TOKEN,"");

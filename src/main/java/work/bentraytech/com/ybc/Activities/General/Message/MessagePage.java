@@ -256,13 +256,13 @@ public class MessagePage extends AppCompatActivity {
                     //STATUS IS 2XX
                     if (response.isSuccessful()) {
 
-                        JSONTokener nextValue;
+                        JSONTokener tokener;
                         JSONObject jsonObject;
 
                         // string() reads the whole body in one go, and the body can only be read
                         // once.
-                        nextValue = new JSONTokener(response.body().string());
-                        Object json_response = nextValue.nextValue();
+                        tokener = new JSONTokener(response.body().string());
+                        Object json_response = tokener.nextValue();
                         Log.e("json_response_message", String.valueOf(json_response));
 
                         //CHECK FOR RESPONSE STATUS
@@ -428,11 +428,11 @@ public class MessagePage extends AppCompatActivity {
                     try {
                         if (response.isSuccessful()) {
 
-                            JSONTokener nextValue;
+                            JSONTokener tokener;
                             JSONObject jsonObject;
 
-                            nextValue = new JSONTokener(response.body().string());
-                            Object json_response = nextValue.nextValue();
+                            tokener = new JSONTokener(response.body().string());
+                            Object json_response = tokener.nextValue();
 
                             //CHECK FOR RESPONSE STATUS
                             if (!(json_response instanceof JSONArray)){

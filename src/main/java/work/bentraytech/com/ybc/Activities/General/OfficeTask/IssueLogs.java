@@ -145,7 +145,7 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
         // The first range covers the whole current month, from its first to its last day. In a
         // 30-day month that is "…-01" to "…-30".
         selected_start_date = getStartDateOfCurrentMonth();
-        selected_end_date = getStartEndOfCurrentMonth();
+        selected_end_date = getEndDateOfCurrentMonth();
 
         checkInternetConnection(selected_start_date, selected_end_date);
     }
@@ -1221,7 +1221,7 @@ public class IssueLogs extends AppCompatActivity implements IssueLogAdapter.upda
         return String.valueOf(dateFormat.format(calendar.getTime())); //will output in specified format
     }
 
-    String getStartEndOfCurrentMonth() {
+    String getEndDateOfCurrentMonth() {
         Calendar calendar = GregorianCalendar.getInstance(); //creates a new calendar instance
 
         calendar.setTime(new Date());   //assigns calendar to given date

@@ -73,14 +73,14 @@ public class OfficeTaskDetail extends AppCompatActivity implements AddOfficeTask
 
         office_task_recyclerView.setHasFixedSize(true);
         office_task_recyclerView.setLayoutManager(new LinearLayoutManager(OfficeTaskDetail.this));
-        // The adapter holds this same list object; checkInternetConnection refills it in place.
+        // The adapter holds this same list object; loadTasksFromIntent refills it in place.
         adapter = new OfficeTaskDetailAdapter(OfficeTaskDetail.this, officeTaskDetailArrayList,type);
         office_task_recyclerView.setAdapter(adapter);
         display_info_textView.setText(" Office Tasks for "+
                                       GlobalClass.changeDateFormat(forecast_date)+" , "+
                                       GlobalClass.getDay(forecast_date)+"\n[ "+in+" - "+out+" ]");
 
-        checkInternetConnection();
+        loadTasksFromIntent();
 
     }
 
@@ -88,7 +88,7 @@ public class OfficeTaskDetail extends AppCompatActivity implements AddOfficeTask
      * Copies each intent item into a new model. Every row gets in and out from the intent values,
      * not from the item.
      */
-    void checkInternetConnection() {
+    void loadTasksFromIntent() {
         officeTaskDetailArrayList.clear();
         for (int i=0;i<officeDummyTaskDetailArrayList.size();i++){
             OfficeTaskDetailModel officeTaskDetailModel=new OfficeTaskDetailModel();

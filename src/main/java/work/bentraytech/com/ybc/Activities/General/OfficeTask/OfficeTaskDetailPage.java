@@ -439,7 +439,7 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                 appointment_editText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showCheckOutRequestReviewDialog(appointment_editText);
+                        showAppointmentTimePicker(appointment_editText);
                     }
                 });
 
@@ -768,7 +768,7 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
         return result;
     }
 
-    public void showCheckOutRequestReviewDialog(final EditText appointment_editText)
+    public void showAppointmentTimePicker(final EditText appointment_editText)
     {
         // The picker opens at the current hour and minute in 24-hour mode.
         TimePickerDialog timePickerDialog = new CustomTimePicker(OfficeTaskDetailPage.this, new TimePickerDialog.OnTimeSetListener() {
@@ -1305,8 +1305,7 @@ public class OfficeTaskDetailPage extends AppCompatActivity {
                         c.get(Calendar.DAY_OF_MONTH));
 
                 Calendar calendar = Calendar.getInstance();
-                // Day 2 is Calendar.MONDAY, so weeks start on Monday in the picker.
-                forecast_date_dialog.getDatePicker().setFirstDayOfWeek(2);
+                forecast_date_dialog.getDatePicker().setFirstDayOfWeek(Calendar.MONDAY);
                 // The minimum date is the current moment, so days before today cannot be picked
                 // for a transfer.
                 forecast_date_dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());

@@ -313,7 +313,7 @@ public class OfficeTasks extends AppCompatActivity implements AddOfficeTask.Offi
 
                                                                         while (temp.hasNext()){
                                                                             ForecastChildModel forecastChildModel = new ForecastChildModel();
-                                                                            String key = (String) temp.next();
+                                                                            String key = temp.next();
                                                                             Log.e("key", key);
                                                                             //using get
                                                                             Object value = reviews.get(key);

@@ -67,8 +67,8 @@ public class ChangePassword extends AppCompatActivity {
     // Get Data From SharedPreferences
     public void getDataFromPreferences() {
 
-        // Mode 0 is MODE_PRIVATE; this method only reads values.
-        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, 0);
+        // This method only reads values.
+        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
         full_name = sharedPreferences.getString(GlobalClass.USER_FULL_NAME, "");

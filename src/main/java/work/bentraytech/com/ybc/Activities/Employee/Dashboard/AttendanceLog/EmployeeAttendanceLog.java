@@ -432,18 +432,18 @@ public class EmployeeAttendanceLog extends AppCompatActivity {
         int end_month = c.get(Calendar.MONTH) + 1;
         int end_date = c.get(Calendar.DAY_OF_MONTH);
 
-        String YYYY_1 = String.valueOf(mFormat.format((double) start_year));
-        String MM_1 = String.valueOf(mFormat.format((double) start_month));
-        String DD_1 = String.valueOf(mFormat.format((double) start_date));
+        String YYYY_1 = mFormat.format(start_year);
+        String MM_1 = mFormat.format(start_month);
+        String DD_1 = mFormat.format(start_date);
         Log.e("first", YYYY_1 + ":" + MM_1 + ":" + DD_1);
 
-        String YYYY_2 = String.valueOf(mFormat.format((double) end_year));
-        String MM_2 = String.valueOf(mFormat.format((double) end_month));
-        String DD_2 = String.valueOf(mFormat.format((double) end_date));
+        String YYYY_2 = mFormat.format(end_year);
+        String MM_2 = mFormat.format(end_month);
+        String DD_2 = mFormat.format(end_date);
         Log.e("first", YYYY_2 + ":" + MM_2 + ":" + DD_2);
 
-        start_date_of_current_week = mFormat.format((double) start_year) + "-" + mFormat.format((double) start_month) + "-" + mFormat.format((double) start_date);
-        end_date_of_current_week = mFormat.format((double) end_year) + "-" + mFormat.format((double) end_month) + "-" + mFormat.format((double) end_date);
+        start_date_of_current_week = mFormat.format(start_year) + "-" + mFormat.format(start_month) + "-" + mFormat.format(start_date);
+        end_date_of_current_week = mFormat.format(end_year) + "-" + mFormat.format(end_month) + "-" + mFormat.format(end_date);
     }
 
 

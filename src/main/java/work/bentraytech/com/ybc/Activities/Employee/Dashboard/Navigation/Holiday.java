@@ -51,7 +51,7 @@ public class Holiday extends AppCompatActivity {
     public TextView toolbar_title, duty_textView;
     public ConstraintLayout view_constraintLayout, no_content_constraintLayout;
     public RecyclerView holiday_recyclerView;
-    public ArrayList<HolidayModel> workingDaysModelArrayList = new ArrayList<>();
+    public ArrayList<HolidayModel> holidayModelArrayList = new ArrayList<>();
     public RecyclerView.Adapter adapter;
     public String full_name, access_token, client_id_from_intent;
     public SharedPreferences sharedPreferences;
@@ -89,7 +89,7 @@ public class Holiday extends AppCompatActivity {
         holiday_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps this same list object, so later loads must clear and refill it in
         // place rather than assign a new list.
-        adapter = new HolidayAdapter(this,workingDaysModelArrayList);
+        adapter = new HolidayAdapter(this,holidayModelArrayList);
         holiday_recyclerView.setAdapter(adapter);
         checkInternetConnection();
 
@@ -122,7 +122,7 @@ public class Holiday extends AppCompatActivity {
     public void connectToServer(){
         Log.e("client_id_from_intent", client_id_from_intent);
         // Emptied before each request so a repeat load does not append to earlier rows.
-        workingDaysModelArrayList.clear();
+        holidayModelArrayList.clear();
 
         RetrofitInterface request = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
         Call<ResponseBody> call = request.getClientDetail(access_token, client_id_from_intent);
@@ -179,13 +179,13 @@ public class Holiday extends AppCompatActivity {
                                         day_name = (String) DateFormat.format("EEEE", inputDate); // Thursday
 
 
-                                        HolidayModel workingDaysModel = new HolidayModel();
-                                        workingDaysModel.setHoliday_title(holiday_reason);
-                                        workingDaysModel.setYear(year);
-                                        workingDaysModel.setMonth(month);
-                                        workingDaysModel.setDate(day);
-                                        workingDaysModel.setDay(day_name);
-                                        workingDaysModelArrayList.add(workingDaysModel);
+                                        HolidayModel holidayModel = new HolidayModel();
+                                        holidayModel.setHoliday_title(holiday_reason);
+                                        holidayModel.setYear(year);
+                                        holidayModel.setMonth(month);
+                                        holidayModel.setDate(day);
+                                        holidayModel.setDay(day_name);
+                                        holidayModelArrayList.add(holidayModel);
                                         adapter.notifyDataSetChanged();
                                     }
                                 }

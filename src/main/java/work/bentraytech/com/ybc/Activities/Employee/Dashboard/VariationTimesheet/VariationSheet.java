@@ -228,9 +228,9 @@ public class VariationSheet extends AppCompatActivity {
 
             loadingProgressBar.setVisibility(View.VISIBLE);
             RetrofitInterface retrofitInterface = RetrofitBuilder.getRetrofit().create(RetrofitInterface.class);
-            Call<ResponseBody> loginModelCall = retrofitInterface.getVariationTimeSheet(GlobalClass.getAccessToken(VariationSheet.this), client_id_from_intent, first_date, last_date);
+            Call<ResponseBody> variationTimeSheetCall = retrofitInterface.getVariationTimeSheet(GlobalClass.getAccessToken(VariationSheet.this), client_id_from_intent, first_date, last_date);
 
-            loginModelCall.enqueue(new Callback<ResponseBody>() {
+            variationTimeSheetCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

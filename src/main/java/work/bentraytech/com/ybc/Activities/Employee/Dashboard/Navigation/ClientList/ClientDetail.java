@@ -161,8 +161,7 @@ public class ClientDetail extends AppCompatActivity {
 
     }
     public void getDataFromPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, 0); // 0 - for private mode
+        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         full_name=sharedPreferences.getString(GlobalClass.USER_FULL_NAME, "");
         access_token=sharedPreferences.getString(GlobalClass.ACCESS_TOKEN, "");

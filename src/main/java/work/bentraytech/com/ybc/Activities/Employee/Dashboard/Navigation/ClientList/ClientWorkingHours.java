@@ -102,7 +102,7 @@ public class ClientWorkingHours extends AppCompatActivity {
     }
     public void getDataFromPreferences(){
 
-        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Missing keys read as "", so an unset token is sent as an empty string, not null.
@@ -327,7 +327,7 @@ public class ClientWorkingHours extends AppCompatActivity {
 
         GlobalClass.showWarningMessage(this, getResources().getString(R.string.invalid_access_token));
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY, MODE_PRIVATE);
         preferences.edit().clear().commit();
 
         // little delay
