@@ -218,18 +218,18 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveHolder>
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View val = inflater.inflate(R.layout.attendance_log_date_picker_alertdialog, null, false);
+        View dialogView = inflater.inflate(R.layout.attendance_log_date_picker_alertdialog, null, false);
 
         final AlertDialog alertDialog = dialog.create();
-        alertDialog.setView(val);
+        alertDialog.setView(dialogView);
 
-        TextView textView13 = val.findViewById(R.id.textView13);
-        TextView title_textView = val.findViewById(R.id.title_textView);
-        TextView month_textView = val.findViewById(R.id.month_textView);
-        final EditText date_from_editText = val.findViewById(R.id.date_from_editText);
-        final EditText date_to_editText = val.findViewById(R.id.date_to_editText);
-        Button cancel_button = val.findViewById(R.id.cancel_button);
-        Button view_button = val.findViewById(R.id.view_button);
+        TextView textView13 = dialogView.findViewById(R.id.textView13);
+        TextView title_textView = dialogView.findViewById(R.id.title_textView);
+        TextView month_textView = dialogView.findViewById(R.id.month_textView);
+        final EditText date_from_editText = dialogView.findViewById(R.id.date_from_editText);
+        final EditText date_to_editText = dialogView.findViewById(R.id.date_to_editText);
+        Button cancel_button = dialogView.findViewById(R.id.cancel_button);
+        Button view_button = dialogView.findViewById(R.id.view_button);
 
         title_textView.setText("Leave Date From");
         month_textView.setText("Leave Date To");

@@ -51,7 +51,7 @@ public class ExtraTaskAdapter extends RecyclerView.Adapter<ExtraTaskAdapter.Extr
     public ExtraTaskHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.extra_task_cardview, parent, false);
-        ExtraTaskHolder cartHolder = new ExtraTaskHolder(view);
+        ExtraTaskHolder holder = new ExtraTaskHolder(view);
 
         // The dialog is created once with the first holder and shared by all rows.
         if (progressDialog == null) {
@@ -60,7 +60,7 @@ public class ExtraTaskAdapter extends RecyclerView.Adapter<ExtraTaskAdapter.Extr
             progressDialog.setMessage("Please Wait...");
         }
 
-        return cartHolder;
+        return holder;
     }
 
     @Override

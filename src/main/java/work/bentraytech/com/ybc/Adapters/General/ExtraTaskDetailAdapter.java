@@ -41,9 +41,9 @@ public class ExtraTaskDetailAdapter extends  RecyclerView.Adapter<ExtraTaskDetai
     @Override
     public ExtraTaskDetailHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.extra_task_detail_cardview, parent, false);
-        ExtraTaskDetailHolder cartHolder = new ExtraTaskDetailHolder(view);
+        ExtraTaskDetailHolder holder = new ExtraTaskDetailHolder(view);
 
-        return cartHolder;
+        return holder;
     }
 
     @Override

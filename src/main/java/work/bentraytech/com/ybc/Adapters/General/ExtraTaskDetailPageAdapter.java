@@ -166,8 +166,8 @@ public class ExtraTaskDetailPageAdapter extends RecyclerView.Adapter<ExtraTaskDe
                 if(response.isSuccessful()){
                     progressDialog.dismiss();
                     try {
-                        JSONTokener nxtValue = new JSONTokener(response.body().string());
-                        Object json = nxtValue.nextValue();
+                        JSONTokener jsonTokener = new JSONTokener(response.body().string());
+                        Object json = jsonTokener.nextValue();
                         Log.e("json_response_extra", String.valueOf(json));
                         // Replies that are not a JSON object, such as an array or a bare string,
                         // are ignored.

@@ -359,8 +359,8 @@ public class SupervisorAttendaceLogAdapter extends RecyclerView.Adapter<Supervis
                             try {
                                 // The error body is only logged; the user sees no message for a
                                 // non-2xx reply.
-                                String errorArray = response.errorBody().string();
-                                Log.e("error_corr", errorArray);
+                                String errorBody = response.errorBody().string();
+                                Log.e("error_corr", errorBody);
 
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -425,8 +425,8 @@ public class SupervisorAttendaceLogAdapter extends RecyclerView.Adapter<Supervis
                         } else {
                             OutprogressDialog.dismiss();
                             try {
-                                String errorArray = response.errorBody().string();
-                                Log.e("error_out", errorArray);
+                                String errorBody = response.errorBody().string();
+                                Log.e("error_out", errorBody);
 
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package work.bentraytech.com.ybc.Fragments.DialogFragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -108,7 +109,7 @@ public class IssueLogListDialog extends DialogFragment implements IssueLogClient
 
         //initializing recyclerview
         client_list_recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        client_list_recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        client_list_recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         adapter = new IssueLogClientAdapter(getActivity(), clientListModelArrayList, this::clientSelectedListener);
         client_list_recyclerView.setAdapter(adapter);
 
@@ -279,10 +280,10 @@ public class IssueLogListDialog extends DialogFragment implements IssueLogClient
 
     public void logout() {
         GlobalClass.showWarningMessage(getActivity(), getResources().getString(R.string.invalid_access_token));
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the session is gone before the
+        // commit writes synchronously, so the session is gone before the
         // login screen opens.
         getActivity().getApplicationContext().getSharedPreferences(GlobalClass.SHARED_PREF_KEY,
-                0).edit().clear().commit();
+                Context.MODE_PRIVATE).edit().clear().commit();
         // The login screen opens 100 ms later, and getActivity() must still be attached when the
         // Runnable runs.
         new Handler().postDelayed(new Runnable() {

@@ -187,13 +187,13 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
     void update(String id,int poisoition,String forecast_in,String forecast_out,OfficeTaskModel officeTaskModel,OfficeTaskHolder holder)
     {
         AlertDialog.Builder alertDialog= new AlertDialog.Builder(context);
-        final View addDestination= LayoutInflater.from(context).inflate(R.layout.forecast_time_update_alertdialog,null,false);
+        final View dialogView= LayoutInflater.from(context).inflate(R.layout.forecast_time_update_alertdialog,null,false);
         final AlertDialog al=alertDialog.create();
-        TextView heading_textView=addDestination.findViewById(R.id.textView13);
-        TextView forecast_in_editText=addDestination.findViewById(R.id.forecast_in_editText);
-        TextView forecast_out_editText=addDestination.findViewById(R.id.forecast_out_editText);
-        Button cancel_button=addDestination.findViewById(R.id.cancel_button);
-        Button update_button=addDestination.findViewById(R.id.update_button);
+        TextView heading_textView=dialogView.findViewById(R.id.textView13);
+        TextView forecast_in_editText=dialogView.findViewById(R.id.forecast_in_editText);
+        TextView forecast_out_editText=dialogView.findViewById(R.id.forecast_out_editText);
+        Button cancel_button=dialogView.findViewById(R.id.cancel_button);
+        Button update_button=dialogView.findViewById(R.id.update_button);
 
         heading_textView.setText("Update Forecast Time");
         update_button.setText("Update");
@@ -404,7 +404,7 @@ public class OfficeTaskAdapter extends RecyclerView.Adapter<OfficeTaskAdapter.Of
         });
         // The view is attached only after every listener is wired, just before the dialog is
         // shown.
-        al.setView(addDestination);
+        al.setView(dialogView);
         al.show();
     }
     /**

@@ -342,7 +342,7 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
                 appointment_editText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showCheckOutRequestReviewDialog(appointment_editText);
+                        showAppointmentTimePicker(appointment_editText);
                     }
                 });
 
@@ -1168,7 +1168,7 @@ public class OfficeTaskDetailAdapter extends RecyclerView.Adapter<OfficeTaskDeta
      * This opens a time picker and writes the chosen time into both selected_appointment_time and
      * the given field.
      */
-    public void showCheckOutRequestReviewDialog(EditText editText) {
+    public void showAppointmentTimePicker(EditText editText) {
         new CustomTimePicker(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int i, int i1) {

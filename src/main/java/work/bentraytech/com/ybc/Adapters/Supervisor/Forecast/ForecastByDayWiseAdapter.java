@@ -243,12 +243,12 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
                                                 minutes = String.valueOf(minute);
                                             }
 
-                                            String forecastIn = hours + ":" + minutes + ":00";
+                                            String forecastOut = hours + ":" + minutes + ":00";
 
                                             // When checktimings(out, in) returns true, the out
                                             // time is rejected with a toast and the field keeps
                                             // its previous value.
-                                            if (GlobalClass.checktimings(forecastIn, forecast_in_editText.getText().toString())) {
+                                            if (GlobalClass.checktimings(forecastOut, forecast_in_editText.getText().toString())) {
 
                                                 MDToast.makeText(context, "Out Time Should Be More Than In Time", 3).show();
                                             } else {
@@ -257,7 +257,7 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
                                                 // last out time.
                                                 updated_forecast_in_hours = hours;
                                                 updated_forecast_in_mins = minutes;
-                                                forecast_out_editText.setText(forecastIn);
+                                                forecast_out_editText.setText(forecastOut);
                                             }
 
                                         }
@@ -317,15 +317,15 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
                                                         // The body may be any JSON value, and only an object
                                                         // is acted on. OkHttp's string() consumes the body,
                                                         // so it is read once here.
-                                                        Object dashboard_object = new JSONTokener(response.body().string()).nextValue();
-                                                        Log.e("json_response_edit", String.valueOf(dashboard_object));
-                                                        if (dashboard_object instanceof JSONObject) {
+                                                        Object json = new JSONTokener(response.body().string()).nextValue();
+                                                        Log.e("json_response_edit", String.valueOf(json));
+                                                        if (json instanceof JSONObject) {
 
                                                             // Success needs both the success status and a detail
                                                             // containing "Successfully send.". Only then is the
                                                             // row changed and the listener told.
-                                                            if (((JSONObject) dashboard_object).optString("status").equals(GlobalClass.success)) {
-                                                                if (((JSONObject) dashboard_object).has("detail") && ((JSONObject) dashboard_object).optString("detail").contains("Successfully send.")) {
+                                                            if (((JSONObject) json).optString("status").equals(GlobalClass.success)) {
+                                                                if (((JSONObject) json).has("detail") && ((JSONObject) json).optString("detail").contains("Successfully send.")) {
 
                                                                     editProgressDialog.dismiss();
                                                                     alertDialog.dismiss();
@@ -339,7 +339,7 @@ public class ForecastByDayWiseAdapter extends RecyclerView.Adapter<ForecastByDay
                                                                     GlobalClass.showErrorMessage(context, "Unable To Update Forecast");
                                                                 }
 
-                                                            } else if (((JSONObject) dashboard_object).optString("status").equals("failure") && ((JSONObject) dashboard_object).optString("response").equals("Invalid Access Token")) {
+                                                            } else if (((JSONObject) json).optString("status").equals("failure") && ((JSONObject) json).optString("response").equals("Invalid Access Token")) {
                                                                 // A failure with "Invalid Access Token" closes the
                                                                 // progress dialog and logs the user out.
                                                                 editProgressDialog.dismiss();

@@ -290,32 +290,32 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormHolder> {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
 
                     @Override
-                    public void onDateSet(DatePicker datePicker, int j, int k, int l) {
+                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
 
                         // DatePicker months are zero-based, so index 2 becomes month 3. Month and
                         // day are zero-padded to two digits, e.g. month 3 and day 7 give "03" and
                         // "07".
-                        int j2 = k + 1;
-                        String al = "";
-                        if (j2 < 10) {
+                        int month = monthOfYear + 1;
+                        String monthString = "";
+                        if (month < 10) {
 
-                            al = "0" + j2;
+                            monthString = "0" + month;
                         } else {
-                            al = String.valueOf(j2);
+                            monthString = String.valueOf(month);
                         }
 
-                        String dl = "";
-                        if (l < 10) {
+                        String dayString = "";
+                        if (dayOfMonth < 10) {
 
-                            dl = "0" + l;
+                            dayString = "0" + dayOfMonth;
                         } else {
-                            dl = String.valueOf(l);
+                            dayString = String.valueOf(dayOfMonth);
                         }
 
                         // The server value is year-month-day, e.g. year-"03"-"07". The field shows
                         // the reverse order, day-month-year.
-                        selected_date_start = j + "-" + al + "-" + dl;
-                        request_dateTime.setText(dl + "-" + al + "-" + j);
+                        selected_date_start = year + "-" + monthString + "-" + dayString;
+                        request_dateTime.setText(dayString + "-" + monthString + "-" + year);
 
                     }
                 }, start_date_year, start_date_month, start_date_day);

@@ -373,11 +373,11 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
                                 itemNameList.clear();
                                 itemModelList.clear();
                                 itemNameList.add("Select Item");
-                                JSONArray profile = ((JSONObject) json).optJSONArray("item");
+                                JSONArray items = ((JSONObject) json).optJSONArray("item");
                                 // The "item" value must be a JSON array of objects for the loop to
                                 // read item_id and name.
-                                for (int i = 0; i < profile.length(); i++) {
-                                    JSONObject object = profile.optJSONObject(i);
+                                for (int i = 0; i < items.length(); i++) {
+                                    JSONObject object = items.optJSONObject(i);
                                     String item_id = object.optString("item_id");
                                     String item_name = object.optString("name");
                                     InventoryModel inventoryModel = new InventoryModel();
@@ -657,9 +657,9 @@ public class InventoryDetailAdapter extends RecyclerView.Adapter<InventoryDetail
                                 itemNameList.clear();
                                 itemModelList.clear();
                                 itemNameList.add("Select Item");
-                                JSONArray profile = ((JSONObject) json).optJSONArray("item");
-                                for (int i = 0; i < profile.length(); i++) {
-                                    JSONObject object = profile.optJSONObject(i);
+                                JSONArray items = ((JSONObject) json).optJSONArray("item");
+                                for (int i = 0; i < items.length(); i++) {
+                                    JSONObject object = items.optJSONObject(i);
                                     String itemId = object.optString("item_id");
                                     String item_name = object.optString("name");
                                     InventoryModel inventoryModel = new InventoryModel();

@@ -146,7 +146,7 @@ public class RescheduleHistory extends Fragment {
             loadList(start_date, end_date);
         } else {
             progressBar.setVisibility(View.GONE);
-            MDToast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection), 0, 3).show();
+            MDToast.makeText(getActivity(), getResources().getString(R.string.no_internet_connection), MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
         }
     }
 
@@ -329,7 +329,7 @@ public class RescheduleHistory extends Fragment {
                 // visible while the new range loads.
                 if (!selected_end_date.equals("") && !selected_start_date.equals("")) {
                     if (selected_end_date.compareTo(selected_start_date) < 0) {
-                        MDToast.makeText(getActivity(), "Select End Date Again", 1, 3).show();
+                        MDToast.makeText(getActivity(), "Select End Date Again", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                         return;
                     }
                     taskHistoryModelArrayList.clear();
@@ -337,7 +337,7 @@ public class RescheduleHistory extends Fragment {
                     loadList(selected_start_date, selected_end_date);
                     dialog.dismiss();
                 } else {
-                    MDToast.makeText(getActivity(), "Date Range Empty", 1, 3).show();
+                    MDToast.makeText(getActivity(), "Date Range Empty", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                 }
             }
         });
@@ -363,8 +363,8 @@ public class RescheduleHistory extends Fragment {
         // selected_start_date.
         if (selected_start_date.equals("")) { // checking if start date is selected or empty
             MDToast.makeText(getActivity(),
-                    "Select Start Date First", 1,
-                    3).show();
+                    "Select Start Date First", MDToast.LENGTH_LONG,
+                    MDToast.TYPE_ERROR).show();
         } else {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(getActivity())));
             start_date_year = calendar.get(Calendar.YEAR);

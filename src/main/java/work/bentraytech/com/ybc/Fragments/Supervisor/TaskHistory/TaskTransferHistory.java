@@ -151,7 +151,7 @@ public class TaskTransferHistory extends Fragment{
             loadList(year1+"-"+month1+"-"+day1,year7+"-"+month7+"-"+day7);
         }else {
             MDToast mdToast = MDToast.makeText(getActivity(),
-                    getResources().getString(R.string.no_internet_connection), 0, 3);
+                    getResources().getString(R.string.no_internet_connection), MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR);
             mdToast.show();
         }
     }
@@ -339,7 +339,7 @@ public class TaskTransferHistory extends Fragment{
                 // it.
                 if(!selected_end_date.equals("") && !selected_start_date.equals("")){
                     if(selected_end_date.compareTo(selected_start_date) < 0){
-                        MDToast.makeText(getActivity(), "Select End Date Again", 1, 3).show();
+                        MDToast.makeText(getActivity(), "Select End Date Again", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                         return;
                     }
                     taskHistoryModelArrayList.clear();
@@ -348,7 +348,7 @@ public class TaskTransferHistory extends Fragment{
                     alertDialog.dismiss();
                 }else {
                     MDToast mdToast = MDToast.makeText(getActivity(),
-                            "Date Range Empty", 1, 3);
+                            "Date Range Empty", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR);
                     mdToast.show();
                 }
             }
@@ -377,7 +377,7 @@ public class TaskTransferHistory extends Fragment{
         // first.
         if(selected_start_date.equals("")){
             MDToast mdToast = MDToast.makeText(getActivity(),
-                    "Select Start Date First", 1, 3);
+                    "Select Start Date First", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR);
             mdToast.show();
         }else {
             final Calendar c = Calendar.getInstance(TimeZone.getTimeZone(GlobalClass.getTimeZone(getActivity())));
