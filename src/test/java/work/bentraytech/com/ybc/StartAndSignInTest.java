@@ -25,16 +25,22 @@ import com.williamww.silkysignature.views.SignaturePad;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.Json;
 import backend.Response;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.EmployeeDashboard;
 import work.bentraytech.com.ybc.Activities.General.LoginScreen;
+import work.bentraytech.com.ybc.Activities.General.SplashScreen;
 import work.bentraytech.com.ybc.Activities.General.TermsAndConditions;
 import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorDashboard;
 import work.bentraytech.com.ybc.Databases.Database;
@@ -51,6 +57,16 @@ public class StartAndSignInTest extends AppTestBase {
     public void splashWithoutSessionOpensLogin() {
         Intent next = launchSplash();
         assertEquals(LoginScreen.class.getName(), next.getComponent().getClassName());
+
+        // an employee whose stored token the server refuses is sent to login, and nowhere else
+        signIn("employee");
+        prefs().edit().putString(GlobalClass.ACCESS_TOKEN, "expired").commit();
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        idleFor(250);
+        await(() -> server.calls().contains("GET extra-tasks/current-week"));
+        idleFor(100);
+        assertEquals(LoginScreen.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -218,6 +234,58 @@ public class StartAndSignInTest extends AppTestBase {
         await(() -> date.getText().length() > 0);
         assertEquals(View.GONE, again.findViewById(R.id.approve_button).getVisibility());
         assertEquals(GlobalClass.changeDateFormatWithTime(Json.str(signature, "datetime")), date.getText().toString());
+    }
+
+    @Test
+    public void termsSayWhyTheyFailAndAReplyToALeftScreenIsDropped() throws InterruptedException {
+        // the terms cannot be fetched: the spinner gives way to an error
+        signIn("newemployee");
+        server.register("GET", "termsconditons", req -> {
+            throw new Error("connection lost");
+        });
+        Activity failed = launch(new Intent(app(), TermsAndConditions.class).putExtra(GlobalClass.TYPE, "employee"));
+        View spinner = failed.findViewById(R.id.loadingProgressBar);
+        await(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(app().getString(R.string.error_message), latestToast());
+        // or the server fails them
+        server.register("GET", "termsconditons", req -> Response.json(500, Json.obj("status", "error")));
+        View refused = launch(new Intent(app(), TermsAndConditions.class).putExtra(GlobalClass.TYPE, "employee"))
+                .findViewById(R.id.loadingProgressBar);
+        await(() -> refused.getVisibility() == View.GONE);
+
+        // the signature cannot be saved: nothing is sent and the screen stays
+        server.reset();
+        signIn("newemployee");
+        TermsAndConditions terms = (TermsAndConditions) launch(new Intent(app(), TermsAndConditions.class)
+                .putExtra(GlobalClass.TYPE, "employee"));
+        TextView content = terms.findViewById(R.id.content_textView);
+        await(() -> content.getText().length() > 0);
+        assertTrue(new File(terms.StoredPath).mkdirs());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        terms.findViewById(R.id.approve_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        idleFor(100);
+        draw(dialog.findViewById(R.id.signature_pad));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Unable To Save Digital Signature", latestToast());
+        await(() -> true);
+        assertFalse(server.calls().contains("POST termsconditons/post"));
+        assertNull(nextStarted());
+
+        // the user leaves before the reply with the signature comes
+        signIn("employee");
+        CountDownLatch left = new CountDownLatch(1);
+        server.register("GET", "termsconditons", req -> {
+            left.await(10, TimeUnit.SECONDS);
+            return Response.ok(Json.obj("termsconditons", Json.obj("title", "Terms", "details", "Signed", "status", "1"),
+                    "signature", Json.obj("signature", "s.jpeg", "datetime", "2024-03-05 10:00:00").toString()));
+        });
+        ActivityController<TermsAndConditions> screen = Robolectric.buildActivity(TermsAndConditions.class,
+                new Intent(app(), TermsAndConditions.class).putExtra(GlobalClass.TYPE, "admin")).setup();
+        screen.pause().stop().destroy();
+        left.countDown();
+        TextView date = screen.get().findViewById(R.id.date_time_textView);
+        await(() -> date.getText().length() > 0);
     }
 
     // ---- log out from each dashboard ----

@@ -455,11 +455,13 @@ public class SplashScreen extends AppCompatActivity {
 
                                 if (((JSONObject) jsonObject).has("response")) {
                                     String msg = ((JSONObject) jsonObject).optString("response");
-                                    // Only this exact message logs the user out; other failure
-                                    // replies still fall through to the navigation below.
+                                    // Only this exact message logs the user out and leaves the
+                                    // splash for login; other failure replies still fall through
+                                    // to the navigation below.
                                     if (msg.equals("Invalid Access Token")) {
                                         progressBar.setVisibility(View.GONE);
                                         GlobalClass.logout(SplashScreen.this);
+                                        return;
                                     }
                                 }
                             }
@@ -470,9 +472,9 @@ public class SplashScreen extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // This runs after the try/catch whether or not parsing succeeded, so the
-                    // employee always leaves the splash with whatever of today's tasks were
-                    // collected, possibly none.
+                    // This runs after the try/catch whether or not parsing succeeded, so unless
+                    // the token was refused the employee leaves the splash with whatever of
+                    // today's tasks were collected, possibly none.
                     String signature_status = GlobalClass.getSignatureStatus(SplashScreen.this);
                     if (signature_status.equals("")) {
                         Intent intent = new Intent(SplashScreen.this, TermsAndConditions.class);

@@ -276,9 +276,12 @@ public class TermsAndConditions extends AppCompatActivity {
                                             signature_linearLayout.setVisibility(View.VISIBLE);
 
                                             date_time_textView.setText(GlobalClass.changeDateFormatWithTime(datetime));
-                                            Glide.with(TermsAndConditions.this)
-                                                    .load(GlobalClass.SIGNATURE_URL + signature)
-                                                    .into(signature_imageView);
+                                            // Glide refuses a screen the user has already left.
+                                            if (!isDestroyed()) {
+                                                Glide.with(TermsAndConditions.this)
+                                                        .load(GlobalClass.SIGNATURE_URL + signature)
+                                                        .into(signature_imageView);
+                                            }
                                         }
                                         else {
                                             approve_button.setVisibility(View.VISIBLE);
@@ -302,11 +305,16 @@ public class TermsAndConditions extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
+                } else {
+                    loadingProgressBar.setVisibility(View.GONE);
+                    MDToast.makeText(TermsAndConditions.this, getResources().getString(R.string.error_message), 3).show();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
+                loadingProgressBar.setVisibility(View.GONE);
+                MDToast.makeText(TermsAndConditions.this, getResources().getString(R.string.error_message), 3).show();
             }
         });
 
@@ -410,7 +418,7 @@ public class TermsAndConditions extends AppCompatActivity {
     /**
      * Precondition: signature_bitmap is set. The bitmap is saved to StoredPath and that file is
      * uploaded as the multipart part "signature", together with the access token and staff id as
-     * text parts.
+     * text parts. If the file cannot be written, an error is shown and nothing is sent.
      */
     public void verifyTermsAndConditions() {
         try {
@@ -420,6 +428,9 @@ public class TermsAndConditions extends AppCompatActivity {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Without the saved image there is nothing to upload.
+            MDToast.makeText(this, "Unable To Save Digital Signature", 3).show();
+            return;
         }
         Log.e("file", String.valueOf(file));
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
