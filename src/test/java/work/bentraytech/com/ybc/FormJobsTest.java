@@ -45,6 +45,8 @@ import work.bentraytech.com.ybc.Activities.Supervisor.Dashboard.FormActivity;
 import work.bentraytech.com.ybc.Activities.Supervisor.Forms.FormListActivity;
 import work.bentraytech.com.ybc.Activities.Supervisor.SupervisorDashboard;
 import work.bentraytech.com.ybc.Activities.Supervisor.TaskTransfers.TaskTransferDetailPage;
+import work.bentraytech.com.ybc.Adapters.Supervisor.Forms.CSRFormAdapter;
+import work.bentraytech.com.ybc.Adapters.Supervisor.Forms.MRGradingFormAdapter;
 import work.bentraytech.com.ybc.Models.General.OfficeTask.OfficeTaskDetailModel;
 import work.bentraytech.com.ybc.Models.Supervisor.Forecasts.ForecastChildModel;
 import work.bentraytech.com.ybc.Utils.Global.GlobalClass;
@@ -237,6 +239,15 @@ public class FormJobsTest extends AppTestBase {
         // the customer contact is required
         rate(rows, 0, R.id.very_good_radioButton, "Spotless");
         rate(rows, 3, R.id.good_radioButton, "");
+        // the first row's view bound again to the fourth question, as when scrolled: it shows
+        // nothing of the first, and what is typed in it goes to the fourth alone
+        CSRFormAdapter adapter = (CSRFormAdapter) rows.getAdapter();
+        CSRFormAdapter.CSRFormHolder recycled = (CSRFormAdapter.CSRFormHolder) rows.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(recycled, 3);
+        assertEquals(-1, recycled.radioGroup.getCheckedRadioButtonId());
+        assertEquals("", recycled.comments_textView.getText().toString());
+        recycled.comments_textView.setText("Friendly");
+        adapter.notifyDataSetChanged();
         shadowOf(form).clickMenuItem(R.id.tick_icon);
         signAsSupervisor();
         assertEquals("Please Provide Customer Contact", latestToast());
@@ -261,6 +272,7 @@ public class FormJobsTest extends AppTestBase {
         assertEquals("Extra bins", Json.str(csr, "supervisor_action"));
         assertEquals("5", csr.optJSONObject("review_question").optJSONObject("Standard of general cleaning").optString("option"));
         assertEquals("Spotless", csr.optJSONObject("review_question").optJSONObject("Standard of general cleaning").optString("comment"));
+        assertEquals("Friendly", csr.optJSONObject("review_question").optJSONObject("Customer relationship").optString("comment"));
         assertTrue(store().file("signature/" + Json.str(csr, "signature")).length > 0);
 
         // opened for editing: the saved answers, the visit date, the form's own submit button
@@ -308,6 +320,13 @@ public class FormJobsTest extends AppTestBase {
         // six of the seven questions answered: refused
         for (int i = 0; i < 6; i++) rate(questions, i, i == 3 ? R.id.no_radioButton : R.id.yes_radioButton, "");
         rate(grading, 0, R.id.good_radioButton, "Floors shine");
+        // the first grading row's view bound again to the second, as when scrolled: unchecked,
+        // and the first row's grade is not reported for the second
+        MRGradingFormAdapter adapter = (MRGradingFormAdapter) grading.getAdapter();
+        MRGradingFormAdapter.MRGradingHolder recycled = (MRGradingFormAdapter.MRGradingHolder) grading.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals(-1, recycled.radioGroup.getCheckedRadioButtonId());
+        adapter.notifyDataSetChanged();
         shadowOf(form).clickMenuItem(R.id.tick_icon);
         signAsSupervisor();
         assertEquals("Please Review All The Form Content", latestToast());

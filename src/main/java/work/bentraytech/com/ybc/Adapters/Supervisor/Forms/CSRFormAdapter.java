@@ -60,6 +60,14 @@ public class CSRFormAdapter extends RecyclerView.Adapter<CSRFormAdapter.CSRFormH
         // Numbering is one-based: position 0 shows as "1. " followed by the title.
         holder.title_textView.setText(String.valueOf((position + 1)) + ". " + formModel.getCsr_title());
 
+        // A recycled row is cleared first, without its earlier row's listener and comment watcher.
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        holder.radioGroup.clearCheck();
+        if (holder.commentWatcher != null) {
+            holder.comments_textView.removeTextChangedListener(holder.commentWatcher);
+        }
+        holder.comments_textView.setText("");
+
         // This listener is set before the saved value is restored below. Checking the stored
         // button therefore also fires it and reports the restored value back.
         holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -79,7 +87,7 @@ public class CSRFormAdapter extends RecyclerView.Adapter<CSRFormAdapter.CSRFormH
             }
         });
 
-        // A null or empty value, or anything outside "1".."5", leaves the group unchanged.
+        // A null or empty value, or anything outside "1".."5", leaves the group unchecked.
         if (formModel.getCsr_value() != null && !formModel.getCsr_value().equals("")) {
             if (formModel.getCsr_value().equals("1")) {
                 holder.very_poor_radioButton.setChecked(true);
@@ -100,7 +108,7 @@ public class CSRFormAdapter extends RecyclerView.Adapter<CSRFormAdapter.CSRFormH
             holder.comments_textView.setSelection(holder.comments_textView.getText().toString().length());
         }
 
-        holder.comments_textView.addTextChangedListener(new TextWatcher() {
+        holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -115,7 +123,8 @@ public class CSRFormAdapter extends RecyclerView.Adapter<CSRFormAdapter.CSRFormH
                 // Sends the whole current text on every edit, not just the change.
                 formCommentListener.getMessage(formModelArrayList.get(position).getCsr_title(), holder.comments_textView.getText().toString());
             }
-        });
+        };
+        holder.comments_textView.addTextChangedListener(holder.commentWatcher);
 
     }
 
@@ -131,6 +140,7 @@ public class CSRFormAdapter extends RecyclerView.Adapter<CSRFormAdapter.CSRFormH
         public RadioButton very_poor_radioButton, poor_radioButton, satisfactory_radioButton, good_radioButton,
                 very_good_radioButton;
         public EditText comments_textView;
+        private TextWatcher commentWatcher;
 
         public CSRFormHolder(View itemView) {
             super(itemView);

@@ -55,6 +55,10 @@ public class MRGradingFormAdapter extends RecyclerView.Adapter<MRGradingFormAdap
 
         // Numbering is one-based: position 0 shows as "1. " followed by the grading title.
         holder.title_textView.setText(String.valueOf((position + 1)) + ". " + formModel.getMr_grading_title());
+        // A recycled row is cleared without its earlier row's listener, which would report the
+        // cleared grade.
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        holder.radioGroup.clearCheck();
         // This listener is set before the saved grade is restored below. Checking the stored
         // button therefore fires it and reports that grade back.
         holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -78,7 +82,6 @@ public class MRGradingFormAdapter extends RecyclerView.Adapter<MRGradingFormAdap
             }
         });
 
-        holder.radioGroup.clearCheck();
         if (holder.commentWatcher != null) {
             holder.comments_textView.removeTextChangedListener(holder.commentWatcher);
         }
