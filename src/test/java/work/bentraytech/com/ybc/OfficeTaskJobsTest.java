@@ -19,9 +19,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.Json;
 import backend.Store;
@@ -202,6 +206,50 @@ public class OfficeTaskJobsTest extends AppTestBase {
         await(tasks::isFinishing);
         assertEquals(app().getString(R.string.invalid_access_token), latestToast());
         assertNull(store().find("office_tasks", "task", "Another task"));
+    }
+
+    @Test
+    public void theAddTaskDialogSaysWhenItsCallsFailOrOutliveIt() throws InterruptedException {
+        signIn("supervisor");
+        Activity tasks = launch(tasksIntent("Office", "Ofice Tasks"));
+        awaitLoaded(tasks);
+        FragmentManager fragments = ((OfficeTasks) tasks).getSupportFragmentManager();
+        // a reply to the new task that cannot be read
+        server.register("POST", "office-tasks/create-task", req -> backend.Response.bytes("application/json", new byte[0]));
+        DialogFragment filled = openAddTask(tasks);
+        fillAddTask(filled, "Greenfield Offices", "14:00:00-16:00:00", "Deep clean the kitchen", "-");
+        filled.getView().findViewById(R.id.add_task_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> "Error Posting Data".equals(latestToast()));
+        assertFalse(progress.isShowing());
+        filled.dismiss();
+
+        // the client list fails
+        server.register("POST", "clients/client-details", req -> {
+            throw new Error("connection lost");
+        });
+        shadowOf(tasks).clickMenuItem(R.id.add);
+        await(() -> fragments.findFragmentByTag("test") == null);
+        assertEquals(app().getString(R.string.error_message), latestToast());
+        // or the server fails it
+        server.register("POST", "clients/client-details", req -> backend.Response.json(500, Json.obj("status", "error")));
+        shadowOf(tasks).clickMenuItem(R.id.add);
+        await(() -> fragments.findFragmentByTag("test") == null);
+
+        // closed by the user before the list comes
+        CountDownLatch closed = new CountDownLatch(1);
+        server.register("POST", "clients/client-details", req -> {
+            closed.await(10, TimeUnit.SECONDS);
+            return backend.Response.ok(Json.obj("status", "success", "data", new JSONArray()));
+        });
+        shadowOf(tasks).clickMenuItem(R.id.add);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment add = (DialogFragment) fragments.findFragmentByTag("test");
+        add.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        closed.countDown();
+        await(() -> true);
+        assertFalse(add.isAdded());
     }
 
     // ---- a new forecast slot, on a day with none ----

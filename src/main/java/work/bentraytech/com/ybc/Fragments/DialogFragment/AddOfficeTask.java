@@ -233,8 +233,8 @@ public class AddOfficeTask extends DialogFragment {
 
     /**
      * Fetches the user's clients. On success it reveals the form and builds both spinners. An
-     * invalid token logs out, the "not assigned" message closes the dialog, and being offline
-     * closes it at once.
+     * invalid token logs out, the "not assigned" message closes the dialog, being offline closes
+     * it at once, and a failed request closes it with an error.
      */
     void getClientList() {
 
@@ -248,6 +248,10 @@ public class AddOfficeTask extends DialogFragment {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                    // The dialog may have been closed while the list was on its way.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
 
                         JSONObject obj = null;
@@ -365,14 +369,23 @@ public class AddOfficeTask extends DialogFragment {
 
                             e.printStackTrace();
                         }
+                    } else {
+
+                        progressBar.setVisibility(View.GONE);
+                        GlobalClass.showErrorMessage(getActivity(), getResources().getString(R.string.error_message));
+                        dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-
-
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    progressBar.setVisibility(View.GONE);
+                    GlobalClass.showErrorMessage(getActivity(), getResources().getString(R.string.error_message));
+                    dismiss();
                 }
             });
         } else {
