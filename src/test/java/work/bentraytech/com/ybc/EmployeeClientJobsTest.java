@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +28,7 @@ import java.util.Locale;
 
 import backend.Json;
 import backend.Response;
+import work.bentraytech.com.ybc.Activities.Employee.Dashboard.AttendanceLog.AttendanceLog;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Leave.LeaveRequest;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientList.ClientDetail;
 import work.bentraytech.com.ybc.Activities.Employee.Dashboard.Navigation.ClientList.ClientList;
@@ -323,6 +325,16 @@ public class EmployeeClientJobsTest extends EmployeeTestBase {
         assertEquals(MonthlyReport.class.getName(), report.getComponent().getClassName());
         assertEquals("1", report.getStringExtra("client_id"));
         assertEquals("Greenfield Offices", report.getStringExtra("client_name"));
+
+        // the unstarted AttendanceLog screen shows each day's date beside its day name
+        server.register("POST", "attendances/attendance-report-detail", req -> Response.ok(Json.obj("staff_id", "101",
+                "attendanceDetail", new JSONArray().put(Json.obj("checkin_datetime", "2024-03-05 08:30:00",
+                        "checkout_datetime", "2024-03-05 12:00:00", "client_id", "1")))));
+        Activity log = launch(new Intent(app(), AttendanceLog.class).putExtra("client_id", "1"));
+        RecyclerView days = log.findViewById(R.id.history_recyclerView);
+        await(() -> days.getAdapter().getItemCount() == 1);
+        List<String> row = viewTexts(shownRow(days, 0));
+        assertTrue(row.toString(), row.containsAll(List.of("2024 Mar", "05", "Tuesday", "Greenfield Offices", "08:30:00", "12:00:00")));
     }
 
     // ---- helpers ----

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -43,6 +44,7 @@ import work.bentraytech.com.ybc.Activities.Supervisor.AttendanceCorrections.Atte
 import work.bentraytech.com.ybc.Activities.Supervisor.Dashboard.Clients.ClientEmployees;
 import work.bentraytech.com.ybc.Activities.Supervisor.Dashboard.Clients.MyClients;
 import work.bentraytech.com.ybc.Activities.Supervisor.Forecasts.ForecastByDay;
+import work.bentraytech.com.ybc.Activities.Supervisor.Forecasts.Forecasts;
 import work.bentraytech.com.ybc.Activities.Supervisor.Forecasts.WeeklyForecast;
 import work.bentraytech.com.ybc.Activities.Supervisor.SiteVisits.SiteVisit;
 import work.bentraytech.com.ybc.Activities.Supervisor.TaskHistory.TaskTransferHistory;
@@ -302,6 +304,22 @@ public class SupervisorJobsTest extends AppTestBase {
         await(() -> "Updated Successfully".equals(latestToast()));
         assertEquals("07:30:00", Json.str(visit, "forecast_in"));
         assertEquals("09:00:00", Json.str(visit, "forecast_out"));
+    }
+
+    // ---- the sample forecast list's search ----
+
+    @Test
+    public void forecastsSearchSaysNoDataOnceAndOnlyWithoutAMatch() {
+        Forecasts screen = launch(Forecasts.class);
+        SearchView search = screen.findViewById(R.id.searchView);
+        int toasts = ShadowToast.shownToastCount();
+        search.setQuery("abc", false);
+        assertEquals(1, screen.adapter.getItemCount());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        search.setQuery("zzz", false);
+        assertEquals(0, screen.adapter.getItemCount());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("No Data Found", latestToast());
     }
 
     // ---- an extra forecast task that the day then shows ----

@@ -93,7 +93,7 @@ public class ClientHistoryAdapter extends RecyclerView.Adapter<ClientHistoryAdap
             super(itemView);
             view = itemView.findViewById(R.id.view);
             client_name_textView = itemView.findViewById(R.id.client_name_textView);
-            date_textView = itemView.findViewById(R.id.day_textView);
+            date_textView = itemView.findViewById(R.id.date_textView);
             forecast_in_textView = itemView.findViewById(R.id.forecast_in_textView);
             actual_in_textView = itemView.findViewById(R.id.actual_id_textView);
             forecast_out_textView = itemView.findViewById(R.id.forecast_out_textView);

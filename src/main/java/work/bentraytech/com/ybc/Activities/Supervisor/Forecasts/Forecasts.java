@@ -130,9 +130,9 @@ public class Forecasts extends AppCompatActivity implements SearchView.OnQueryTe
             if (text.contains(query)) {
                 filteredModeList.add(model);
             }
-            if (filteredModeList.size() == 0) {
-                Toast.makeText(this, "No Data Found", Toast.LENGTH_SHORT).show();
-            }
+        }
+        if (filteredModeList.size() == 0) {
+            Toast.makeText(this, "No Data Found", Toast.LENGTH_SHORT).show();
         }
         return filteredModeList;
     }

@@ -282,7 +282,7 @@ public class ForecastDayWiseAdapter extends SectionRecyclerViewAdapter<WeeklyFor
                                                     if (json instanceof JSONObject){
                                                         //json response is Object or with braces {}
                                                         if (((JSONObject) json).optString("status").equals(GlobalClass.success)){
-                                                            // The row text changes only when status is success
+                                                            // The row's times change only when status is success
                                                             // and detail contains "Successfully send."; any
                                                             // other success-status body only closes the progress
                                                             // dialog.
@@ -290,7 +290,9 @@ public class ForecastDayWiseAdapter extends SectionRecyclerViewAdapter<WeeklyFor
                                                                 editProgressDialog.dismiss();
                                                                 updateAlertDialog.dismiss();
                                                                 GlobalClass.showSuccessMessage(context,"Updated Successfully");
-                                                                itemViewHolder.from_to_textView.setText(updated_forecast_in+"\n"+updated_forecast_out);
+                                                                detailPageChildModel.setForecast_in(updated_forecast_in);
+                                                                detailPageChildModel.setForecast_out(updated_forecast_out);
+                                                                notifyDataSetChanged();
                                                             }
 
                                                         }
